@@ -1,0 +1,68 @@
+package widget.dd.com.overdrop.fragment.data;
+
+import java.util.ArrayList;
+
+import widget.core.com.overdrop.base.BaseApplication;
+import widget.dd.com.overdrop.database.WidgetConfigDatabase;
+import widget.overdrop.location.AddressListener;
+import widget.overdrop.location.LocationTracker;
+import widget.overdrop.location.LocationUiListener;
+import widget.dd.com.overdrop.weather.WeatherCallbacks;
+import widget.dd.com.overdrop.weather.WeatherDataListener;
+import widget.dd.com.overdrop.weather.api.WeatherApi;
+
+/**
+ * Connects the presenter's listeners to the tracker and database taken from BaseApplication, and
+ * holds the weather item list they fill.
+ */
+public final class WeatherDataLoader {
+
+    private final WidgetConfigDatabase database;
+    private final ArrayList<Object> weatherItems;
+    private final LocationTracker gpsTracker;
+    private final WeatherCallbacks weatherCompleteResponse;
+    private final AddressListener locationObserver;
+    private final LocationUiListener locationUiObserver;
+
+    public WeatherDataLoader(WeatherCallbacks weatherCompleteResponse,
+                             AddressListener locationObserver,
+                             LocationUiListener locationUiObserver) {
+        this.weatherCompleteResponse = weatherCompleteResponse;
+        this.locationObserver = locationObserver;
+        this.locationUiObserver = locationUiObserver;
+        database = BaseApplication.getInstance().getDatabase();
+        gpsTracker = BaseApplication.getInstance().getGpsTracker();
+        // Both observers are registered here, but registerListeners later re-adds only the address
+        // observer.
+        gpsTracker.addObserver(locationObserver);
+        gpsTracker.addUiObserver(locationUiObserver);
+        weatherItems = new ArrayList<>();
+    }
+
+    /**
+     * Returns the live list, not a copy; the presenter fills and clears it in place.
+     */
+    public final ArrayList<Object> getWeatherItems() {
+        return weatherItems;
+    }
+
+    public final void loadWeather(double latitude, double longitude) {
+        // The callbacks object must also implement WeatherDataListener, or this cast throws
+        // ClassCastException.
+        WeatherApi.fetchForecastWithStoredUnits(latitude, longitude, database.getLocale(), (WeatherDataListener) weatherCompleteResponse);
+    }
+
+    public final void startLocationUpdates() {
+        gpsTracker.startLocationUpdates();
+    }
+
+    public final void registerListeners() {
+        gpsTracker.addObserver(locationObserver);
+    }
+
+    public final void unregisterListeners() {
+        // Removes both observers, while registerListeners restores only the address one.
+        gpsTracker.removeObserver(locationObserver);
+        gpsTracker.removeUiObserver(locationUiObserver);
+    }
+}

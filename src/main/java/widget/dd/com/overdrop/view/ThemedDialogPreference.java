@@ -1,0 +1,18 @@
+package widget.dd.com.overdrop.view;
+
+import android.content.Context;
+import android.support.v7.preference.DialogPreference;
+import android.support.v7.preference.l;
+import android.util.AttributeSet;
+
+public class ThemedDialogPreference extends DialogPreference {
+
+    public ThemedDialogPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void a(l viewHolder) {
+        super.a(viewHolder);
+    }
+}

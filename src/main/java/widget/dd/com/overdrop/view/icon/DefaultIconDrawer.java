@@ -1,0 +1,14 @@
+package widget.dd.com.overdrop.view.icon;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import widget.dd.com.overdrop.view.HourlyChart;
+
+public final class DefaultIconDrawer implements IconDrawer {
+    @Override
+    public void draw(Canvas canvas, Drawable drawable, Rect iconBounds, HourlyChart.DataPoint abstractData) {
+        drawable.draw(canvas);
+    }
+}

@@ -1,0 +1,35 @@
+package widget.dd.com.overdrop.widgets;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+
+import widget.core.com.overdrop.base.WidgetCanvas;
+
+/**
+ * Shown in place of a widget that failed to load.
+ */
+public final class ErrorWidget extends WidgetCanvas
+{
+	private final TextPaint errorPaint;
+	/**
+	 * The flag makes only the first refresh draw the message; later calls draw nothing.
+	 */
+	private boolean errorShown = false;
+	private static final int textColor = Color.parseColor("#FFFFFF");
+
+	public ErrorWidget()
+	{
+		super(720, 480);
+		errorPaint = createTextPaintDefault(textColor, 53);
+	}
+
+	@Override
+	public void refresh()
+	{
+		if (!errorShown)
+		{
+			drawCenteredText("Error to load the widget!", getHalfWidth(), getHalfHeight(), errorPaint);
+			errorShown = true;
+		}
+	}
+}

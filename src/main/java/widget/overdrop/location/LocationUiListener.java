@@ -1,0 +1,7 @@
+package widget.overdrop.location;
+
+/**
+ * Registered by addUiObserver and removeUiObserver.
+ */
+public interface LocationUiListener {
+}
