@@ -21,7 +21,7 @@ public class GifApi {
         GifService service = createService();
         // Builds a separate Call only for logging; a Call runs once, so the enqueued one below is
         // new.
-        Log.i("GIF API", service.fetchUrl(url).request().a().toString());
+        Log.i("GIF API", service.fetchUrl(url).request().url().toString());
         service.fetchUrl(url).enqueue(new Callback<GifResponse>() {
             @Override
             public void onResponse(Call<GifResponse> call, Response<GifResponse> response) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
@@ -79,10 +79,10 @@ public class LocationTracker implements LocationListener {
             fusedClient =  LocationServices.getFusedLocationProviderClient(context);
             settingsClient = LocationServices.getSettingsClient(context);
             locationRequest = new LocationRequest();
-            locationRequest.a(50000L);
-            locationRequest.b(25000L);
-            locationRequest.a(20.0f);
-            locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+            locationRequest.setInterval(50000L);
+            locationRequest.setFastestInterval(25000L);
+            locationRequest.setSmallestDisplacement(20.0f);
+            locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
             locationSettingsRequest = new LocationSettingsRequest.Builder()
                     .addLocationRequest(locationRequest)
                     .build();
@@ -157,7 +157,7 @@ public class LocationTracker implements LocationListener {
     private void onSettingsFailure(Exception e) {
         // Only this exception type prints a trace; every failure still falls back to the stored
         // location.
-        if (e instanceof i) {
+        if (e instanceof ResolvableApiException) {
             e.printStackTrace();
         }
         Location location = dummyLocation();

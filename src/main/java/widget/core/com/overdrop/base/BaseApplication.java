@@ -119,7 +119,17 @@ public class BaseApplication extends Application {
     }
 
     public WidgetConfigDatabase getConfigDatabase() {
+        // Made here when a manifest receiver is built before onCreate, as Robolectric does.
+        if (configDatabase == null) {
+            configDatabase = WidgetConfigDatabase.getInstance(getApplicationContext());
+        }
         return configDatabase;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        BaseApplication.instance = this;
     }
 
     public Intent getBatteryIntent() {

@@ -90,7 +90,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         dataSource.startLocationUpdates();
 
         // Stays as the saved value until the first onAddressChanged callback replaces it.
-        location = AppConfig.LocationPrefs.getSavedLocation();
+        location = AppConfig.configDatabase.getCityName();
     }
 
     private void fitMatrixToBitmap(int fromWidth, int fromHeight, int toWidth, int toHeight) {
@@ -234,16 +234,16 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     }
 
     protected String formatDate(String pattern) {
-        dateFormat.setDate(pattern);
+        dateFormat.applyPattern(pattern);
 
-        return dateFormat.format();
+        return dateFormat.formatNow();
     }
 
     protected String formatHourPattern(String pattern) {
         // Changes the pattern of the shared hour formatter, which getCurrentHour also uses.
-        hourFormat.setPattern(pattern);
+        hourFormat.applyPattern(pattern);
 
-        return hourFormat.formatPattern();
+        return hourFormat.formatNow();
     }
 
     protected String getCurrentHour() {
@@ -275,7 +275,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     }
 
     protected String getCurrentMinute() {
-        return minuteFormat.format();
+        return minuteFormat.formatNow();
     }
 
     protected String getTimeSeparator() {
@@ -291,7 +291,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     protected String getCurrentMinuteLabel() {
         DateFormatter dateFormatter = new DateFormatter("mm");
 
-        return getMinuteLabel(dateFormatter.format());
+        return getMinuteLabel(dateFormatter.formatNow());
     }
 
     protected String getMinuteLabel(String minute) {
@@ -387,7 +387,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
             // Overwrites the shared textBounds field.
             paint.getTextBounds(character, 0, character.length(), textBounds);
 
-            drawAligned(character, Alignment.BOTTOM_LEFT, x, y, paint);
+            drawAlignedText(character, Alignment.BOTTOM_LEFT, x, y, paint);
 
             x += textBounds.width() + spacing;
         }
@@ -524,7 +524,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     /**
      * Draws text aligned by an enum
      */
-    protected void drawAligned(String text, Alignment alignment, float x, float y,
+    protected void drawAlignedText(String text, Alignment alignment, float x, float y,
                                TextPaint paint) {
         drawAlignedText(text, alignment, false, x, y, paint);
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -20,9 +21,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.a.e_2;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.location.places.i;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.Places;
+import com.google.gson.Gson;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -45,46 +48,46 @@ import widget.dd.com.overdrop.pro.R;
  * through finish().
  */
 public class CityActivity extends ThemedActivity implements
-        View.OnClickListener, f.b_2, f.c_2, CityAdapter.OnCityClickListener {
+        View.OnClickListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, CityAdapter.OnCityClickListener {
 
     /**
      * Latitude span of -85 to 85, passed to the autocomplete adapter as its search bounds.
      */
     private static LatLngBounds worldBounds = new LatLngBounds(
             new LatLng(-85, 180), new LatLng(85, -180));
-    public f googleApiClient;
-    @BindView
+    public GoogleApiClient googleApiClient;
+    @BindView(R.id.gps_location_layout)
     LinearLayout gpsLocationLayout;
-    @BindView
+    @BindView(R.id.place_search_dialog_location_ET)
     AppCompatAutoCompleteTextView locationET;
-    @BindView
+    @BindView(R.id.city_recycler)
     RecyclerView cityRecycler;
-    @BindView
+    @BindView(R.id.search_background)
     LinearLayout searchBackground;
-    @BindView
+    @BindView(R.id.search_icon)
     ImageView searchIcon;
-    @BindView
+    @BindView(R.id.textView)
     TextView currentLocation;
-    @BindView
+    @BindView(R.id.city_name)
     TextView cityName;
-    @BindView
+    @BindView(R.id.city_info)
     TextView cityInfo;
-    @BindView
+    @BindView(R.id.position_icon)
     ImageView positionIcon;
-    @BindView
+    @BindView(R.id.location_text)
     TextView locationText;
-    @BindView
+    @BindView(R.id.location_text_sub)
     TextView locationTextSub;
-    @BindView
+    @BindView(R.id.separator)
     View separator;
-    @BindView
+    @BindView(R.id.textView2)
     TextView otherLocations;
-    @BindView
+    @BindView(R.id.back_button)
     ImageButton backButton;
-    @BindView
+    @BindView(R.id.city_layout)
     LinearLayout cityLayout;
     private PlacesAutoCompleteAdapter placesAdapter;
-    private e_2 placesClient;
+    private Gson placesClient;
     private ArrayList<Address> addresses;
     private CityAdapter recentAdapter;
     private Address currentAddress;
@@ -98,11 +101,11 @@ public class CityActivity extends ThemedActivity implements
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            com.google.android.gms.location.places.a_2 item = placesAdapter.getPrediction(position);
+            AutocompletePrediction item = placesAdapter.getPrediction(position);
             if (item == null) {
                 return;
             }
-            final CharSequence primaryText = item.b(null);
+            final CharSequence primaryText = item.getPrimaryText(null);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
             if (imm != null) {
@@ -123,8 +126,8 @@ public class CityActivity extends ThemedActivity implements
      * here into an enable-GPS toast.
      */
     private void saveAddress(Address address) throws IllegalStateException {
-        AppConfig.locationPrefs.saveLatitude(address.getLatitude());
-        AppConfig.locationPrefs.saveLongitude(address.getLongitude());
+        AppConfig.configDatabase.setLatitude(address.getLatitude());
+        AppConfig.configDatabase.setLongitude(address.getLongitude());
     }
 
     private boolean isGpsEnabled() {
@@ -156,9 +159,9 @@ public class CityActivity extends ThemedActivity implements
                 addresses.add(0, address);
                 recentAdapter.setCities(addresses);
 
-                AppConfig.locationPrefs.saveAddresses(addresses);
+                AppConfig.configDatabase.setSavedLocations(addresses);
                 isGpsPosition = false;
-                AppConfig.locationPrefs.saveGpsPosition(isGpsPosition);
+                AppConfig.configDatabase.setShowTitle(isGpsPosition);
                 saveAddress(address);
                 selectedAddress = address;
                 finish();
@@ -175,28 +178,28 @@ public class CityActivity extends ThemedActivity implements
      */
     private void setupSwipeToDelete() {
         // 12: swipe left or right
-        android.support.v7.widget.a.a_2.d_2 callback =
-                new android.support.v7.widget.a.a_2.d_2(0, 12) {
+        ItemTouchHelper.SimpleCallback callback =
+                new ItemTouchHelper.SimpleCallback(0, 12) {
                     @Override
-                    public boolean b(RecyclerView recyclerView, RecyclerView.x viewHolder, RecyclerView.x target) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         return false;
                     }
 
                     @Override
-                    public void a(RecyclerView.x viewHolder, int swipeDir) {
-                        int pos = viewHolder.g();
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
+                        int pos = viewHolder.getAdapterPosition();
                         // The list is persisted before the adapter is refreshed.
                         addresses.remove(pos);
-                        AppConfig.locationPrefs.saveAddresses(addresses);
+                        AppConfig.configDatabase.setSavedLocations(addresses);
                         recentAdapter.setCities(addresses);
                     }
                 };
-        android.support.v7.widget.a.a_2 helper = new android.support.v7.widget.a.a_2(callback);
-        helper.a(cityRecycler);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
+        helper.attachToRecyclerView(cityRecycler);
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
         Log.e(logTag, "Google API client suspended");
     }
 
@@ -205,24 +208,24 @@ public class CityActivity extends ThemedActivity implements
         saveAddress(address);
         selectedAddress = address;
         isGpsPosition = false;
-        AppConfig.locationPrefs.saveGpsPosition(isGpsPosition);
+        AppConfig.configDatabase.setShowTitle(isGpsPosition);
         finish();
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         Log.e(logTag, "Google API client connected");
         setupAutocomplete();
     }
 
     @Override
-    public void a(com.google.android.gms.common.b_2 connectionResult) {
-        Log.e(logTag, "onConnectionFailed: ConnectionResult.getErrorCode() = " + connectionResult.c());
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+        Log.e(logTag, "onConnectionFailed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
 
         Toast.makeText(
                 this,
                 "Could not connect to Google API Client: Error "
-                        + connectionResult.c(),
+                        + connectionResult.getErrorCode(),
                 Toast.LENGTH_SHORT)
                 .show();
     }
@@ -255,23 +258,23 @@ public class CityActivity extends ThemedActivity implements
     protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_city);
         // Views must be bound before any of the fields below are used.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        googleApiClient = new f.a_2(this)
-                .a(i.a)
-                .a((f.b_2) this)
-                .a((f.c_2) this)
-                .b();
-        placesClient = new e_2();
-        isGpsPosition = AppConfig.locationPrefs.loadGpsPosition();
+        googleApiClient = new GoogleApiClient.Builder(this)
+                .addApi(Places.GEO_DATA_API)
+                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .build();
+        placesClient = new Gson();
+        isGpsPosition = AppConfig.configDatabase.isShowTitle();
         // The cast requires the saved list to come back as an ArrayList.
-        addresses = (ArrayList<Address>) AppConfig.locationPrefs.loadAddresses();
+        addresses = (ArrayList<Address>) AppConfig.configDatabase.getSavedLocations();
         recentAdapter = new CityAdapter(addresses, this);
 
         cityRecycler.setLayoutManager(new LinearLayoutManager(this));
         cityRecycler.setAdapter(recentAdapter);
 
-        currentAddress = AppConfig.locationPrefs.loadCurrentAddress();
+        currentAddress = AppConfig.configDatabase.getHomeAddress();
 
         // With no saved address, a blank one in the default locale lets the getters below run. An
         // empty formatted string shows "position not found".
@@ -351,10 +354,10 @@ public class CityActivity extends ThemedActivity implements
                         selectedAddress = currentAddress;
                         saveAddress(currentAddress);
                         isGpsPosition = true;
-                        AppConfig.locationPrefs.saveGpsPosition(isGpsPosition);
+                        AppConfig.configDatabase.setShowTitle(isGpsPosition);
                         finish();
                     } catch (IllegalStateException e) {
-                        ToastUtil.showToast(this, getString(R.string.enable_gps));
+                        ToastUtil.show(this, getString(R.string.enable_gps));
                     }
                 } else {
                     PermissionHelper.instance.requestPermissions(this);
@@ -375,15 +378,15 @@ public class CityActivity extends ThemedActivity implements
     @Override
     protected void onStart() {
         if (googleApiClient != null) {
-            googleApiClient.b();
+            googleApiClient.connect();
         }
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        if (googleApiClient != null && googleApiClient.d()) {
-            googleApiClient.c();
+        if (googleApiClient != null && googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
         super.onStop();
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.p;
-import android.support.v4.h.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -34,21 +34,21 @@ import widget.dd.com.overdrop.view.ControlledScrollViewPager;
 /**
  * Three tabs in a pager, kept in step with the bottom navigation bar.
  */
-public class MainActivity extends ThemedActivity implements BottomNavigationView.b_2, x.f {
+public class MainActivity extends ThemedActivity implements BottomNavigationView.OnNavigationItemSelectedListener, ViewPager.OnPageChangeListener {
 
-    @BindView
+    @BindView(R.id.viewPager)
     ControlledScrollViewPager viewPager;
-    @BindView
+    @BindView(R.id.ntb)
     BottomNavigationView bottomBar;
-    @BindView
+    @BindView(R.id.main_layout)
     LinearLayout mainLayout;
-    @BindView
+    @BindView(R.id.bottombar_separator)
     View bottomBarSeparator;
     /**
      * Index order is weather 0, widgets 1, settings 2. Tab switching and the cast in
      * onRequestPermissionsResult depend on it.
      */
-    private ArrayList<g> fragments = new ArrayList<>(3);
+    private ArrayList<Fragment> fragments = new ArrayList<>(3);
 
     private void setupBottomBar() {
         bottomBar.setOnNavigationItemSelectedListener(this);
@@ -66,19 +66,19 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Checks the menu item at the same index as the page, so the menu order must match the
         // fragment order.
         bottomBar.getMenu().getItem(position).setChecked(true);
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -113,7 +113,7 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.weather_tab:
                 viewPager.setCurrentItem(0);
@@ -132,14 +132,14 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
     @Override
     protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         createFragments();
         // The limit equals the page count, so every page stays within the offscreen limit.
         viewPager.setOffscreenPageLimit(fragments.size());
 
-        viewPager.setAdapter(new SectionsPagerAdapter(f()));
-        viewPager.a(this);
+        viewPager.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
+        viewPager.addOnPageChangeListener(this);
 
         setupBottomBar();
 
@@ -151,7 +151,7 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
     }
 
     public void setupAnalytics() {
-        AlarmHelper helper = AlarmHelper.instance;
+        AlarmHelper helper = AlarmHelper.INSTANCE;
         helper.schedule(this);
     }
 
@@ -178,7 +178,7 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
         // weather being at index 0.
         WeatherFragment weatherFragment = (WeatherFragment) fragments.get(0);
         weatherFragment.loadWeather();
-        BaseApplication.getInstance().getSettings().applySettings();
+        BaseApplication.getInstance().getSettings().startLocationUpdates();
     }
 
     @Override
@@ -197,19 +197,19 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
     /**
      * Serves the prebuilt fragment list; the count is its size, 3.
      */
-    class SectionsPagerAdapter extends p {
+    class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-        SectionsPagerAdapter(l fm) {
+        SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public g a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

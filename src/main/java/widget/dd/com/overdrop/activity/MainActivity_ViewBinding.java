@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import widget.dd.com.overdrop.pro.R;
 import widget.dd.com.overdrop.view.ControlledScrollViewPager;
@@ -19,9 +20,15 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.viewPager = butterknife.a.a_2.a(source, R.id.viewPager, "field 'viewPager'", ControlledScrollViewPager.class);
-    target.bottomBar = butterknife.a.a_2.a(source, R.id.ntb, "field 'bottomBar'", BottomNavigationView.class);
-    target.mainLayout = butterknife.a.a_2.a(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
-    target.bottomBarSeparator = butterknife.a.a_2.a(source, R.id.bottombar_separator, "field 'bottomBarSeparator'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ControlledScrollViewPager.class);
+    target.bottomBar = Utils.findRequiredViewAsType(source, R.id.ntb, "field 'bottomBar'", BottomNavigationView.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.main_layout, "field 'mainLayout'", LinearLayout.class);
+    target.bottomBarSeparator = Utils.findRequiredView(source, R.id.bottombar_separator, "field 'bottomBarSeparator'");
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

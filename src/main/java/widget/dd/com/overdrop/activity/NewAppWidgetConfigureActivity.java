@@ -84,7 +84,7 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
         RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         rv.setLayoutManager(gridLayoutManager);
         searchField.addTextChangedListener(this);
-        rv.c();
+        rv.invalidateItemDecorations();
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
 
@@ -102,7 +102,7 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
         rv.setAdapter(adapter);
 
         // Shown only when both the pending flag and the stored preference allow it.
-        if (AppConfig.notificationDialogPending && AppConfig.locationPrefs.shouldShowNotificationDialog()) {
+        if (AppConfig.notificationDialogPending && AppConfig.configDatabase.shouldShowNotificationDialog()) {
             showNotificationDialog();
         }
 
@@ -116,23 +116,23 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
 
     private void showNotificationDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(R.string.notification_dialog_message);
-        builder.a(R.string.notification_dialog_title);
-        builder.a(true);
+        builder.setMessage(R.string.notification_dialog_message);
+        builder.setTitle(R.string.notification_dialog_title);
+        builder.setCancelable(true);
         // Both answers store the same preference value, so the outcome is recorded the same way
         // whether the user accepts or declines.
-        builder.a(R.string.yes, (dialog, which) -> openNotificationSettings(dialog, which));
-        builder.b(R.string.no, (dialog, which) -> dismissNotificationDialog(dialog, which));
-        builder.b().show();
+        builder.setPositiveButton(R.string.yes, (dialog, which) -> openNotificationSettings(dialog, which));
+        builder.setNegativeButton(R.string.no, (dialog, which) -> dismissNotificationDialog(dialog, which));
+        builder.create().show();
     }
 
     private void openNotificationSettings(DialogInterface dialog, int which) {
         startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
-        AppConfig.locationPrefs.setNotificationDialogShown(false);
+        AppConfig.configDatabase.setNotificationDialogShown(false);
     }
 
     private static void dismissNotificationDialog(DialogInterface dialog, int which) {
-        AppConfig.locationPrefs.setNotificationDialogShown(false);
+        AppConfig.configDatabase.setNotificationDialogShown(false);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
     /**
      * Always returns null.
      */
-    private static c.d_2 onNotificationsEnabled() {
-        AppConfig.locationPrefs.setAutoStartDialogShown(false);
+    private static kotlin.Unit onNotificationsEnabled() {
+        AppConfig.configDatabase.setAutoStartDialogShown(false);
         return null;
     }
 
@@ -185,10 +185,10 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
     public void onWidgetClick(int position, WidgetStyle style, boolean isPro) {
         // Order matters. A pending auto-start dialog wins first, then the pro dialog, and only
         // otherwise is the choice saved. The second condition reduces to free && !isPro.
-        if (AppConfig.autoStartPending && AppConfig.locationPrefs.shouldShowAutoStartDialog()) {
-            AutoStartDialog.INSTANCE.showAutoStartDialog(this, () -> onNotificationsEnabled());
+        if (AppConfig.autoStartPending && AppConfig.configDatabase.shouldShowAutoStartDialog()) {
+            AutoStartDialog.instance.showAutoStartDialog(this, () -> onNotificationsEnabled());
         } else if (AppConfig.isFreeVersion() && !(AppConfig.isFreeVersion() && isPro)) {
-            ProVersionDialog.INSTANCE.showProDialog(this);
+            ProVersionDialog.instance.show(this);
         } else {
             WidgetDataStore.saveWidgetId(this, position, style.getStyleId());
 

@@ -13,8 +13,11 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import widget.overdrop.ResourceIds;
-import widget.dd.com.overdrop.data.AppPreferences;
-import widget.dd.com.overdrop.data.ThemeDatabase;
+import org.ui.helpers.ViewColorKt;
+import org.ui.helpers.ViewPaddingKt;
+
+import widget.dd.com.overdrop.database.NotificationDatabase;
+import widget.dd.com.overdrop.database.WidgetConfigDatabase;
 import widget.dd.com.overdrop.pro.R;
 import widget.dd.com.overdrop.theme.ThemeHelper;
 import widget.dd.com.overdrop.theme.notification.NotificationTheme;
@@ -45,7 +48,7 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
             View layout = previewWrapper.getChildAt(0);
             // Every slot shows the same CLEAR icon, so the preview shows the icon style, not
             // forecast data.
-            int iconResource = IconMapper.getIconResource(notificationTheme.getIconType(), WeatherCondition.CLEAR);
+            int iconResource = IconMapper.getIconRes(notificationTheme.getIconType(), WeatherCondition.CLEAR);
             // Each lookup is null-checked, so a layout without a given slot is skipped instead of
             // failing.
             ImageView currentIcon = (ImageView) layout.findViewById(ResourceIds.Id.current_icon);
@@ -82,7 +85,7 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
             // filter removed in the else branch. Without that, a tint from a previously shown
             // theme would stay on the icons.
             int iconTint = notificationTheme.getIconTint();
-            if (!notificationTheme.getIconType().isFullColor()) {
+            if (!notificationTheme.getIconType().isTintable()) {
                 ImageView firstIconTint = (ImageView) layout.findViewById(ResourceIds.Id.first_icon);
                 if (firstIconTint != null) {
                     firstIconTint.setColorFilter(iconTint);
@@ -149,32 +152,32 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
 
             ImageView firstIconPadding = (ImageView) layout.findViewById(ResourceIds.Id.first_icon);
             if (firstIconPadding != null) {
-                org.a.a.c_2.a(firstIconPadding, padding);
+                ViewPaddingKt.setPaddingAll(firstIconPadding, padding);
             }
 
             ImageView secondIconPadding = (ImageView) layout.findViewById(ResourceIds.Id.second_icon);
             if (secondIconPadding != null) {
-                org.a.a.c_2.a(secondIconPadding, padding);
+                ViewPaddingKt.setPaddingAll(secondIconPadding, padding);
             }
 
             ImageView thirdIconPadding = (ImageView) layout.findViewById(ResourceIds.Id.third_icon);
             if (thirdIconPadding != null) {
-                org.a.a.c_2.a(thirdIconPadding, padding);
+                ViewPaddingKt.setPaddingAll(thirdIconPadding, padding);
             }
 
             ImageView fourthIconPadding = (ImageView) layout.findViewById(ResourceIds.Id.fourth_icon);
             if (fourthIconPadding != null) {
-                org.a.a.c_2.a(fourthIconPadding, padding);
+                ViewPaddingKt.setPaddingAll(fourthIconPadding, padding);
             }
 
             ImageView fifthIconPadding = (ImageView) layout.findViewById(ResourceIds.Id.fifth_icon);
             if (fifthIconPadding != null) {
-                org.a.a.c_2.a(fifthIconPadding, padding);
+                ViewPaddingKt.setPaddingAll(fifthIconPadding, padding);
             }
 
             ImageView currentIconPadding = (ImageView) layout.findViewById(ResourceIds.Id.current_icon);
             if (currentIconPadding != null) {
-                org.a.a.c_2.a(currentIconPadding, padding);
+                ViewPaddingKt.setPaddingAll(currentIconPadding, padding);
             }
 
             // Summary, temperatures and times use the primary colour; only the location uses the
@@ -183,73 +186,73 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
             int secondaryTextColor = notificationTheme.getSecondaryTextColor();
             TextView currentSummary = (TextView) layout.findViewById(ResourceIds.Id.current_summary);
             if (currentSummary != null) {
-                org.a.a.d_2.a(currentSummary, primaryTextColor);
+                ViewColorKt.setTextColor(currentSummary, primaryTextColor);
             }
 
             TextView currentLocation = (TextView) layout.findViewById(ResourceIds.Id.current_location);
             if (currentLocation != null) {
-                org.a.a.d_2.a(currentLocation, secondaryTextColor);
+                ViewColorKt.setTextColor(currentLocation, secondaryTextColor);
             }
 
             TextView currentTemp = (TextView) layout.findViewById(ResourceIds.Id.current_temp);
             if (currentTemp != null) {
-                org.a.a.d_2.a(currentTemp, primaryTextColor);
+                ViewColorKt.setTextColor(currentTemp, primaryTextColor);
             }
 
             TextView firstTemp = (TextView) layout.findViewById(ResourceIds.Id.first_temp);
             if (firstTemp != null) {
-                org.a.a.d_2.a(firstTemp, primaryTextColor);
+                ViewColorKt.setTextColor(firstTemp, primaryTextColor);
             }
 
             TextView secondTemp = (TextView) layout.findViewById(ResourceIds.Id.second_temp);
             if (secondTemp != null) {
-                org.a.a.d_2.a(secondTemp, primaryTextColor);
+                ViewColorKt.setTextColor(secondTemp, primaryTextColor);
             }
 
             TextView thirdTemp = (TextView) layout.findViewById(ResourceIds.Id.third_temp);
             if (thirdTemp != null) {
-                org.a.a.d_2.a(thirdTemp, primaryTextColor);
+                ViewColorKt.setTextColor(thirdTemp, primaryTextColor);
             }
 
             TextView fourthTemp = (TextView) layout.findViewById(ResourceIds.Id.fourth_temp);
             if (fourthTemp != null) {
-                org.a.a.d_2.a(fourthTemp, primaryTextColor);
+                ViewColorKt.setTextColor(fourthTemp, primaryTextColor);
             }
 
             TextView fifthTemp = (TextView) layout.findViewById(ResourceIds.Id.fifth_temp);
             if (fifthTemp != null) {
-                org.a.a.d_2.a(fifthTemp, primaryTextColor);
+                ViewColorKt.setTextColor(fifthTemp, primaryTextColor);
             }
 
             TextView firstTime = (TextView) layout.findViewById(ResourceIds.Id.first_time);
             if (firstTime != null) {
-                org.a.a.d_2.a(firstTime, primaryTextColor);
+                ViewColorKt.setTextColor(firstTime, primaryTextColor);
             }
 
             TextView secondTime = (TextView) layout.findViewById(ResourceIds.Id.second_time);
             if (secondTime != null) {
-                org.a.a.d_2.a(secondTime, primaryTextColor);
+                ViewColorKt.setTextColor(secondTime, primaryTextColor);
             }
 
             TextView thirdTime = (TextView) layout.findViewById(ResourceIds.Id.third_time);
             if (thirdTime != null) {
-                org.a.a.d_2.a(thirdTime, primaryTextColor);
+                ViewColorKt.setTextColor(thirdTime, primaryTextColor);
             }
 
             TextView fourthTime = (TextView) layout.findViewById(ResourceIds.Id.fourth_time);
             if (fourthTime != null) {
-                org.a.a.d_2.a(fourthTime, primaryTextColor);
+                ViewColorKt.setTextColor(fourthTime, primaryTextColor);
             }
 
             TextView fifthTime = (TextView) layout.findViewById(ResourceIds.Id.fifth_time);
             if (fifthTime != null) {
-                org.a.a.d_2.a(fifthTime, primaryTextColor);
+                ViewColorKt.setTextColor(fifthTime, primaryTextColor);
             }
 
             // The background goes on the wrapper itself, not on the inflated layout.
             FrameLayout wrapper = (FrameLayout) this.findCachedView(ResourceIds.Id.preview_wrapper);
             if (wrapper != null) {
-                org.a.a.d_2.a(wrapper, notificationTheme.getBackgroundColor());
+                ViewColorKt.setBackgroundColor(wrapper, notificationTheme.getBackgroundColor());
             }
         }
         return;
@@ -260,7 +263,7 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
         super.setOnThemeSelectedListener(theme);
         LinearLayout backgroundLayout = (LinearLayout) this.findCachedView(ResourceIds.Id.background_layout);
         if (backgroundLayout != null) {
-            backgroundLayout.setBackgroundColor(android.support.v4.a.a_2.c(this, theme.getBackgroundColor()));
+            backgroundLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, theme.getBackgroundColor()));
         }
 
         ImageButton backButtonSelected = (ImageButton) this.findCachedView(ResourceIds.Id.back_button);
@@ -270,17 +273,17 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
 
         ImageButton backButtonIconColor = (ImageButton) this.findCachedView(ResourceIds.Id.back_button);
         if (backButtonIconColor != null) {
-            backButtonIconColor.setColorFilter(android.support.v4.a.a_2.c(this, theme.getIconColor()));
+            backButtonIconColor.setColorFilter(android.support.v4.content.ContextCompat.getColor(this, theme.getIconColor()));
         }
 
         TextView notificationTitle = (TextView) this.findCachedView(ResourceIds.Id.notification_title);
         if (notificationTitle != null) {
-            notificationTitle.setTextColor(android.support.v4.a.a_2.c(this, theme.getPrimaryTextColor()));
+            notificationTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(this, theme.getPrimaryTextColor()));
         }
 
         View separator = this.findCachedView(ResourceIds.Id.separator);
         if (separator != null) {
-            separator.setBackgroundColor(android.support.v4.a.a_2.c(this, theme.getSeparatorColor()));
+            separator.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, theme.getSeparatorColor()));
         }
         return;
     }
@@ -323,8 +326,8 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
             });
         }
 
-        ThemeDatabase database = ThemeDatabase.Companion.getInstance(this);
-        boolean showPrecipitation = AppPreferences.getInstance(this).isShowPrecipitation();
+        NotificationDatabase database = NotificationDatabase.Companion.getInstance(this);
+        boolean showPrecipitation = WidgetConfigDatabase.getInstance(this).isShowPrecipitation();
         // Must come before applyNotificationTheme, which needs the child this adds.
         this.setLayoutExpanded(showPrecipitation);
         NotificationTheme selectedTheme = database.getSelectedTheme();
@@ -338,7 +341,7 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
             ((Button) this.findCachedView(ResourceIds.Id.upgrade_now)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
-                    ProVersionDialog.INSTANCE.openUpgrade(NotificationPreferenceActivity.this);
+                    ProVersionDialog.instance.openUpgradePage(NotificationPreferenceActivity.this);
                 }
             });
         }

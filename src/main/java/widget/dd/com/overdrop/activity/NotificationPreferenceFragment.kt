@@ -52,12 +52,12 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
     private var settings = NotificationTheme()
 
-    companion object
+    companion object {}
 
     /**
      * Every divider is replaced with a transparent one, whatever value is passed in.
      */
-    override fun setDivider(divider: Drawable) {
+    override fun setDivider(divider: Drawable?) {
         super.setDivider(ColorDrawable(Color.TRANSPARENT))
     }
 
@@ -72,7 +72,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
         // The custom theme is selected before it is read, so the settings loaded below are the
         // custom values that the colour pickers and icon style edit.
-        notificationDB.setSelectedTheme(NotificationDatabase.ThemeType.CUSTOM)
+        notificationDB.setSelectedTheme(NotificationDatabase.NotificationThemeType.CUSTOM)
 
         settings = notificationDB.getSelectedTheme()
 
@@ -223,23 +223,23 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
             when (key) {
                 "persistent_notification_switch" -> {
-                    AppConfig.DATABASE.isShowSunTimesDetails = isChecked
+                    AppConfig.configDatabase.isShowSunTimes = isChecked
 
                     // The start-hour picker can only be used while the persistent notification
                     // switch is off.
                     notificationHour.setEnabled(!isChecked)
 
                     if (!isChecked) {
-                        AlarmHelper.instance.cancelNotification(requireContext())
+                        AlarmHelper.cancelNotification(requireContext())
                     } else {
-                        AlarmHelper.instance.scheduleExact(requireContext())
+                        AlarmHelper.scheduleExact(requireContext())
                     }
                 }
 
                 "hourly_forecast_switch" -> {
 
                     if (!AppConfig.isHourlyEnabled()) {
-                        AppConfig.DATABASE.showPrecipitation = isChecked
+                        AppConfig.configDatabase.isShowPrecipitation = isChecked
 
                         pushSettings(isChecked, settings)
                     }
@@ -252,9 +252,9 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         pref.setChecked(false)
                     } else {
-                        AppConfig.DATABASE.isShowCompactNotification = isChecked
+                        AppConfig.configDatabase.setShowCompact(isChecked)
 
-                        AlarmHelper.instance.scheduleExact(requireContext())
+                        AlarmHelper.scheduleExact(requireContext())
                     }
                 }
             }
@@ -277,7 +277,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
         (activity as NotificationPreferenceActivity?)?.apply {
 
-            this.setHourlyForecastEnabled(hourlyEnabled)
+            this.setLayoutExpanded(hourlyEnabled)
             this.applyNotificationTheme(settings)
         }
     }
@@ -303,7 +303,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
                     val iconPreference = findPreference("iconColor") as ThemedPreference
 
-                    iconPreference.setEnabled(!settings.iconType.isColorable())
+                    iconPreference.setEnabled(!settings.iconType.isTintable())
                 }
             }
         }
@@ -315,7 +315,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
         if (key == "notificationHourStart") {
 
-            val database = BaseApplication.getInstance().database
+            val database = BaseApplication.getInstance().configDatabase
 
             // "HH" selects the 24-hour form, for example "19:05". Any other value gives the
             // 12-hour form with a marker, for example "07:05 PM".
@@ -328,8 +328,8 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
             val currentCalendar = Calendar.getInstance()
             val selectedCalendar = Calendar.getInstance()
 
-            selectedCalendar.set(Calendar.HOUR_OF_DAY, AppConfig.DATABASE.currentHourLabel)
-            selectedCalendar.set(Calendar.MINUTE, AppConfig.DATABASE.currentMinuteLabel)
+            selectedCalendar.set(Calendar.HOUR_OF_DAY, AppConfig.configDatabase.columnCount)
+            selectedCalendar.set(Calendar.MINUTE, AppConfig.configDatabase.rowCount)
             // Seconds are cleared but milliseconds keep the current value, so a time equal to the
             // current minute counts as already passed.
             selectedCalendar.set(Calendar.SECOND, 0)
@@ -380,20 +380,20 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
         val view = LayoutInflater.from(context).inflate(R.layout.time_picker_dialog, null)
 
-        val configDatabase = BaseApplication.getInstance().database
+        val configDatabase = BaseApplication.getInstance().configDatabase
 
         // The pending time starts from the stored values, so pressing OK without moving the picker
         // keeps the stored time.
-        startHour = configDatabase.currentHourLabel
-        startMinute = configDatabase.currentMinuteLabel
+        startHour = configDatabase.columnCount
+        startMinute = configDatabase.rowCount
 
         val builder = AlertDialog
             .Builder(context)
             .setView(view)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
 
-                configDatabase.currentHourLabel = startHour
-                configDatabase.currentMinuteLabel = startMinute
+                configDatabase.columnCount = startHour
+                configDatabase.rowCount = startMinute
 
                 updateHourSummary("notificationHourStart")
             }

@@ -3,6 +3,7 @@ package widget.dd.com.overdrop.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,6 +23,10 @@ import widget.dd.com.overdrop.util.AppConfig;
  * Shown while the license is checked, then opens MainActivity after a 1000 ms delay.
  */
 public final class SplashScreenActivity extends ThemedActivity {
+    LinearLayout backgroundLayout;
+    TextView overdropText;
+    ImageView iconApp;
+
     private final LicenseChecker.LicenseStatusListener listener = new LicenseChecker.LicenseStatusListener() {
         @Override
         public void onLicensed() {
@@ -43,7 +48,7 @@ public final class SplashScreenActivity extends ThemedActivity {
 
         TextView overdropText = (TextView) findCachedView(ResourceIds.Id.overdrop_text);
         if (overdropText != null)
-            overdropText.setTextColor(android.support.v4.a.a_2.c(this, theme.getSplashTextColor()));
+            overdropText.setTextColor(ContextCompat.getColor(this, theme.getSplashTextColor()));
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class ThemeActivity extends ThemedActivity {
       // null-checked before use.
       LinearLayout background_layout = (LinearLayout) findCachedView(Id.background_layout);
       if (background_layout != null) {
-         background_layout.setBackgroundResource(theme.getBackgroundRes());
+         background_layout.setBackgroundResource(theme.getBackgroundColor());
       }
       TextView theme_title = (TextView) findCachedView(Id.theme_title);
       if (theme_title != null) {
@@ -96,7 +96,7 @@ public final class ThemeActivity extends ThemedActivity {
                               finish();
                            } else if (it.getStatus() == ThemeStatus.ACTIVE && !it.isForFree()
                                  && AppConfig.isProVersion()) {
-                              ProVersionDialog.INSTANCE.show(ThemeActivity.this);
+                              ProVersionDialog.instance.show(ThemeActivity.this);
                            } else if (it.getStatus() == ThemeStatus.COMING_SOON) {
                               Toast toast = Toast.makeText(ThemeActivity.this,
                                     ThemeActivity.this.getString(widget.dd.com.overdrop.pro.R.string.coming_soon),

@@ -20,10 +20,10 @@ public abstract class ThemedActivity extends AppCompatActivity implements ThemeS
 
    @Override
    public void setOnThemeSelectedListener(Theme theme) {
-      setNavigationColor(theme.getNavigationBarColor());
+      setNavigationColor(theme.getNavBarColor());
       Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
       setTaskDescription(new ActivityManager.TaskDescription(getResources().getString(R.string.app_name), bitmap,
-            getResources().getColor(theme.getPrimaryColor())));
+            getResources().getColor(theme.getBackgroundColor())));
    }
 
    /**

@@ -19,7 +19,7 @@ import widget.dd.com.overdrop.theme.ThemeSelectionListener;
  * Lists geocoded addresses and passes the clicked row's Address to the listener; the list is used
  * by reference, so it must stay non-null.
  */
-public class CityAdapter extends RecyclerView.a_2 {
+public class CityAdapter extends RecyclerView.Adapter {
 
     private List<Address> cities;
     private OnCityClickListener listener;
@@ -30,7 +30,7 @@ public class CityAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -40,7 +40,7 @@ public class CityAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCity((CityViewHolder) holder, position);
     }
 
@@ -50,7 +50,7 @@ public class CityAdapter extends RecyclerView.a_2 {
      */
     public void setCities(List<Address> cities) {
         this.cities = cities;
-        e();
+        notifyDataSetChanged();
     }
 
     public void bindCity(CityViewHolder holder, int position) {
@@ -66,11 +66,11 @@ public class CityAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return cities.size();
     }
 
-    public class CityViewHolder extends RecyclerView.x implements View.OnClickListener, ThemeSelectionListener {
+    public class CityViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ThemeSelectionListener {
 
         private TextView cityName, cityInfo;
         private ImageView cityIcon;
@@ -89,19 +89,19 @@ public class CityAdapter extends RecyclerView.a_2 {
 
         @Override
         public void setOnThemeSelectedListener(ThemeHelper.Theme theme) {
-            cityName.setTextColor(a.getResources().getColor(theme.getPrimaryTextColor()));
-            cityInfo.setTextColor(a.getResources().getColor(theme.getResultsTextColor()));
-            cityIcon.setColorFilter(a.getResources().getColor(theme.getIconColor()));
+            cityName.setTextColor(itemView.getResources().getColor(theme.getPrimaryTextColor()));
+            cityInfo.setTextColor(itemView.getResources().getColor(theme.getResultsTextColor()));
+            cityIcon.setColorFilter(itemView.getResources().getColor(theme.getIconColor()));
             // The theme sets the icon resource as well as its tint, so a theme switch can change
             // the image itself.
-            cityIcon.setImageResource(theme.getCityIconRes());
+            cityIcon.setImageResource(theme.getCityIcon());
         }
 
         @Override
         public void onClick(View v) {
             // The Address is read at click time, so after setCities a click resolves against the
             // new list.
-            listener.onCityClick(cities.get(g()));
+            listener.onCityClick(cities.get(getAdapterPosition()));
         }
     }
 

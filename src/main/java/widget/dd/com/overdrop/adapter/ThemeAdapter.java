@@ -17,32 +17,32 @@ import widget.dd.com.overdrop.theme.ThemeType;
 /**
  * Shows one card per ThemeType, and a card click hands that ThemeType to clickListener.
  */
-public final class ThemeAdapter extends RecyclerView.a_2 {
+public final class ThemeAdapter extends RecyclerView.Adapter {
 
     private final int previewRadius;
     private final ThemeType[] themes;
-    private final c.c.a.b_2<ThemeType, c.d_2> clickListener;
+    private final kotlin.jvm.functions.Function1<ThemeType, kotlin.Unit> clickListener;
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
-        return (RecyclerView.x) createHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
     }
 
     public ThemeViewHolder createHolder(ViewGroup parent, int viewType) {
-        c.c.b.c_2.b(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         final View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_theme, parent, false);
-        c.c.b.c_2.a(v, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(v, "v");
         return new ThemeViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindTheme((ThemeViewHolder) holder, position);
     }
 
     public void bindTheme(ThemeViewHolder holder, int position) {
-        c.c.b.c_2.b(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         final ThemeType theme = themes[position];
         // Every lookup can return null, so each view use below is guarded on its own.
         final TextView theme_name = (TextView) holder.getView().findViewById(widget.overdrop.R.id.theme_name);
@@ -50,7 +50,7 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
         final TextView theme_pro = (TextView) holder.getView().findViewById(widget.overdrop.R.id.theme_type);
         // UnlockedCheck reports true while AppConfig says the app is locked. The same theme_type
         // view gets the pro label further down.
-        if (theme_pro != null) ViewUtilsKt.hideIf((View) theme_pro, (c.c.a.a_2) UnlockedCheck.INSTANCE);
+        if (theme_pro != null) ViewUtilsKt.hideIf((View) theme_pro, (kotlin.jvm.functions.Function0) UnlockedCheck.INSTANCE);
 
         // Both branches load the same preview. Only themes that are not COMING_SOON and not free
         // get the pro text.
@@ -76,15 +76,15 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return this.themes.length;
     }
 
-    public final c.c.a.b_2<ThemeType, c.d_2> getClickListener() {
+    public final kotlin.jvm.functions.Function1<ThemeType, kotlin.Unit> getClickListener() {
         return this.clickListener;
     }
 
-    public final class ThemeViewHolder extends RecyclerView.x implements ThemeSelectionListener {
+    public final class ThemeViewHolder extends RecyclerView.ViewHolder implements ThemeSelectionListener {
 
         private final View root;
 
@@ -94,13 +94,13 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
 
         public ThemeViewHolder(View v) {
             super(v);
-            c.c.b.c_2.b(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
             this.root = v;
             this.root.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // The theme is picked from the same themes array at click time, not captured
                     // when the holder was built.
-                    getClickListener().a(getThemes()[ThemeViewHolder.this.g()]);
+                    getClickListener().invoke(getThemes()[ThemeViewHolder.this.getAdapterPosition()]);
                 }
             }));
 
@@ -111,14 +111,14 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
 
         @Override
         public void setOnThemeSelectedListener(ThemeHelper.Theme theme) {
-            c.c.b.c_2.b(theme, "theme");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
             final TextView title = (TextView) this.root.findViewById(widget.overdrop.R.id.theme_name);
             // The title takes the primary text colour and the type label takes the value text
             // colour.
-            if (title != null) title.setTextColor(android.support.v4.a.a_2.c(this.root.getContext(),
+            if (title != null) title.setTextColor(android.support.v4.content.ContextCompat.getColor(this.root.getContext(),
                     theme.getPrimaryTextColor()));
             final TextView for_pro = (TextView) this.root.findViewById(widget.overdrop.R.id.theme_type);
-            if (for_pro != null) for_pro.setTextColor(android.support.v4.a.a_2.c(this.root.getContext(),
+            if (for_pro != null) for_pro.setTextColor(android.support.v4.content.ContextCompat.getColor(this.root.getContext(),
                     theme.getValueTextColor()));
         }
     }
@@ -126,14 +126,14 @@ public final class ThemeAdapter extends RecyclerView.a_2 {
     /**
      * themes is stored without copying, and its length sets the item count.
      */
-    public ThemeAdapter(ThemeType[] themes, c.c.a.b_2<? super ThemeType, c.d_2> clickListener) {
+    public ThemeAdapter(ThemeType[] themes, kotlin.jvm.functions.Function1<? super ThemeType, kotlin.Unit> clickListener) {
         super();
-        c.c.b.c_2.b(themes, "themes");
-        c.c.b.c_2.b(clickListener, "clickListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(themes, "themes");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickListener, "clickListener");
         this.themes = themes;
         // This narrowing cast holds because the listener is only ever called with ThemeType values
         // from themes.
-        this.clickListener = (c.c.a.b_2<ThemeType, c.d_2>) clickListener;
+        this.clickListener = (kotlin.jvm.functions.Function1<ThemeType, kotlin.Unit>) clickListener;
         this.previewRadius = 25;
     }
 }

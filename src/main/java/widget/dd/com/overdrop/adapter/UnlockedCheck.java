@@ -5,7 +5,7 @@ import widget.dd.com.overdrop.util.AppConfig;
 /**
  * Stateless singleton. Each invoke rereads AppConfig and returns true while locked.
  */
-final class UnlockedCheck extends c.c.b.d_2 implements c.c.a.a_2 {
+final class UnlockedCheck extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final UnlockedCheck INSTANCE = new UnlockedCheck();
 

@@ -103,14 +103,14 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             dayHolder.summaryText.setText(summary);
             dayHolder.temperatureText.setText(temperatures);
             dayHolder.humidityText.setText(humidity);
-            dayHolder.chanceValue.setText(UnitConverter.formatPercentage(day.getPrecipProbability()));
+            dayHolder.chanceValue.setText(UnitConverter.formatPercent(day.getPrecipProbability()));
             dayHolder.pressureValue.setText(UnitConverter.formatPressure(day.getPressure()));
             // Math.round gives a whole number, so 5.6 shows as "6".
             dayHolder.uvIndexValue.setText(String.valueOf(Math.round(day.getUvIndex())));
             dayHolder.windValue.setText(UnitConverter.formatWindSpeed(day.getWindSpeed()));
             Log.d("Prova epoch", "onBindViewHolder: " + day.getTime());
             // Full weekday name and two-digit day of month, e.g. "Monday 05".
-            dayHolder.dayText.setText(DateFormatter.format(day.getTime(), "EEEE dd"));
+            dayHolder.dayText.setText(DateFormatter.formatTimestamp(day.getTime(), "EEEE dd"));
             ThemeHelper.loadWeatherIcon(context, dayHolder.icon, day.getWeatherCondition());
         } else if (type == TYPE_WEATHER) {
             TodayViewHolder todayHolder = (TodayViewHolder) holder;
@@ -120,9 +120,9 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             CurrentWeather current = (CurrentWeather) items.get(0);
             String temperatures = today.getTemperatureMin() + "° | "
                     + today.getTemperatureMax() + "°";
-            String humidity = UnitConverter.formatPercentage(current.getHumidity());
-            String chance = UnitConverter.formatPercentage(current.getPrecipProbability());
-            String cloudCover = UnitConverter.formatPercentage(current.getCloudCover());
+            String humidity = UnitConverter.formatPercent(current.getHumidity());
+            String chance = UnitConverter.formatPercent(current.getPrecipProbability());
+            String cloudCover = UnitConverter.formatPercent(current.getCloudCover());
             String feelsLike = Math.round(current.getApparentTemperature()) + "°";
             String uvIndex = String.valueOf(Math.round(current.getUvIndex()));
             todayHolder.temperatureText.setText(temperatures);
@@ -159,14 +159,14 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 String timeFormat;
                 // "HH" gives 24-hour labels such as "14". Any other setting falls back to 12-hour
                 // with a marker, such as "02 PM".
-                if ("HH".equals(AppConfig.LocationPrefs.getTimeFormat())) {
+                if ("HH".equals(AppConfig.configDatabase.getHourFormat())) {
                     timeFormat = "HH";
                 } else {
                     timeFormat = "hh a";
                 }
-                String hour = DateFormatter.format(hourly.getTime(), timeFormat);
+                String hour = DateFormatter.formatTimestamp(hourly.getTime(), timeFormat);
                 HourlyChart.SimpleDataPoint dataPoint = new HourlyChart.SimpleDataPoint((int) temperature, hour,
-                        hourly.getClimaconId(todayHolder.iconType), todayHolder.iconType.isRaster());
+                        hourly.getClimaconId(todayHolder.iconType), todayHolder.iconType.isTintable());
                 dataPoint.setLabel(summaryTemp);
                 dataPoints.add(dataPoint);
             }
@@ -182,7 +182,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             gifViewHolder.cityPosition.setText(cityPosition);
             loadIcon(condition, gifViewHolder.gifBackground);
             // GONE rather than INVISIBLE, so the icon takes no space when GPS location is off.
-            int status = AppConfig.LocationPrefs.isGpsEnabled() ? View.VISIBLE : View.GONE;
+            int status = AppConfig.configDatabase.isShowTitle() ? View.VISIBLE : View.GONE;
             gifViewHolder.gpsIcon.setVisibility(status);
         }
 
@@ -337,11 +337,11 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // the holder is reused for another day.
             expanded = !expanded;
             if (expanded) {
-                AnimationUtil.expand(hideLayout);
-                AnimationUtil.expand(arrowIcon);
+                AnimationUtil.show(hideLayout);
+                AnimationUtil.startLottie(arrowIcon);
             } else {
-                AnimationUtil.collapse(hideLayout);
-                AnimationUtil.collapse(arrowIcon);
+                AnimationUtil.hide(hideLayout);
+                AnimationUtil.finishLottie(arrowIcon);
             }
         }
     }
@@ -517,16 +517,16 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View v) {
             // While arrowIcon.d() is true, the click is ignored and the expanded flag stays as it
             // was.
-            if (arrowIcon.d()) {
+            if (arrowIcon.isAnimating()) {
                 return;
             }
             expanded = !expanded;
             if (expanded) {
-                AnimationUtil.expand(hideLayout);
-                AnimationUtil.expand(arrowIcon);
+                AnimationUtil.show(hideLayout);
+                AnimationUtil.startLottie(arrowIcon);
             } else {
-                AnimationUtil.collapse(hideLayout);
-                AnimationUtil.collapse(arrowIcon);
+                AnimationUtil.hide(hideLayout);
+                AnimationUtil.finishLottie(arrowIcon);
             }
 
         }
@@ -559,7 +559,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             currentTemp.setTextColor(ContextCompat.getColor(context, theme.getWhiteTextColor()));
             searchButton.setBackgroundTintList(ColorStateList
                     .valueOf(ContextCompat.getColor(context, theme.getWhiteTextColor())));
-            searchButton.setBackgroundResource(theme.getSearchButtonBackground());
+            searchButton.setBackgroundResource(theme.getSearchIcon());
             gpsIcon.setImageResource(theme.getPositionIcon());
             gpsIcon.setColorFilter(ContextCompat.getColor(context, theme.getWhiteTextColor()));
         }
@@ -589,8 +589,8 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_VIEW);
             // Joins the stored coordinates as "latitude,longitude", e.g. "45.46,9.19", which is
             // appended to the forecast path.
-            String latlong = String.valueOf(AppConfig.LocationPrefs.getLatitude() +
-                    "," + AppConfig.LocationPrefs.getLongitude());
+            String latlong = String.valueOf(AppConfig.configDatabase.getLatitude() +
+                    "," + AppConfig.configDatabase.getLongitude());
             i.setData(android.net.Uri.parse("https://darksky.net/forecast/" + latlong));
             v.getContext().startActivity(i);
         }

@@ -26,7 +26,7 @@ import widget.dd.com.overdrop.pro.R;
  * Shows widget styles as cards that all share one background image. An optional name filter
  * narrows which styles are visible.
  */
-public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Drawable wallpaperDrawable;
     private ArrayList<WidgetStyle> widgets;
     private ArrayList<WidgetStyle> filteredWidgets;
@@ -49,7 +49,7 @@ public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
         // The wallpaper is read only when storage permission is granted or storage use is off in
         // the config. Otherwise the bundled cover is used. It is loaded once and every card shares
         // it.
-        if (android.support.v4.app.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 || !AppConfig.storageEnabled) {
             wallpaperDrawable = wallpaperManager.getDrawable();
         } else {
@@ -72,13 +72,13 @@ public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     private static void loadPreview(Context context, WidgetStyle style, ImageView target) {
-        com.a.a.c_2.b(context)
-                .a(style.getPreviewRes())
-                .a(target);
+        com.bumptech.glide.Glide.with(context)
+                .load(style.getPreviewRes())
+                .into(target);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WidgetStyle style = getWidget(position);
         WidgetViewHolder widgetViewHolder = (WidgetViewHolder) holder;
         loadPreview(context, style, widgetViewHolder.previewImage);
@@ -113,17 +113,17 @@ public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
         if (filteredWidgets.size() == 0) {
             filteredWidgets = null;
         }
-        e();
+        notifyDataSetChanged();
     }
 
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return getVisibleWidgets().size();
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_widget, parent, false);
         return new WidgetViewHolder(itemView);
@@ -132,7 +132,7 @@ public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
     /**
      * A simple class that will keep reusable views
      */
-    public class WidgetViewHolder extends RecyclerView.x implements View.OnClickListener, ThemeSelectionListener {
+    public class WidgetViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ThemeSelectionListener {
         private ImageView previewImage;
         private TextView nameText;
         private ImageView backgroundImage;
@@ -154,8 +154,8 @@ public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
         @Override
         public void setOnThemeSelectedListener(ThemeHelper.Theme currentTheme) {
-            nameText.setTextColor(android.support.v4.a.a_2.c(context, currentTheme.getPrimaryTextColor()));
-            descriptionText.setTextColor(android.support.v4.a.a_2.c(context, currentTheme.getValueTextColor()));
+            nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, currentTheme.getPrimaryTextColor()));
+            descriptionText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, currentTheme.getValueTextColor()));
             cardView.setBackgroundResource(currentTheme.getWidgetBackgroundColor());
         }
 
@@ -165,7 +165,7 @@ public class WidgetAdapter extends RecyclerView.a_2<RecyclerView.x> {
             if (listener != null) {
                 // Looks up the visible list, so a click in a filtered view picks the style that is
                 // shown.
-                WidgetStyle widget = getWidget(g());
+                WidgetStyle widget = getWidget(getAdapterPosition());
                 listener.onWidgetClick(requestCode, widget, widget.isFeatured());
             }
         }

@@ -23,17 +23,17 @@ public class AdHelper {
      */
     private static void addAdView(Context context, final ViewGroup group, final int index) {
         final AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(context.getString(R.string.admob_id));
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         AdRequest.Builder builder = new AdRequest.Builder();
-        adView.loadAd(builder.a());
+        adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {
 
             // Ad loaded: replaces a banner already at this index, then inserts this one
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 Log.d("AdHelper", "OnAdLoaded called");
                 // Only a banner at index is replaced; any other view there is kept and shifted
                 // down by the insert. index must not exceed the child count when the load
@@ -51,17 +51,17 @@ public class AdHelper {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
                 Log.d("AdHelper", "onAdOpened called");
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 Log.d("AdHelper", "OnAdClosed called");
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
                 Log.d("AdHelper", "onAdLeftApplication called");
             }
         });

@@ -38,15 +38,15 @@ object AlarmHelper {
     fun schedule(context: Context) {
         val alarm = getAlarmManager(context)
 
-        val isSunTimes = AppConfig.DATABASE.isShowSunTimes
-        val interval = if (isSunTimes) AppConfig.DATABASE.updateInterval else AlarmManager.INTERVAL_DAY
+        val isSunTimes = AppConfig.configDatabase.isShowSunTimes
+        val interval = if (isSunTimes) AppConfig.configDatabase.updateInterval else AlarmManager.INTERVAL_DAY
 
         val calendarNight = Calendar.getInstance()
         val calendarNow = Calendar.getInstance()
 
         // The stored columnCount and rowCount are used as the trigger's hour and minute.
-        calendarNight.set(Calendar.HOUR_OF_DAY, AppConfig.DATABASE.columnCount)
-        calendarNight.set(Calendar.MINUTE, AppConfig.DATABASE.rowCount)
+        calendarNight.set(Calendar.HOUR_OF_DAY, AppConfig.configDatabase.columnCount)
+        calendarNight.set(Calendar.MINUTE, AppConfig.configDatabase.rowCount)
         calendarNight.set(Calendar.SECOND, 0)
 
         Log.d("AlarmManagerHelper", "Started NotificationAlarmManager")
@@ -60,7 +60,7 @@ object AlarmHelper {
         val time = if (isSunTimes) SystemClock.currentThreadTimeMillis() else calendarNight.timeInMillis
 
         // With alerts off nothing is scheduled, and an alarm already set is left as it is.
-        if (AppConfig.DATABASE.isShowAlerts) {
+        if (AppConfig.configDatabase.isShowAlerts) {
             alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, time, interval, getPendingIntent(context))
         }
     }

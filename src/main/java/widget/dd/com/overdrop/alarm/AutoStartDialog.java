@@ -20,9 +20,9 @@ public final class AutoStartDialog {
      * settings intent to GrantListener.
      */
     private final void showDialog(Context context, Intent intent, Function0<Unit> result) {
-        (new AlertDialog.Builder(context)).a((CharSequence)context.getString(R.string.autostart_permission_title)).b((CharSequence)context.getString(R.string.autostart_permission_message))
-                .a(context.getString(R.string.grant), new GrantListener(result, context, intent))
-                .b(context.getString(R.string.later), DismissListener.INSTANCE).b().show();
+        (new AlertDialog.Builder(context)).setTitle((CharSequence)context.getString(R.string.autostart_permission_title)).setMessage((CharSequence)context.getString(R.string.autostart_permission_message))
+                .setPositiveButton(context.getString(R.string.grant), new GrantListener(result, context, intent))
+                .setNegativeButton(context.getString(R.string.later), DismissListener.INSTANCE).create().show();
     }
 
     /**
@@ -30,8 +30,8 @@ public final class AutoStartDialog {
      * user taps grant.
      */
     public final void showAutoStartDialog(Context context, Function0<Unit> positiveAction) {
-        Intrinsics.b(context, "context");
-        Intrinsics.b(positiveAction, "positiveAction");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(positiveAction, "positiveAction");
         Intent autostart = AutoStartIntents.instance.getAutoStartIntent();
         if (autostart != null) {
            instance.showDialog(context, autostart, positiveAction);

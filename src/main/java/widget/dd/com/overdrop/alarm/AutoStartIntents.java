@@ -47,40 +47,40 @@ public final class AutoStartIntents {
             CharSequence sequence = (CharSequence) props;
             // The first check that passes decides, so order matters: output matching an earlier
             // pattern never reaches the later ones.
-            if (StringsKt.a(sequence, (CharSequence) "miui", false, 2, null)) {
+            if (StringsKt.contains(sequence, (CharSequence) "miui", false)) {
                 return AutoStartIntents.Manufacturer.MIUI;
             }
 
-            if (StringsKt.a(sequence, (CharSequence) "EmotionUI", false, 2, null)) {
+            if (StringsKt.contains(sequence, (CharSequence) "EmotionUI", false)) {
                 return AutoStartIntents.Manufacturer.EmotionUI;
             }
 
-            if (StringsKt.a(sequence, (CharSequence) "flyme", false, 2, null)) {
+            if (StringsKt.contains(sequence, (CharSequence) "flyme", false)) {
                 return AutoStartIntents.Manufacturer.Flyme;
             }
 
-            if (StringsKt.a(sequence, (CharSequence) "[ro.build.user]: [nubia]", false, 2, null)) {
+            if (StringsKt.contains(sequence, (CharSequence) "[ro.build.user]: [nubia]", false)) {
                 return AutoStartIntents.Manufacturer.NubiaUI;
             }
 
             // This and the next check test the same property and differ only in
             // Build.MANUFACTURER.
-            if (StringsKt.a(sequence, (CharSequence) "[ro.build.soft.version]: [A.", false, 2, null) && StringsKt.a(Build.MANUFACTURER, "OPPO", true)) {
+            if (StringsKt.contains(sequence, (CharSequence) "[ro.build.soft.version]: [A.", false) && StringsKt.equals(Build.MANUFACTURER, "OPPO", true)) {
                 return AutoStartIntents.Manufacturer.ColorOS;
             }
 
-            if (StringsKt.a(sequence, (CharSequence) "[ro.build.soft.version]: [A.", false, 2, null) && StringsKt.a(Build.MANUFACTURER, "OnePlus", true)) {
+            if (StringsKt.contains(sequence, (CharSequence) "[ro.build.soft.version]: [A.", false) && StringsKt.equals(Build.MANUFACTURER, "OnePlus", true)) {
                 return AutoStartIntents.Manufacturer.OxygenOS;
             }
 
-            if (StringsKt.a(Build.MANUFACTURER, "ZTE", true)) {
+            if (StringsKt.equals(Build.MANUFACTURER, "ZTE", true)) {
                 return AutoStartIntents.Manufacturer.ZTE;
             }
-            if (StringsKt.a(sequence, (CharSequence)"ro.vivo.os.name=Funtouch", true)) {
+            if (StringsKt.contains(sequence, (CharSequence)"ro.vivo.os.name=Funtouch", true)) {
                 return AutoStartIntents.Manufacturer.FuntouchOS;
             }
 
-            if (StringsKt.a(Build.MANUFACTURER, "Letv", true)) {
+            if (StringsKt.equals(Build.MANUFACTURER, "Letv", true)) {
                 return AutoStartIntents.Manufacturer.Letv;
             }
         }
@@ -100,7 +100,7 @@ public final class AutoStartIntents {
             // Starts a process on whichever thread first touches this class and blocks it until
             // the output ends.
             Process p = Runtime.getRuntime().exec("getprop");
-            Intrinsics.a(p, "p");
+            Intrinsics.checkNotNullExpressionValue(p, "p");
             InputStream is = p.getInputStream();
             Reader inputReader = (Reader)(new InputStreamReader(is));
             BufferedReader br = new BufferedReader(inputReader, 2048);

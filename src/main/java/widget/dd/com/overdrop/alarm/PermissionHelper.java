@@ -29,7 +29,7 @@ public final class PermissionHelper {
     }
 
     public final void requestPermissions(Activity activity) {
-        Intrinsics.b(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // 351 is the request code the activity receives in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.ACCESS_FINE_LOCATION",
@@ -39,13 +39,13 @@ public final class PermissionHelper {
     public final boolean checkAllPermissions() {
         // Uses the application context, so these checks need no activity.
         Context context = BaseApplication.getInstance();
-        Intrinsics.a(context, "BaseApplication.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(context, "BaseApplication.getInstance()");
         return this.hasAllPermissions(context);
     }
 
     public final boolean checkLocationPermission() {
         Context context = BaseApplication.getInstance();
-        Intrinsics.a(context, "BaseApplication.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(context, "BaseApplication.getInstance()");
         return this.hasLocationPermission(context);
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import kotlin.jvm.internal.Intrinsics;
 import widget.dd.com.overdrop.database.WidgetConfigDatabase;
 import widget.dd.com.overdrop.util.AppConfig;
+import widget.dd.com.overdrop.weather.WeatherCallbacks;
 import widget.dd.com.overdrop.weather.WeatherDataListener;
 import widget.dd.com.overdrop.weather.WeatherRefreshListener;
 import widget.dd.com.overdrop.weather.api.WeatherApi;
@@ -25,22 +26,22 @@ public final class WeatherLoader {
      * results arrive only through the listener.
      */
     public final void loadWeather(double lat, double lon, WeatherDataListener weatherPartlyCompleteResponse) {
-        Intrinsics.b(weatherPartlyCompleteResponse, "weatherPartlyCompleteResponse");
+        Intrinsics.checkNotNullParameter(weatherPartlyCompleteResponse, "weatherPartlyCompleteResponse");
 
         long now = System.currentTimeMillis();
         Gson gson = new Gson();
-        WidgetConfigDatabase database = AppConfig.database;
-        Intrinsics.a(database, "DATABASE");
+        WidgetConfigDatabase database = AppConfig.configDatabase;
+        Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
         long elapsed = now - database.getCacheTime();
-        database = AppConfig.database;
-        Intrinsics.a(database, "DATABASE");
+        database = AppConfig.configDatabase;
+        Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
         String message;
         // Ages are in milliseconds: cached at 3,000,000 and now 5,000,000 gives 2,000,000, which
         // exceeds an interval of 1,800,000 and triggers a fetch.
         if (elapsed > database.getUpdateInterval()) {
             // Stamped before the request starts, so calls within the interval read the database
             // even while this fetch is in flight.
-            AppConfig.database.setCacheTime(System.currentTimeMillis());
+            AppConfig.configDatabase.setCacheTime(System.currentTimeMillis());
             // 0,0 means no coordinates, so the saved location is used instead.
             if (lat == 0.0D && lon == 0.0D) {
                 WeatherApi.fetchSavedLocationForecast(weatherPartlyCompleteResponse);
@@ -50,11 +51,11 @@ public final class WeatherLoader {
 
             message = "Loaded Weather From API";
         } else {
-            database = AppConfig.database;
-            Intrinsics.a(database, "DATABASE");
+            database = AppConfig.configDatabase;
+            Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
             String savedCurrentWeather = database.getTimeZone();
-            database = AppConfig.database;
-            Intrinsics.a(database, "DATABASE");
+            database = AppConfig.configDatabase;
+            Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
             String savedForecastWeather = database.getProviderName();
             CurrentWeather currentWeather = gson.fromJson(savedCurrentWeather, CurrentWeather.class);
             DailyResponse dailyResponse = gson.fromJson(savedForecastWeather, DailyResponse.class);
@@ -65,19 +66,20 @@ public final class WeatherLoader {
             }
 
             if (dailyResponse != null) {
-                weatherPartlyCompleteResponse.onDailyForecast(dailyResponse);
+                weatherPartlyCompleteResponse.onDailyLoaded(dailyResponse);
             }
 
-            if (weatherPartlyCompleteResponse instanceof WeatherRefreshListener) {
-                database = AppConfig.database;
-                Intrinsics.a(database, "DATABASE");
+            if (weatherPartlyCompleteResponse instanceof WeatherCallbacks) {
+                database = AppConfig.configDatabase;
+                Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
                 HourlyResponse hourlyResponse = gson.fromJson(database.getAlternateName(), HourlyResponse.class);
                 // onRefresh fires only for a WeatherRefreshListener and only when hourly data
                 // parsed.
                 if (hourlyResponse != null) {
-                    WeatherRefreshListener refreshListener = (WeatherRefreshListener)weatherPartlyCompleteResponse;
-                    refreshListener.onHourlyForecast(hourlyResponse);
-                    refreshListener.onRefresh();
+                    ((WeatherCallbacks)weatherPartlyCompleteResponse).onHourlyLoaded(hourlyResponse);
+                    if (weatherPartlyCompleteResponse instanceof WeatherRefreshListener) {
+                        ((WeatherRefreshListener)weatherPartlyCompleteResponse).onRefresh();
+                    }
                 }
             }
 

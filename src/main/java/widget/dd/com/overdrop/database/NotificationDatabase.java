@@ -47,6 +47,10 @@ public final class NotificationDatabase extends SQLiteOpenHelper {
       return instance;
    }
 
+   public static final NotificationDatabase getInstance(Context context) {
+      return Companion.getInstance(context);
+   }
+
    public final NotificationTheme getSelectedTheme() {
       SQLiteDatabase db = this.getReadableDatabase();
       Cursor cursor = db.query("settedTheme", new String[]{"id", "idTheme"}, "id = ?",

@@ -544,4 +544,50 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
     public void setShowSeconds(boolean showSeconds) {
         save(new WidgetSetting(35, String.valueOf(showSeconds)));
     }
+
+    public void setDistanceUnit(String distanceUnit) {
+        save(new WidgetSetting(36, distanceUnit));
+    }
+
+    public void setLoadGifEnabled(boolean loadGif) {
+        save(new WidgetSetting(37, String.valueOf(loadGif)));
+    }
+
+    public boolean isGifEnabled() {
+        String value = loadConfig(37).getValue();
+        if (isEmpty(value)) {
+            return true;
+        }
+
+        return Boolean.valueOf(value);
+    }
+
+    public void setNotificationDialogShown(boolean show) {
+        save(new WidgetSetting(38, String.valueOf(show)));
+    }
+
+    /**
+     * The dialog shows until setNotificationDialogShown(false) is stored.
+     */
+    public boolean shouldShowNotificationDialog() {
+        String value = loadConfig(38).getValue();
+        if (isEmpty(value)) {
+            return true;
+        }
+
+        return Boolean.valueOf(value);
+    }
+
+    public void setAutoStartDialogShown(boolean show) {
+        save(new WidgetSetting(39, String.valueOf(show)));
+    }
+
+    public boolean shouldShowAutoStartDialog() {
+        String value = loadConfig(39).getValue();
+        if (isEmpty(value)) {
+            return true;
+        }
+
+        return Boolean.valueOf(value);
+    }
 }

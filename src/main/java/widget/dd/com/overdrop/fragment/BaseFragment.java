@@ -1,7 +1,7 @@
 package widget.dd.com.overdrop.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import widget.dd.com.overdrop.theme.ThemeSelectionListener;
 /**
  * Base fragment with shared theme setup and a cache of looked-up views.
  */
-public abstract class BaseFragment extends g implements ThemeSelectionListener {
+public abstract class BaseFragment extends Fragment implements ThemeSelectionListener {
 
     private HashMap viewCache;
 
@@ -24,17 +24,17 @@ public abstract class BaseFragment extends g implements ThemeSelectionListener {
     protected abstract void onViewsReady();
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Order matters: theme first, then setupViews, then onViewsReady.
-        super.d(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         ThemeHelper.applyTheme(this);
         setupViews(savedInstanceState);
         onViewsReady();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops cached views so they are not returned after the view is gone.
         clearViews();
     }
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends g implements ThemeSelectionListener {
 
         View v = (View) viewCache.get(resId);
         if (v == null) {
-            View rootView = x();
+            View rootView = getView();
             if (rootView == null) return null;
 
             v = rootView.findViewById(resId);

@@ -37,25 +37,25 @@ public class BottomBarWidgetFragment extends BaseFragment implements TextWatcher
      * Shared by every instance of this fragment.
      */
     private static final WidgetManager widgetManager = WidgetManager.getInstance();
-    @BindView
+    @BindView(R.id.widget_recycler)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.widget_search)
     AppCompatAutoCompleteTextView searchBar;
-    @BindView
+    @BindView(R.id.input_layout)
     TextInputLayout textInputLayout;
-    @BindView
+    @BindView(R.id.background_layout)
     LinearLayout backgroundLayout;
-    @BindView
+    @BindView(R.id.searchbar_background)
     LinearLayout searchBarBackground;
-    @BindView
+    @BindView(R.id.search_icon)
     ImageView searchIcon;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subTitle;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The @BindView fields stay null until ButterKnife.bind runs.
         View view = inflater.inflate(R.layout.widgets_layout, container, false);
         ButterKnife.bind(this, view);
@@ -64,10 +64,10 @@ public class BottomBarWidgetFragment extends BaseFragment implements TextWatcher
 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter must exist before the text watcher below is added, since onTextChanged uses
         // it.
-        adapter = new WidgetAdapter(l(), widgetManager.styles, WidgetAdapter.WidgetMode.PREVIEW_WIDGET, this);
+        adapter = new WidgetAdapter(getContext(), widgetManager.styles, WidgetAdapter.WidgetMode.PREVIEW_WIDGET, this);
         recyclerView.setAdapter(adapter);
         searchBar.setHint(R.string.search_widget);
         searchBar.addTextChangedListener(this);
@@ -78,8 +78,8 @@ public class BottomBarWidgetFragment extends BaseFragment implements TextWatcher
     }
 
     private void openTutorial(DialogInterface dialog, int which) {
-        a(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(b(R.string.tutorial_link))));
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(getString(R.string.tutorial_link))));
     }
 
     /**
@@ -109,34 +109,34 @@ public class BottomBarWidgetFragment extends BaseFragment implements TextWatcher
         // Reduces to isEnabled() && !isProVersion. Enabled with a free widget shows the pro
         // dialog; disabled, or a pro widget, shows the tutorial alert.
         if (AppConfig.isEnabled() && (!AppConfig.isEnabled() || !isProVersion)) {
-            ProVersionDialog.instance.show(l());
+            ProVersionDialog.instance.show(getContext());
         } else {
-            AlertDialog.Builder builder = new AlertDialog.Builder(l());
-            builder.b(R.string.widget_alert_dialog_message)
-                    .c(R.drawable.ic_warning)
-                    .a(R.string.widget_alert_dialog_title)
-                    .b(R.string.tutorial_dialog_button, (dialog, which) -> openTutorial(dialog, which))
-                    .a(R.string.cancel_button_text, (dialog, which) -> dismissDialog(dialog, which));
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setMessage(R.string.widget_alert_dialog_message)
+                    .setIcon(R.drawable.ic_warning)
+                    .setTitle(R.string.widget_alert_dialog_title)
+                    .setNegativeButton(R.string.tutorial_dialog_button, (dialog, which) -> openTutorial(dialog, which))
+                    .setPositiveButton(R.string.cancel_button_text, (dialog, which) -> dismissDialog(dialog, which));
 
-            AlertDialog alertdialog = builder.b();
+            AlertDialog alertdialog = builder.create();
             alertdialog.show();
         }
     }
 
     @Override
     public void setOnThemeSelectedListener(ThemeHelper.Theme theme) {
-        // Returns without touching views when l() gives null.
-        if (l() == null) {
+        // Returns without touching views when getContext() gives null.
+        if (getContext() == null) {
             return;
         }
-        title.setTextColor(ContextCompat.getColor(l(), theme.getTextColor()));
-        subTitle.setTextColor(ContextCompat.getColor(l(), theme.getSubtitleColor()));
-        backgroundLayout.setBackgroundResource(theme.getBackground());
-        searchIcon.setColorFilter(ContextCompat.getColor(l(), theme.getIconColor()));
+        title.setTextColor(ContextCompat.getColor(getContext(), theme.getPrimaryTextColor()));
+        subTitle.setTextColor(ContextCompat.getColor(getContext(), theme.getSubtitleColor()));
+        backgroundLayout.setBackgroundResource(theme.getBackgroundColor());
+        searchIcon.setColorFilter(ContextCompat.getColor(getContext(), theme.getIconColor()));
         searchIcon.setImageResource(theme.getSearchIcon());
-        searchBarBackground.setBackgroundResource(theme.getSearchBarBackground());
-        searchBar.setHintTextColor(ContextCompat.getColor(l(), theme.getHintColor()));
-        searchBar.setTextColor(ContextCompat.getColor(l(), theme.getTextColor()));
+        searchBarBackground.setBackgroundResource(theme.getSearchBarColor());
+        searchBar.setHintTextColor(ContextCompat.getColor(getContext(), theme.getHintColor()));
+        searchBar.setTextColor(ContextCompat.getColor(getContext(), theme.getPrimaryTextColor()));
     }
 
 }

@@ -21,13 +21,19 @@ public class BottomBarWidgetFragment_ViewBinding implements Unbinder {
 
     public BottomBarWidgetFragment_ViewBinding(BottomBarWidgetFragment target, View view) {
         this.target = target;
-        target.recyclerView = Utils.a(view, R.id.widget_recycler, "field 'recyclerView'", RecyclerView.class);
-        target.textInputLayout = Utils.a(view, R.id.input_layout, "field 'textInputLayout'", TextInputLayout.class);
-        target.searchBar = Utils.a(view, R.id.widget_search, "field 'searchBar'", AppCompatAutoCompleteTextView.class);
-        target.backgroundLayout = Utils.a(view, R.id.background_layout, "field 'backgroundLayout'", LinearLayout.class);
-        target.searchBarBackground = Utils.a(view, R.id.searchbar_background, "field 'searchBarBackground'", LinearLayout.class);
-        target.searchIcon = Utils.a(view, R.id.search_icon, "field 'searchIcon'", ImageView.class);
-        target.title = Utils.a(view, R.id.title, "field 'title'", TextView.class);
-        target.subTitle = Utils.a(view, R.id.subtitle, "field 'subTitle'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(view, R.id.widget_recycler, "field 'recyclerView'", RecyclerView.class);
+        target.textInputLayout = Utils.findRequiredViewAsType(view, R.id.input_layout, "field 'textInputLayout'", TextInputLayout.class);
+        target.searchBar = Utils.findRequiredViewAsType(view, R.id.widget_search, "field 'searchBar'", AppCompatAutoCompleteTextView.class);
+        target.backgroundLayout = Utils.findRequiredViewAsType(view, R.id.background_layout, "field 'backgroundLayout'", LinearLayout.class);
+        target.searchBarBackground = Utils.findRequiredViewAsType(view, R.id.searchbar_background, "field 'searchBarBackground'", LinearLayout.class);
+        target.searchIcon = Utils.findRequiredViewAsType(view, R.id.search_icon, "field 'searchIcon'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(view, R.id.title, "field 'title'", TextView.class);
+        target.subTitle = Utils.findRequiredViewAsType(view, R.id.subtitle, "field 'subTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
     }
 }

@@ -5,6 +5,10 @@ import android.location.Address;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import org.ui.helpers.ContextExtensionsKt;
+
 import widget.dd.com.overdrop.adapter.WeatherAdapter;
 import widget.dd.com.overdrop.location.AddressKt;
 
@@ -12,11 +16,11 @@ import widget.dd.com.overdrop.location.AddressKt;
  * Swipe-to-refresh handler. In GPS mode it reloads from the current location; otherwise it
  * refreshes using the stored address's coordinates.
  */
-final class RefreshListener implements SwipeRefreshLayout.b_2 {
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final WeatherFragment fragment;
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         if(WeatherFragment.isGpsPosition(this.fragment)) {
             Log.d("WeatherFragment", "Lodading weather from gps position");
             this.fragment.loadWeather();
@@ -26,15 +30,15 @@ final class RefreshListener implements SwipeRefreshLayout.b_2 {
             // Without a stored address, the swipe starts no refresh.
             if(address != null) {
                 WeatherFragment.getPresenter(this.fragment).refreshWeather(address.getLatitude(), address.getLongitude());
-                Context context = this.fragment.l();
+                Context context = this.fragment.getContext();
                 // The city name update is skipped when the fragment has no context.
                 if(context != null) {
                     // Shows the chosen address as the city name on the UI thread.
-                    org.a.a.a_2.a(context, (c.c.a.b_2)(new c.c.a.b_2() {
+                    ContextExtensionsKt.runOnMainThread(context, (Function1)(new Function1() {
                         @Override
-                        public Object a(Object receiver) {
+                        public Object invoke(Object receiver) {
                             this.refreshAddress((Context)receiver);
-                            return c.d_2.a;
+                            return Unit.INSTANCE;
                         }
 
                         public final void refreshAddress(Context receiver) {

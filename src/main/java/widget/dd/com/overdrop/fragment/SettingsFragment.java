@@ -1,8 +1,10 @@
 package widget.dd.com.overdrop.fragment;
 
-import a.a.a.a.m;
-import a.a.a.b.a_2;
-import a.a.a.b.b_2;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.licenses.ApacheSoftwareLicense20;
+import de.psdev.licensesdialog.licenses.MITLicense;
+import de.psdev.licensesdialog.model.Notice;
+import de.psdev.licensesdialog.model.Notices;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -14,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.g;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,7 @@ import widget.dd.com.overdrop.view.ThemedPreferenceCategory;
  * is registered for shared-preference changes in a(Bundle, String) once the initial values are
  * synced.
  */
-public class SettingsFragment extends g implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.d_2, ThemeSelectionListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener, ThemeSelectionListener {
     private LinearLayout selectorLayout;
     private TextView titleView;
     private TextView subtitleView;
@@ -52,28 +54,28 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
      * shows it.
      */
     private void showLicenses() {
-        b_2 licenses = new b_2();
-        licenses.a(new a_2("ButterKnife", "https://github.com/JakeWharton/butterknife/", "Copyright 2013 Jake Wharton", new a.a.a.a.a_2()));
-        licenses.a(new a_2("Retrofit2", "http://square.github.io/retrofit/", "Copyright 2013 Square, Inc.", new a.a.a.a.a_2()));
-        licenses.a(new a_2("GSon", "https://github.com/google/gson", "Copyright 2008 Google Inc.", new a.a.a.a.a_2()));
-        licenses.a(new a_2("Glide", "https://bumptech.github.io/glide/", "Copyright (c) 2013 Byron Ruth", new m()));
-        licenses.a(new a_2("HSV-Alpha Color Picker", "https://github.com/martin-stone/hsv-alpha-color-picker-android", "", new a.a.a.a.a_2()));
-        licenses.a(new a_2("Lottie for Android", "https://github.com/airbnb/lottie-android", "Copyright 2018 Airbnb, Inc.", new a.a.a.a.a_2()));
+        Notices licenses = new Notices();
+        licenses.addNotice(new Notice("ButterKnife", "https://github.com/JakeWharton/butterknife/", "Copyright 2013 Jake Wharton", new ApacheSoftwareLicense20()));
+        licenses.addNotice(new Notice("Retrofit2", "http://square.github.io/retrofit/", "Copyright 2013 Square, Inc.", new ApacheSoftwareLicense20()));
+        licenses.addNotice(new Notice("GSon", "https://github.com/google/gson", "Copyright 2008 Google Inc.", new ApacheSoftwareLicense20()));
+        licenses.addNotice(new Notice("Glide", "https://bumptech.github.io/glide/", "Copyright (c) 2013 Byron Ruth", new MITLicense()));
+        licenses.addNotice(new Notice("HSV-Alpha Color Picker", "https://github.com/martin-stone/hsv-alpha-color-picker-android", "", new ApacheSoftwareLicense20()));
+        licenses.addNotice(new Notice("Lottie for Android", "https://github.com/airbnb/lottie-android", "Copyright 2018 Airbnb, Inc.", new ApacheSoftwareLicense20()));
 
-        new a.a.a.b_2.a_2(l())
-                .a(licenses)
-                .a(false)
-                .b(true)
-                .a()
-                .b();
+        new LicensesDialog.Builder(getContext())
+                .setNotices(licenses)
+                .setShowFullLicenseText(false)
+                .setIncludeOwnLicense(true)
+                .build()
+                .show();
     }
 
     private void enableAutoStart() {
-        AlarmHelper.instance.schedule(l());
+        AlarmHelper.INSTANCE.schedule(getContext());
     }
 
     private void disableAutoStart() {
-        AlarmHelper.instance.cancel(l());
+        AlarmHelper.INSTANCE.cancel(getContext());
     }
 
     /**
@@ -86,47 +88,47 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
         CharSequence summary;
         String value;
 
-        pref = a(key);
+        pref = findPreference(key);
 
         if(pref instanceof ThemedListPreference) {
             listPreference = (ThemedListPreference)pref;
-            summary = listPreference.q();
+            summary = listPreference.getEntry();
 
             if(summary == null) {
                 return;
             }
 
-            value = listPreference.p();
+            value = listPreference.getValue();
 
-            listPreference.a(b(R.string.current_selected) + ": " + summary);
+            listPreference.setSummary(getString(R.string.current_selected) + ": " + summary);
 
-            // Copies the selected value into AppConfig.locationPrefs. Keys not listed here only
+            // Copies the selected value into AppConfig.configDatabase. Keys not listed here only
             // get their summary updated.
             switch (key) {
                 case "key2":
-                    AppConfig.locationPrefs.setTemperatureUnit(value);
+                    AppConfig.configDatabase.setLocale(value);
                     break;
                 case "key4":
-                    AppConfig.locationPrefs.setDistanceUnit(value);
+                    AppConfig.configDatabase.setDistanceUnit(value);
                     break;
                 case "key5":
                     // The stored value is in minutes and must parse as an int, or Integer.valueOf
                     // throws NumberFormatException. For example, "30" becomes 1,800,000 ms.
-                    AppConfig.locationPrefs.setRefreshInterval(minutesToMillis(Integer.valueOf(value)));
+                    AppConfig.configDatabase.setUpdateInterval(minutesToMillis(Integer.valueOf(value)));
                     break;
                 case "wind_speed":
-                    AppConfig.locationPrefs.setWindSpeedUnit(value);
+                    AppConfig.configDatabase.setWindUnit(value);
                     break;
                 case "pressure":
-                    AppConfig.locationPrefs.setPressureUnit(value);
+                    AppConfig.configDatabase.setPressureUnit(value);
                     break;
                 case "date":
-                    AppConfig.locationPrefs.setDateFormat(value);
+                    AppConfig.configDatabase.setDateFormat(value);
                     break;
                 // applyCheckBoxSetting also handles this key; the preference's runtime type
                 // decides which branch runs.
                 case "load_gif_switch":
-                    AppConfig.locationPrefs.setLoadGifEnabled(Boolean.valueOf(value));
+                    AppConfig.configDatabase.setLoadGifEnabled(Boolean.valueOf(value));
                     break;
             }
         }
@@ -142,39 +144,39 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
         ThemedPreference preference;
         boolean status;
 
-        pref = a(key);
+        pref = findPreference(key);
 
         if(pref instanceof ThemedCheckBoxPreference) {
             checkBoxPreference = (ThemedCheckBoxPreference)pref;
-            status = checkBoxPreference.b();
+            status = checkBoxPreference.isChecked();
 
             switch (key) {
                 case "load_gif_switch":
-                    AppConfig.locationPrefs.setLoadGifEnabled(status);
+                    AppConfig.configDatabase.setLoadGifEnabled(status);
                     break;
                 case "can_show_weather_notification":
-                    AppConfig.locationPrefs.setNotificationEnabled(status);
+                    AppConfig.configDatabase.setShowAlerts(status);
                     // Assumes a "notification" preference exists in the loaded hierarchy; the cast
                     // fails otherwise.
-                    preference = (ThemedPreference)a("notification");
+                    preference = (ThemedPreference)findPreference("notification");
                     // Enabling schedules an exact alarm. Disabling cancels the alarm through
                     // disableAutoStart.
                     if(status) {
-                        AlarmHelper.instance.scheduleExact(l());
+                        AlarmHelper.INSTANCE.scheduleExact(getContext());
                     } else{
                         disableAutoStart();
                     }
-                    preference.b(status);
+                    preference.setEnabled(status);
                     break;
                 case "widget_click_vibration":
-                    AppConfig.locationPrefs.setVibrateOnClick(status);
+                    AppConfig.configDatabase.setShowClock(status);
                     break;
             }
         }
     }
 
     private boolean openProPurchase(Preference preference) {
-        ProVersionDialog.instance.show(l());
+        ProVersionDialog.instance.show(getContext());
         return true;
     }
 
@@ -183,7 +185,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
      */
     private boolean openExternalLink(Preference preference) {
         try {
-            a(AppConfig.widgetsProviderIntent);
+            startActivity(AppConfig.widgetsProviderIntent);
         } catch (ActivityNotFoundException anfe) {
             anfe.printStackTrace();
         }
@@ -191,7 +193,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
     }
 
     private boolean openNotificationListenerSettings(Preference preference) {
-        a(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+        startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
         return false;
     }
 
@@ -204,24 +206,24 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 931 comes from the "themes" click and 953 from the "notification" click.
         // The theme result must carry a "TypeTheme" extra.
         if(requestCode == 931 && resultCode == Activity.RESULT_OK) {
             ThemeType type = data.getParcelableExtra("TypeTheme");
-            AppConfig.locationPrefs.setThemeName(type.getName());
+            AppConfig.configDatabase.setTheme(type.getName());
 
             // After the theme name is saved, the app relaunches through SplashScreenActivity and
-            // the current activity finishes. This is skipped when n() returns null.
-            if(n() != null) {
-                n().startActivity(new Intent(l(), SplashScreenActivity.class));
-                n().finish();
+            // the current activity finishes. This is skipped when getActivity() returns null.
+            if(getActivity() != null) {
+                getActivity().startActivity(new Intent(getContext(), SplashScreenActivity.class));
+                getActivity().finish();
             }
         } else if(requestCode == 953 && resultCode == Activity.RESULT_OK) {
             enableAutoStart();
@@ -230,50 +232,50 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
 
     // Always uses a transparent divider, whatever drawable is passed in.
     @Override
-    public void a(Drawable divider) {
-        super.a(new ColorDrawable(Color.TRANSPARENT));
+    public void setDivider(Drawable divider) {
+        super.setDivider(new ColorDrawable(Color.TRANSPARENT));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Preference pref;
         ThemedPreference preference;
 
         // Both casts assume these keys exist in settings_preferences with these exact types.
-        ThemedPreferenceCategory generalCategory = (ThemedPreferenceCategory)a("GeneralCategory");
-        ThemedPreferenceCategory notificationCategory = (ThemedPreferenceCategory)a("NotificationCategory");
+        ThemedPreferenceCategory generalCategory = (ThemedPreferenceCategory)findPreference("GeneralCategory");
+        ThemedPreferenceCategory notificationCategory = (ThemedPreferenceCategory)findPreference("NotificationCategory");
 
         // These optional entries are added only when the matching AppConfig feature flag is on.
         if(AppConfig.notificationFeature) {
-            preference = new ThemedPreference(l());
-            preference.c(b(R.string.settings_notification_title));
-            preference.a(b(R.string.settings_notification_summary));
-            preference.a(R.layout.preference_text_layout);
-            preference.a((Preference clicked) ->
+            preference = new ThemedPreference(getContext());
+            preference.setTitle(getString(R.string.settings_notification_title));
+            preference.setSummary(getString(R.string.settings_notification_summary));
+            preference.setLayoutResource(R.layout.preference_text_layout);
+            preference.setOnPreferenceClickListener((Preference clicked) ->
                 openNotificationListenerSettings(clicked));
-            notificationCategory.c(preference);
+            notificationCategory.addPreference(preference);
         }
 
         // Clicks on "themes" are routed to onPreferenceClick, which starts ThemeActivity for
         // request 931.
-        pref = a("themes");
-        ((ThemedPreference)pref).a(this);
+        pref = findPreference("themes");
+        ((ThemedPreference)pref).setOnPreferenceClickListener(this);
 
         if(AppConfig.widgetsProviderFeature) {
-            preference = new ThemedPreference(l());
-            preference.c(b(R.string.preference_widgets_provider_title));
-            preference.a(b(R.string.preference_widgets_provider_summary));
-            preference.a(R.layout.preference_text_layout);
-            preference.a((Preference clicked) -> openExternalLink(clicked));
-            generalCategory.c(preference);
+            preference = new ThemedPreference(getContext());
+            preference.setTitle(getString(R.string.preference_widgets_provider_title));
+            preference.setSummary(getString(R.string.preference_widgets_provider_summary));
+            preference.setLayoutResource(R.layout.preference_text_layout);
+            preference.setOnPreferenceClickListener((Preference clicked) -> openExternalLink(clicked));
+            generalCategory.addPreference(preference);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The XML must be loaded first, because every a(key) lookup below depends on it.
-        a(R.xml.settings_preferences, rootKey);
+        setPreferencesFromResource(R.xml.settings_preferences, rootKey);
         updateListSummary("key2");
         updateListSummary("key4");
         updateListSummary("key5");
@@ -287,42 +289,42 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
         applyCheckBoxSetting("widget_click_vibration");
         // Registered after the initial sync, so from here on every change goes through
         // onSharedPreferenceChanged.
-        c().I().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
-        ThemedPreference versionPreference = (ThemedPreference)a("app_version");
-        ThemedPreference licenses = (ThemedPreference)a("licenses");
-        ThemedPreference support = (ThemedPreference)a("support");
-        ThemedPreference proVersion = (ThemedPreference)a("proVersion");
-        ThemedPreference translate = (ThemedPreference)a("translate");
-        ThemedPreference community = (ThemedPreference)a("community");
-        ThemedPreference notification = (ThemedPreference)a("notification");
-        ThemedPreference privacyPolicies = (ThemedPreference)a("privacy_policies");
+        ThemedPreference versionPreference = (ThemedPreference)findPreference("app_version");
+        ThemedPreference licenses = (ThemedPreference)findPreference("licenses");
+        ThemedPreference support = (ThemedPreference)findPreference("support");
+        ThemedPreference proVersion = (ThemedPreference)findPreference("proVersion");
+        ThemedPreference translate = (ThemedPreference)findPreference("translate");
+        ThemedPreference community = (ThemedPreference)findPreference("community");
+        ThemedPreference notification = (ThemedPreference)findPreference("notification");
+        ThemedPreference privacyPolicies = (ThemedPreference)findPreference("privacy_policies");
 
-        ThemedCheckBoxPreference canShowNotification = (ThemedCheckBoxPreference)a("can_show_weather_notification");
-        notification.b(canShowNotification.b());
+        ThemedCheckBoxPreference canShowNotification = (ThemedCheckBoxPreference)findPreference("can_show_weather_notification");
+        notification.setEnabled(canShowNotification.isChecked());
 
         // The purchase click handler is attached only when AppConfig.isPro() returns true.
         if(AppConfig.isPro()) {
-            proVersion.a((Preference pref) ->
+            proVersion.setOnPreferenceClickListener((Preference pref) ->
                     openProPurchase(pref));
         } else {
-            proVersion.a(false);
-            proVersion.b(false);
+            proVersion.setSelectable(false);
+            proVersion.setEnabled(false);
         }
 
         // The "-pro" suffix is added only when AppConfig.isPro() returns false.
-        versionPreference.a("0.9.5.4" + (!AppConfig.isPro() ? "-pro" : "") + "");
-        licenses.a(this);
-        support.a(this);
-        translate.a(this);
-        community.a(this);
-        notification.a(this);
-        privacyPolicies.a(this);
+        versionPreference.setSummary("0.9.5.4" + (!AppConfig.isPro() ? "-pro" : "") + "");
+        licenses.setOnPreferenceClickListener(this);
+        support.setOnPreferenceClickListener(this);
+        translate.setOnPreferenceClickListener(this);
+        community.setOnPreferenceClickListener(this);
+        notification.setOnPreferenceClickListener(this);
+        privacyPolicies.setOnPreferenceClickListener(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // These fields must be set before any theme callback, because setOnThemeSelectedListener
         // dereferences them without null checks.
         selectorLayout = (LinearLayout)view.findViewById(R.id.widget_selector_layout);
@@ -334,26 +336,26 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
     @Override
     public void setOnThemeSelectedListener(ThemeHelper.Theme theme) {
         selectorLayout.setBackgroundResource(theme.getBackgroundColor());
-        titleView.setTextColor(o().getColor(theme.getPrimaryTextColor()));
-        subtitleView.setTextColor(o().getColor(theme.getSubtitleColor()));
+        titleView.setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
+        subtitleView.setTextColor(getResources().getColor(theme.getSubtitleColor()));
     }
 
     @Override
-    public void b(Preference preference) {
-        super.b(preference);
+    public void onDisplayPreferenceDialog(Preference preference) {
+        super.onDisplayPreferenceDialog(preference);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ak().setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ak().setNestedScrollingEnabled(false);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
+        getListView().setNestedScrollingEnabled(false);
     }
 
     // Ignores the requested value and always passes 0.
     @Override
-    public void e(int value) {
-        super.e(0);
+    public void setDividerHeight(int value) {
+        super.setDividerHeight(0);
     }
 
     /**
@@ -363,27 +365,27 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Intent intent;
-        switch (preference.C()) {
+        switch (preference.getKey()) {
             case "licenses": {
                 showLicenses();
                 return true;
             }
             case "notification": {
-                intent = new Intent(l(), NotificationPreferenceActivity.class);
+                intent = new Intent(getContext(), NotificationPreferenceActivity.class);
                 // The result code 953 is handled in a(int, int, Intent).
                 startActivityForResult(intent, 953);
                 return true;
             }
             case "themes": {
-                intent = new Intent(l(), ThemeActivity.class);
+                intent = new Intent(getContext(), ThemeActivity.class);
                 startActivityForResult(intent, 931);
                 return true;
             }
             case "support": {
                 Intent intentEmail = new Intent(Intent.ACTION_SENDTO);
-                intentEmail.setData(Uri.parse("mailto: " + b(R.string.support_email)));
+                intentEmail.setData(Uri.parse("mailto: " + getString(R.string.support_email)));
                 intentEmail.putExtra(Intent.EXTRA_SUBJECT, "Overdrop Support");
-                intent = Intent.createChooser(intentEmail, b(R.string.overdrop_support));
+                intent = Intent.createChooser(intentEmail, getString(R.string.overdrop_support));
                 break;
             }
             case "community": {
@@ -393,7 +395,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
                 break;
             }
             case "privacy_policies": {
-                PrivacyPolicyDialog.instance.show(l());
+                PrivacyPolicyDialog.instance.show(getContext());
                 return true;
             }
             case "translate": {
@@ -406,7 +408,7 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
                 return true;
         }
 
-        a(intent);
+        startActivity(intent);
         return true;
     }
 
@@ -418,24 +420,24 @@ public class SettingsFragment extends g implements SharedPreferences.OnSharedPre
         switch (key) {
             // These keys change what the weather display shows. They broadcast
             // "WeatherRefreshAction" with the force flag, which WeatherFragment's RefreshReceiver
-            // picks up. The broadcast is skipped when l() returns null.
+            // picks up. The broadcast is skipped when getContext() returns null.
             case "key4":
             case "wind_speed":
             case "pressure":
             case "load_gif_switch": {
                 Intent refreshIntent = new Intent("WeatherRefreshAction");
                 refreshIntent.putExtra("canRefrehWeatherExtra", true);
-                if(l() != null) {
-                    l().sendBroadcast(refreshIntent);
+                if(getContext() != null) {
+                    getContext().sendBroadcast(refreshIntent);
                 }
                 break;
             }
             // A change to "themes" restarts through SplashScreenActivity, the same way a theme
             // picker result does.
             case "themes":
-                if(n() != null) {
-                    n().startActivity(new Intent(l(), SplashScreenActivity.class));
-                    n().finish();
+                if(getActivity() != null) {
+                    getActivity().startActivity(new Intent(getContext(), SplashScreenActivity.class));
+                    getActivity().finish();
                 }
                 break;
         }

@@ -7,7 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Address;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,17 +69,17 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
      * Request code 868 is matched in a(int, int, Intent).
      */
     private final void launchCityPicker() {
-        this.startActivityForResult(new Intent(this.l(), CityActivity.class), 868);
+        this.startActivityForResult(new Intent(this.getContext(), CityActivity.class), 868);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.weather_fragment, container, false);
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. A missing "isgpsposition" extra counts as a GPS position.
         if(resultCode == -1 && requestCode == 868 && data != null) {
             this.address = (Address)data.getParcelableExtra("ChoosenAddress");
@@ -116,10 +117,10 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
      * Unregisters the receiver registered in setupViews; the two calls must stay paired.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDestroy() {
+        super.onDestroy();
         this.presenter.onDestroy();
-        Context context = this.l();
+        Context context = this.getContext();
         if(context != null) {
             context.unregisterReceiver((BroadcastReceiver)this.refreshReceiver);
         }
@@ -140,7 +141,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         // message is a string resource id, resolved through a(message).
         TextView loadingText = (TextView)this.findCachedView(ResourceIds.Id.text_loading);
         if(loadingText != null) {
-            loadingText.setText((CharSequence)this.a(message));
+            loadingText.setText((CharSequence)this.getText(message));
         }
 
     }
@@ -168,8 +169,8 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
 
         TextView loadingText = (TextView)this.findCachedView(ResourceIds.Id.text_loading);
         if(loadingText != null) {
-            Context context = this.l();
-            loadingText.setTextColor(android.support.v4.a.a_2.c(context, theme.getPrimaryTextColor()));
+            Context context = this.getContext();
+            loadingText.setTextColor(ContextCompat.getColor(context, theme.getPrimaryTextColor()));
         }
 
     }
@@ -188,7 +189,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
                 @Override
                 public final void run() {
                     SwipeRefreshLayout currentLayout = (SwipeRefreshLayout) WeatherFragment.this.findCachedView(ResourceIds.Id.swiperefresh);
-                    if(currentLayout != null && currentLayout.b()) {
+                    if(currentLayout != null && currentLayout.isRefreshing()) {
                         SwipeRefreshLayout layoutToStop = (SwipeRefreshLayout) WeatherFragment.this.findCachedView(ResourceIds.Id.swiperefresh);
                         if(layoutToStop != null) {
                             layoutToStop.setRefreshing(false);
@@ -230,7 +231,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
     @Override
     public void requestGpsEnable() {
         PermissionHelper permissionHelper = PermissionHelper.instance;
-        h activity = this.n();
+        FragmentActivity activity = this.getActivity();
         permissionHelper.requestPermissions((Activity) activity);
     }
 
@@ -250,7 +251,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
     @Override
     protected void setupViews(Bundle savedInstanceState) {
         ArrayList<Object> items = new ArrayList<>();
-        this.adapter = new WeatherAdapter(this.l(), ((List)items), this.addressText, (WeatherAdapter.OnSearchClickListener)(new WeatherAdapter.OnSearchClickListener() {
+        this.adapter = new WeatherAdapter(this.getContext(), ((List)items), this.addressText, (WeatherAdapter.OnSearchClickListener)(new WeatherAdapter.OnSearchClickListener() {
             @Override
             public final void onSearchClick() {
                 WeatherFragment.this.launchCityPicker();
@@ -259,13 +260,13 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         // The casts and calls assume the layout contains the recycler view; no null check is made
         // here.
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(ResourceIds.Id.recyclerView);
-        recyclerView.setLayoutManager((RecyclerView.i) (new LinearLayoutManager(this.l())));
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.getContext())));
         RecyclerView adapterView = (RecyclerView)this.findCachedView(ResourceIds.Id.recyclerView);
-        adapterView.setAdapter((RecyclerView.a_2)this.adapter);
+        adapterView.setAdapter((RecyclerView.Adapter)this.adapter);
         this.showMessage(R.string.loading_weather_data);
         // Registered only when a context is available. It is unregistered in A().
         this.refreshReceiver = new RefreshReceiver();
-        Context context = this.l();
+        Context context = this.getContext();
         if(context != null) {
             IntentFilter filter = new IntentFilter("WeatherRefreshAction");
             context.registerReceiver((BroadcastReceiver)this.refreshReceiver, filter);
@@ -279,7 +280,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         this.loadWeather();
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(ResourceIds.Id.swiperefresh);
         if(refreshLayout != null) {
-            refreshLayout.setOnRefreshListener((SwipeRefreshLayout.b_2) (new RefreshListener(this)));
+            refreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener) (new RefreshListener(this)));
         }
 
     }
@@ -305,7 +306,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         // null for it as well. When the root view is null, the method returns null without
         // caching.
         if(view == null) {
-            View rootView = this.x();
+            View rootView = this.getView();
             if(rootView == null) {
                 return null;
             }
@@ -319,26 +320,26 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         this.presenter.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onResume() {
+        super.onResume();
         this.presenter.onResume();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViews();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onStop() {
+        super.onStop();
         this.presenter.onStop();
     }
 

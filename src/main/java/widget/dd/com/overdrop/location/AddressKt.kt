@@ -1,7 +1,8 @@
+@file:JvmName("AddressKt")
+
 package widget.dd.com.overdrop.location
 
 import android.location.Address
-import c.f.d_2
 
 /**
  * Prefers locality; otherwise featureName, then the broadest remaining area, so the result is
@@ -10,7 +11,7 @@ import c.f.d_2
 fun Address.formatAddress(): String {
     locality?.let { return it }
 
-    if (featureName != null && d_2.a(featureName) == null) {
+    if (featureName != null && featureName.toIntOrNull() == null) {
         return featureName + (if (locality != null && featureName != locality) ", $locality" else "")
     }
 
@@ -26,7 +27,7 @@ fun Address.formatShortAddress(): String {
         return if (it.length <= maxLength) it else "${it.substring(0, maxLength + 1)}…"
     }
 
-    if (featureName != null && d_2.a(featureName) == null) {
+    if (featureName != null && featureName.toIntOrNull() == null) {
         return if (featureName.length <= maxLength)
             featureName
         else

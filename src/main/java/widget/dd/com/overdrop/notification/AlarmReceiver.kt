@@ -63,11 +63,11 @@ class AlarmReceiver : BroadcastReceiver() {
         val iconStyle = theme.iconType
         // Only icons that are not full-colour get the theme tint. Full-colour icons get a colour
         // filter of 0 and a transparent tint.
-        val isColorIcon = !iconStyle.isFullColor()
+        val isColorIcon = !iconStyle.isTintable()
         val iconStyleColor = if (isColorIcon) theme.iconTint else Color.TRANSPARENT
 
         // Only tinted Climacons icons get the -25 padding on every side. All other styles keep 0.
-        val padding = if (isColorIcon && iconStyle == IconMapper.IconType.CLIMACONS) -25 else 0
+        val padding = if (isColorIcon && iconStyle == IconMapper.IconStyle.CLIMACONS) -25 else 0
 
         smallLayout.setInt(R.id.background_layout, "setBackgroundColor", theme.backgroundColor)
         smallLayout.setTextColor(R.id.current_summary, theme.primaryTextColor)
@@ -146,7 +146,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 val hourlyWeathers = ArrayList<HourlyWeather>()
                 (0 until hourly.data.size).filter { it % 2 == 0 && it > 0 }.mapTo(hourlyWeathers) { hourly.data[it] }
 
-                var hourFormat = BaseApplication.getInstance().database.hourFormat
+                var hourFormat = BaseApplication.getInstance().configDatabase.hourFormat
                 // A stored "hh" becomes "h a", a 12-hour hour with an AM/PM marker. Any other
                 // stored pattern is used unchanged.
                 hourFormat = if (hourFormat == "hh") "h a" else hourFormat
@@ -177,29 +177,29 @@ class AlarmReceiver : BroadcastReceiver() {
                 largeLayout.setTextViewText(R.id.third_temp, thirdString)
                 largeLayout.setTextViewText(R.id.fourth_temp, fourthString)
                 largeLayout.setTextViewText(R.id.fifth_temp, fifthString)
-                largeLayout.setTextViewText(R.id.first_time, DateFormatter.format(firstTime, hourFormat))
-                largeLayout.setTextViewText(R.id.second_time, DateFormatter.format(secondTime, hourFormat))
-                largeLayout.setTextViewText(R.id.third_time, DateFormatter.format(thirdTime, hourFormat))
-                largeLayout.setTextViewText(R.id.fourth_time, DateFormatter.format(fourthTime, hourFormat))
-                largeLayout.setTextViewText(R.id.fifth_time, DateFormatter.format(fifthTime, hourFormat))
+                largeLayout.setTextViewText(R.id.first_time, DateFormatter.formatTimestamp(firstTime, hourFormat))
+                largeLayout.setTextViewText(R.id.second_time, DateFormatter.formatTimestamp(secondTime, hourFormat))
+                largeLayout.setTextViewText(R.id.third_time, DateFormatter.formatTimestamp(thirdTime, hourFormat))
+                largeLayout.setTextViewText(R.id.fourth_time, DateFormatter.formatTimestamp(fourthTime, hourFormat))
+                largeLayout.setTextViewText(R.id.fifth_time, DateFormatter.formatTimestamp(fifthTime, hourFormat))
             }
 
             override fun onCurrentWeather(currently: CurrentWeather) {
                 // The layouts use the theme's icon style, but the status bar icon uses the
                 // separate statusBarIconType.
-                val newIconId = currently.getIcon(iconStyle)
-                val newStatusBarIconId = currently.getIcon(theme.statusBarIconType)
+                val newIconId = currently.getClimaconId(iconStyle)
+                val newStatusBarIconId = currently.getClimaconId(theme.statusBarIconType)
                 iconId = newStatusBarIconId
                 tempString = currently.temperature.toString() + "°"
-                val summary = c.f.d_2.b(currently.summary)
+                val summary = currently.summary.capitalize()
 
-                val latitude = BaseApplication.getInstance().database.latitude
-                val longitude = BaseApplication.getInstance().database.longitude
+                val latitude = BaseApplication.getInstance().configDatabase.latitude
+                val longitude = BaseApplication.getInstance().configDatabase.longitude
 
                 var formatted = ""
                 try {
                     val geocoder = BaseApplication.getInstance().getAddressFromCoordinates(latitude, longitude)
-                    formatted = formatAddress(geocoder)
+                    formatted = geocoder?.formatAddress() ?: ""
                 } catch (ignored: IOException) { }
 
                 val currentString = currently.temperature.toString() + "°"
@@ -249,17 +249,17 @@ class AlarmReceiver : BroadcastReceiver() {
                         .setSmallIcon(if (useBitmap) Icon.createWithBitmap(cachedBitmap) else Icon.createWithResource(context, iconId))
                         .setWhen(System.currentTimeMillis())
                         .setCustomContentView(smallLayout)
-                        .setOngoing(db.showSunTimes)
+                        .setOngoing(db.isShowSunTimes)
                     // The expanded layout is attached only when a custom theme is in use and
                     // showPrecipitation is set. Otherwise only the compact view shows.
-                    if (!AppConfig.useDefaultNotificationTheme() && db.showPrecipitation) {
+                    if (!AppConfig.useDefaultNotificationTheme() && db.isShowPrecipitation) {
                         builder = builder.setCustomBigContentView(largeLayout)
                     }
 
                     notification = builder.build()
                 } else {
                     Intent(context, NotificationReceiver::class.java).setAction("openNotificationSettings")
-                    val builder = Notification.Builder(context).setWhen(System.currentTimeMillis()).setOngoing(db.showSunTimes)
+                    val builder = Notification.Builder(context).setWhen(System.currentTimeMillis()).setOngoing(db.isShowSunTimes)
                     when {
                         // setSmallIcon(Icon) needs API 23, so older releases fall back to the
                         // resource id and can never show the bitmap icon.
@@ -271,7 +271,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     // Before O the custom views go on the deprecated Notification fields after
                     // build(); the method's @Suppress covers this.
                     notification.contentView = smallLayout
-                    if (!AppConfig.useDefaultNotificationTheme() && db.showPrecipitation) {
+                    if (!AppConfig.useDefaultNotificationTheme() && db.isShowPrecipitation) {
                         notification.bigContentView = largeLayout
                     }
                 }
@@ -287,7 +287,7 @@ class AlarmReceiver : BroadcastReceiver() {
     }
 
     private fun loadWeather(listener: WeatherRefreshListener) {
-        WeatherLoader.loadWeather(0.0, 0.0, listener as WeatherDataListener)
+        WeatherLoader.instance.loadWeather(0.0, 0.0, listener as WeatherDataListener)
     }
 
     /**

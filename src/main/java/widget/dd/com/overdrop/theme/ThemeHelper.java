@@ -9,15 +9,15 @@ import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceViewHolder;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.ToggleButton;
+import android.widget.CheckBox;
 
-import com.a.a.c.a_2;
-import com.a.a.c.b.p;
-import com.a.a.g.a.i;
-import com.a.a.g.d_2;
-import com.a.a.g.e_2;
-import com.a.a.g_2;
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -68,12 +68,12 @@ public class ThemeHelper {
      * result as no theme.
      */
     private static Theme getCurrentTheme() {
-        ThemeOption[] themes = ThemeCatalog.getThemes();
-        AppConfig.instance.getTheme();
+        ThemeType[] themes = ThemeCatalog.getThemes();
+        AppConfig.configDatabase.getTheme();
 
         for (int i = 0; i < themes.length; i++) {}
 
-        return AppConfig.instance.getTheme();
+        return AppConfig.configDatabase.getTheme();
 
     }
     /**
@@ -109,8 +109,8 @@ public class ThemeHelper {
     private static void loadIconForTheme(Context context, ImageView imageView,
                                          WeatherCondition weatherCondition, Theme currentTheme) {
         if (currentTheme != null) {
-            com.a.a.c_2.b(context).a(Integer.valueOf(IconMapper.getIconResource(currentTheme.getIconSet(),
-                    weatherCondition))).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(IconMapper.getIconRes(currentTheme.getIconSet(),
+                    weatherCondition))).into(imageView);
 
             // Only Climacons icons are tinted with the theme's icon color and have their padding
             // cleared. Material icons, used for a null theme or for a Theme subclass that keeps
@@ -124,8 +124,8 @@ public class ThemeHelper {
             }
 
         } else {
-            com.a.a.c_2.b(context).a(Integer.valueOf(IconMapper.getIconResource(IconStyle.MATERIAL,
-                    weatherCondition))).a(imageView);
+            com.bumptech.glide.Glide.with(context).load(Integer.valueOf(IconMapper.getIconRes(IconStyle.MATERIAL,
+                    weatherCondition))).into(imageView);
         }
     }
 
@@ -180,7 +180,7 @@ public class ThemeHelper {
                 summary.setTextColor(resources.getColor(currentTheme.getSummaryTextColor()));
 
             } else if (pref instanceof ThemedCheckBoxPreference) {
-                ToggleButton switchCompat = (ToggleButton) holder.findViewById(android.R.id.checkbox);
+                CheckBox switchCompat = (CheckBox) holder.findViewById(android.R.id.checkbox);
                 TextView title = (TextView) holder.findViewById(android.R.id.title);
                 TextView summary = (TextView) holder.findViewById(android.R.id.summary);
 
@@ -221,7 +221,7 @@ public class ThemeHelper {
         // match leaves the ImageView untouched and never calls the listener.
         for (GifItem item : gifItems) {
             if (item.getName().equals(weatherString)) {
-                d_2<Drawable> requestListener;
+                RequestListener<Drawable> requestListener;
 
                 // Conditions without a case below keep id 0.
                 int placeHolderId = 0;
@@ -271,25 +271,25 @@ public class ThemeHelper {
                         break;
                 }
 
-                i_2<Drawable> reqBuilder = null;
+                RequestBuilder<Drawable> reqBuilder = null;
 
                 // With gifs on, the item's URL is requested with the placeholder id set as the
                 // placeholder. With gifs off, the placeholder id itself is passed in place of the
                 // URL, and the gif URL is not used.
-                if (AppConfig.instance.isGifEnabled()) {
-                    reqBuilder = com.a.a.c_2.b(context.getApplicationContext()).a(item.getUrl()).a(new e_2().a(placeHolderId).a(g_2.HIGH));
+                if (AppConfig.configDatabase.isGifEnabled()) {
+                    reqBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext()).load(item.getUrl()).apply(new RequestOptions().placeholder(placeHolderId).priority(Priority.HIGH));
 
                     // Of the two callbacks, only the one that receives a Drawable notifies the
                     // listener; the other returns false without notifying.
-                    requestListener = new d_2<Drawable>() {
+                    requestListener = new RequestListener<Drawable>() {
 
                         @Override
-                        public boolean a(p e, Object model, i<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, i<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             listner.onThemeChanged();
 
                             return false;
@@ -297,19 +297,19 @@ public class ThemeHelper {
 
                     };
                 } else {
-                    reqBuilder = com.a.a.c_2.b(context.getApplicationContext()).a(Integer.valueOf(placeHolderId));
+                    reqBuilder = com.bumptech.glide.Glide.with(context.getApplicationContext()).load(Integer.valueOf(placeHolderId));
 
                     // Same callbacks as in the gif branch, so the listener is notified whether or
                     // not gifs are enabled.
-                    requestListener = new d_2<Drawable>() {
+                    requestListener = new RequestListener<Drawable>() {
 
                         @Override
-                        public boolean a(p e, Object model, i<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, i<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             listner.onThemeChanged();
 
                             return false;
@@ -320,7 +320,7 @@ public class ThemeHelper {
 
                 // reqBuilder and requestListener are non-null here because both branches above
                 // assign them.
-                reqBuilder.a(requestListener).a(imageView);
+                reqBuilder.listener(requestListener).into(imageView);
 
                 // Stops after the first match, so one call starts at most one load.
                 return;

@@ -66,7 +66,7 @@ public class AnimationUtil {
     }
 
     public static void startLottie(final LottieAnimationView animationView) {
-        animationView.b();
+        animationView.playAnimation();
         // Polling runs off the UI thread; f is posted back to the view's thread.
         new Thread(() -> waitForProgressSteps(animationView)).start();
     }
@@ -109,7 +109,7 @@ public class AnimationUtil {
     }
 
     public static void finishLottie(final LottieAnimationView lottieAnimationView) {
-        lottieAnimationView.c();
+        lottieAnimationView.resumeAnimation();
         new Thread(()-> waitForEnd(lottieAnimationView)).start();
     }
 
@@ -118,7 +118,7 @@ public class AnimationUtil {
         // Busy-waits without sleeping until progress reaches 1, then posts f once.
         while (notEnd){
             if(animationView.getProgress() >= 1f){
-                animationView.post(animationView::f);
+                animationView.post(animationView::pauseAnimation);
                 notEnd = false;
             }
         }
@@ -130,11 +130,11 @@ public class AnimationUtil {
         // posted twice.
         while (notEnd){
             if(animationView.getProgress() >= 0.5f){
-                animationView.post(animationView::f);
+                animationView.post(animationView::pauseAnimation);
                 notEnd = false;
             }
             if(animationView.getProgress() >= 1f){
-                animationView.post(animationView::f);
+                animationView.post(animationView::pauseAnimation);
                 notEnd = false;
             }
         }

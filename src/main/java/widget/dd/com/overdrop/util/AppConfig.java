@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 
 import java.io.IOException;
@@ -29,6 +31,20 @@ public class AppConfig {
     public final static Intent autoStartIntent;
     public static final boolean lowMemory = false;
     public static final double totalMemoryGb;
+    public static final boolean bypassLicense = false;
+    public static final boolean storageEnabled = true;
+    public static final boolean notificationDialogPending = true;
+    public static final boolean autoStartPending;
+    public static final boolean notificationFeature;
+    public static final boolean widgetsProviderFeature = false;
+    public static final Intent widgetsProviderIntent = null;
+    public static final boolean useForegroundService;
+    public static final boolean showForegroundNotification;
+    /**
+     * The licence result stored by the splash screen; null until a check has answered, which
+     * counts as free.
+     */
+    private static Boolean freeVersion;
 
     static {
         configDatabase = BaseApplication.getInstance().getConfigDatabase();
@@ -42,6 +58,10 @@ public class AppConfig {
         isOreoBeta = isOreo && isBeta;
 
         autoStartIntent = AutoStartIntents.instance.getAutoStartIntent();
+        autoStartPending = autoStartIntent != null;
+        notificationFeature = isOreo;
+        useForegroundService = isOreo;
+        showForegroundNotification = isOreo;
 
         totalMemoryGb = readTotalMemory();
     }
@@ -118,5 +138,74 @@ public class AppConfig {
         }
 
         return memory;
+    }
+
+    public static void setFreeVersion(boolean free) {
+        freeVersion = free;
+    }
+
+    public static boolean isFreeVersion() {
+        return freeVersion == null || freeVersion;
+    }
+
+    /**
+     * True once a licence check has stored its result.
+     */
+    public static boolean isSetupComplete(Context context) {
+        return freeVersion != null;
+    }
+
+    public static boolean isAdsEnabled() {
+        return BaseApplication.getInstance().isAdsEnabled();
+    }
+
+    public static boolean shouldShowAds() {
+        return isFreeVersion();
+    }
+
+    // The gates below lock a feature while they return true, that is for a free user.
+    public static boolean isEnabled() {
+        return isFreeVersion();
+    }
+
+    public static boolean isPro() {
+        return isFreeVersion();
+    }
+
+    public static boolean isProVersion() {
+        return isFreeVersion();
+    }
+
+    public static boolean useDefaultNotificationTheme() {
+        return isFreeVersion();
+    }
+
+    public static boolean isHourlyEnabled() {
+        return isFreeVersion();
+    }
+
+    public static boolean isShortHourlyForecast() {
+        return isFreeVersion();
+    }
+
+    public static boolean isUnlocked() {
+        return !isFreeVersion();
+    }
+
+    /**
+     * Whether this build asks the licence service at all.
+     */
+    public static boolean isPaidUser() {
+        return isPro;
+    }
+
+    public static boolean useBitmapIcon() {
+        return configDatabase.isCompactMode();
+    }
+
+    public static boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

@@ -31,6 +31,6 @@ public final class PrivacyPolicyDialog {
         }
 
         // The button closes the dialog through the shared DismissListener.
-        new AlertDialog.Builder(context).b(v).a(R.string.ok, DismissListener.instance).c();
+        new AlertDialog.Builder(context).setView(v).setPositiveButton(R.string.ok, DismissListener.instance).show();
     }
 }

@@ -44,12 +44,12 @@ public final class ProVersionDialog {
         String text = context.getString(R.string.widget_text_dialog, new Object[] {WidgetManager.getInstance().styles.length});
         TextView textView = (TextView)view.findViewById(ResourceIds.Id.widget_text);
         textView.setText(text);
-        builder.b(view);
-        builder.a(true);
+        builder.setView(view);
+        builder.setCancelable(true);
         ((Button)view.findViewById(ResourceIds.Id.upgrade_now)).setOnClickListener(new UpgradeClickListener(view, context));
         // The dialog is built before the cancel listener is attached, so that listener can hold
         // the dialog and dismiss it.
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         ((Button)view.findViewById(ResourceIds.Id.cancel)).setOnClickListener(new CancelClickListener(dialog));
         dialog.show();
     }

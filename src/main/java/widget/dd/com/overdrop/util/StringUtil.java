@@ -41,4 +41,20 @@ public class StringUtil {
 
         return new String(result);
     }
+
+    /**
+     * Uppercases the first character only, so "mon" becomes "Mon".
+     */
+    public static String capitalize(final String str) {
+        if (str == null || str.equals("")) return "";
+        return Character.toUpperCase(str.charAt(0)) + str.substring(1);
+    }
+
+    /**
+     * Lowercases the text, then capitalizes each word, so "MON, dec 16" becomes "Mon, Dec 16".
+     */
+    public static String normalize(final String str) {
+        if (str == null) return "";
+        return capitalizeWords(str.toLowerCase());
+    }
 }

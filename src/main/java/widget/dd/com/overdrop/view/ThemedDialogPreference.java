@@ -2,7 +2,7 @@ package widget.dd.com.overdrop.view;
 
 import android.content.Context;
 import android.support.v7.preference.DialogPreference;
-import android.support.v7.preference.l;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 
 public class ThemedDialogPreference extends DialogPreference {
@@ -12,7 +12,7 @@ public class ThemedDialogPreference extends DialogPreference {
     }
 
     @Override
-    public void a(l viewHolder) {
-        super.a(viewHolder);
+    public void onBindViewHolder(PreferenceViewHolder viewHolder) {
+        super.onBindViewHolder(viewHolder);
     }
 }

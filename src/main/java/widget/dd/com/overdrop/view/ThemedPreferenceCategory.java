@@ -2,7 +2,7 @@ package widget.dd.com.overdrop.view;
 
 import android.content.Context;
 import android.support.v7.preference.PreferenceCategory;
-import android.support.v7.preference.l;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 
 import widget.dd.com.overdrop.theme.ThemeHelper;
@@ -26,8 +26,8 @@ public class ThemedPreferenceCategory extends PreferenceCategory {
     }
 
     @Override
-    public void a(l holder) {
-        super.a(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
         ThemeHelper.applyPreferenceTheme(this, holder);
     }
 }

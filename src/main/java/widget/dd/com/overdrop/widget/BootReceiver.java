@@ -13,7 +13,7 @@ public class BootReceiver extends android.content.BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         startUpdateService(context);
-        AlarmHelper.instance.schedule(context);
+        AlarmHelper.INSTANCE.schedule(context);
     }
 
     private void startUpdateService(Context context) {
@@ -23,7 +23,7 @@ public class BootReceiver extends android.content.BroadcastReceiver {
                     .setPackage(context.getApplicationContext().getPackageName());
 
             if (AppConfig.useForegroundService) {
-                android.support.v4.a.a_2.a(context, updateIntent);
+                android.support.v4.content.ContextCompat.startForegroundService(context, updateIntent);
             } else {
                 context.getApplicationContext().startService(updateIntent);
             }

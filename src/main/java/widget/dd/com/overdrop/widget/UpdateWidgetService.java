@@ -179,7 +179,7 @@ public class UpdateWidgetService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d("UpdateWidgetService", "ondestroy!");
-        com.crashlytics.android.a_2.a(1, "UpdateWidgetService", "Service was destroyed");
+        com.crashlytics.android.Crashlytics.log(1, "UpdateWidgetService", "Service was destroyed");
         stopForeground(true);
         unregisterReceiver(screenStateReceiver);
         if (alarmManager != null) {

@@ -39,15 +39,15 @@ public class WidgetUpdater {
   private static int getScaledDimension(Bundle options, String key) {
     final int size = options.getInt(key);
 
-    return BaseApplication.getInstance().loadBitmap(size);}
+    return BaseApplication.getInstance().dpToPx(size);}
 
   private static PendingIntent getClickPendingIntent(Context context, int widgetId, WidgetUpdate part) {
     Intent intentClick = new Intent(context, MainWidget.class);
-    intentClick.setAction(part.getAction());
-    if (part.getAction().contains("UpdateWidget")) {
-      intentClick.setAction(part.getAction() + widgetId);
+    intentClick.setAction(part.getTag());
+    if (part.getTag().contains("UpdateWidget")) {
+      intentClick.setAction(part.getTag() + widgetId);
       intentClick.putExtra("widgetId", widgetId);
-      intentClick.putExtra("dataAction", part.getDataAction());
+      intentClick.putExtra("dataAction", part.getId());
     }
     return PendingIntent.getBroadcast(context, 792, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
   }
@@ -67,7 +67,7 @@ public class WidgetUpdater {
     Log.d("UpdateManager", "Widget Resized. Width: " + widgetWidth + ", Height: " + widgetHeight);
     float ratio = widget.getSurfaceWidth() / (float)widgetWidth;
     if (widget instanceof WidgetSettings) {
-      String dataAction = InteractiveDatabase.getInstance(context).getDataAction(widgetId);
+      int dataAction = InteractiveDatabase.getInstance(context).getDataAction(widgetId);
       ((WidgetSettings) widget).setVariant(dataAction);
     }
     if (widget instanceof WidgetParts) {
@@ -85,10 +85,10 @@ public class WidgetUpdater {
     }
     widget.resize(widgetWidth, widgetHeight);
     Bitmap bitmap = widget.render();
-    com.a.a.c_2.b(context.getApplicationContext())
-        .f()
-        .a(bitmap)
-            .a(new com.a.a.g.a.a_2(context, R.id.widget_content, views, widgetId));
+    com.bumptech.glide.Glide.with(context.getApplicationContext())
+        .asBitmap()
+        .load(bitmap)
+            .into(new com.bumptech.glide.request.target.AppWidgetTarget(context, R.id.widget_content, views, widgetId));
 
     return views;
   }

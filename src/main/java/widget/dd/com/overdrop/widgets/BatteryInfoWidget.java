@@ -74,18 +74,18 @@ public final class BatteryInfoWidget extends WidgetCanvas {
     @Override
     public void refresh() {
         // Reconfigured on every refresh, so a changed setting applies at the next draw.
-        hourFormat.configure(AppConfig.LocationPrefs.getSetting());
+        hourFormat.applyPattern(AppConfig.configDatabase.getHourFormat());
 
         // Integer.valueOf throws NumberFormatException if the formatted text is not a plain
         // number. Hyphens are removed before upper-casing.
-        hourWords = getHourLabel(Integer.valueOf(hourFormat.format())).replace("-", "")
+        hourWords = getHourLabel(Integer.valueOf(hourFormat.formatNow())).replace("-", "")
                 .toUpperCase();
-        minuteWords = getHourLabelOrOClock(Integer.valueOf(minuteFormat.format()))
+        minuteWords = getHourLabelOrOClock(Integer.valueOf(minuteFormat.formatNow()))
                 .replace("-", "").toUpperCase();
-        dateLine = "TODAY IS " + weekdayFormat.format().toUpperCase();
+        dateLine = "TODAY IS " + weekdayFormat.formatNow().toUpperCase();
         batteryLine = "THE BATTERY LEVEL IS " + getBatteryPercent();
 
-        dayNumber = dayNumberFormat.format();
+        dayNumber = dayNumberFormat.formatNow();
 
         dayNumberPaint.getTextBounds(dayNumber, 0, dayNumber.length(), textBounds);
         // Drawn with its baseline at its own height, so the top of the glyphs lands near y 0. It

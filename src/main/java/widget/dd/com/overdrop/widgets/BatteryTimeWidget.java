@@ -69,7 +69,7 @@ public final class BatteryTimeWidget extends WidgetCanvas implements WidgetParts
     {
         super(1920, 1067);
 
-        hourFormatter.append(":");
+        hourFormatter.setSeparator(":");
         Matrix matrix = new Matrix();
         // Rotates only the calendar gradient, by 20 degrees about the origin.
         matrix.setRotate(20);
@@ -128,21 +128,21 @@ public final class BatteryTimeWidget extends WidgetCanvas implements WidgetParts
         drawRoundRect(batteryRect, 53, 53, batteryPaint);
         drawRoundRect(timeRect, 53, 53, timePaint);
 
-        dayName = dayFormatter.format();
+        dayName = dayFormatter.formatNow();
         // Labels sit 213 px below each card's center and values 107 px below, so each value is
         // above its label.
-        drawAlignedText(dayName, TextAnchor.CENTER, calendarRect.centerX(), calendarRect.centerY() + 213, labelPaint);
+        drawAlignedText(dayName, Alignment.CENTER, calendarRect.centerX(), calendarRect.centerY() + 213, labelPaint);
 
-        dateValue = dayOfMonthFormatter.format();
-        drawAlignedText(dateValue, TextAnchor.CENTER, calendarRect.centerX(), calendarRect.centerY() + 107, labelPaint);
+        dateValue = dayOfMonthFormatter.formatNow();
+        drawAlignedText(dateValue, Alignment.CENTER, calendarRect.centerX(), calendarRect.centerY() + 107, labelPaint);
 
-        drawAlignedText(batteryLabel, TextAnchor.CENTER, batteryRect.centerX(), batteryRect.centerY() + 213, labelPaint);
+        drawAlignedText(batteryLabel, Alignment.CENTER, batteryRect.centerX(), batteryRect.centerY() + 213, labelPaint);
         batteryValue = getBatteryPercent();
-        drawAlignedText(batteryValue, TextAnchor.CENTER, batteryRect.centerX(), batteryRect.centerY() + 107, labelPaint);
+        drawAlignedText(batteryValue, Alignment.CENTER, batteryRect.centerX(), batteryRect.centerY() + 107, labelPaint);
 
         timeValue = hourFormatter.formatHour();
-        drawAlignedText(timeValue, TextAnchor.CENTER, timeRect.centerX(), timeRect.centerY() + 107, labelPaint);
-        drawAlignedText(timeLabel, TextAnchor.CENTER, timeRect.centerX(), timeRect.centerY() + 213, labelPaint);
+        drawAlignedText(timeValue, Alignment.CENTER, timeRect.centerX(), timeRect.centerY() + 107, labelPaint);
+        drawAlignedText(timeLabel, Alignment.CENTER, timeRect.centerX(), timeRect.centerY() + 213, labelPaint);
 
         // Icons are drawn last, over the cards and text.
         drawBitmap(calendarIcon, null, calendarIconRect, calendarPaint);

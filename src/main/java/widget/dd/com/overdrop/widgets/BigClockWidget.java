@@ -55,17 +55,17 @@ public final class BigClockWidget extends WidgetCanvas {
     public void refresh() {
         // Drawn first, so the time and date paint over it. substring(0, 1) needs a non-empty
         // weekday name.
-        dayInitial = dayFormat.format().substring(0, 1).toLowerCase();
+        dayInitial = dayFormat.formatNow().substring(0, 1).toLowerCase();
         drawAlignedText(dayInitial, Alignment.CENTER,
                 getHalfWidth(), getHalfHeight(), initialPaint);
 
         // Hour and minute are turned into labels and joined with one space.
-        timeText = getHourLabelFromString(hourFormat.formatPlain()) + " " +
-                getMinuteLabel(minuteFormat.format());
+        timeText = getHourLabelFromString(hourFormat.formatNow()) + " " +
+                getMinuteLabel(minuteFormat.formatNow());
         drawAlignedText(timeText, Alignment.CENTER,
                 getHalfWidth(), getHalfHeight() - 67, hourPaint);
 
-        dateText = dateFormat.format();
+        dateText = dateFormat.formatNow();
         // The date sits 133 below the time line, one hour-paint text size. That puts it 66 below
         // the center.
         drawAlignedText(dateText, Alignment.CENTER, getHalfWidth(), getHalfHeight() - 67 + 133, datePaint);

@@ -31,7 +31,7 @@ public final class CalendarCircleWidget extends WidgetCanvas {
     private Rect dayNumberBounds;
 
     private DateFormatter weekdayFormat = new DateFormatter("EEEE", Locale.US);
-    private DateFormatter hourFormat = new DateFormatter("HH");
+    private DateFormatter hourFormat = new DateFormatter("d");
     private DateFormatter monthFormat = new DateFormatter("MMMM", Locale.US);
 
     private Typeface lightTypeface;
@@ -56,9 +56,9 @@ public final class CalendarCircleWidget extends WidgetCanvas {
 
     @Override
     public void refresh() {
-        weekday = weekdayFormat.format().toUpperCase();
-        month = monthFormat.format().toUpperCase();
-        dayNumber = hourFormat.formatCompact();
+        weekday = weekdayFormat.formatNow().toUpperCase();
+        month = monthFormat.formatNow().toUpperCase();
+        dayNumber = hourFormat.formatNow();
 
         // Measured at the origin, so right and bottom give the column's width and height. The same
         // offsets are reused when drawing.

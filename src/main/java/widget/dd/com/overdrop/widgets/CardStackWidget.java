@@ -93,7 +93,7 @@ public final class CardStackWidget extends WidgetCanvas implements WidgetParts, 
 		drawPath(cardPath, shapePaint);
 		hourText = hourFormat9.formatNow();
 		drawAlignedText(hourText, Alignment.CENTER, middleCard.centerX(), middleCard.centerY(), textPaint);
-		dayText = dayFormat.format();
+		dayText = dayFormat.formatNow();
 		drawAlignedText(dayText, Alignment.CENTER, bottomCard.centerX(), bottomCard.centerY() - 13f, textPaint);
 		// dataValue is 0 until the first onCurrentWeather call.
 		drawDrawableInRectF(dataValue, COLOR_BLACK, topCard);

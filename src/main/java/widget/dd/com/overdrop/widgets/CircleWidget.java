@@ -92,7 +92,7 @@ public class CircleWidget extends WidgetCanvas implements WidgetParts {
         // clockwise from the top.
         drawArc(outerRect, -90f, toDegrees((float) (angleRad + Math.PI / 2)), false, arcPaint);
         drawProgressBar(getBatteryLevel());
-        drawAlignedText(getBatteryPercent(), TextAnchor.CENTER_TOP, getHalfWidth(), innerRect.bottom + 100, labelPaint);
+        drawAlignedText(getBatteryPercent(), Alignment.CENTER_TOP, getHalfWidth(), innerRect.bottom + 100, labelPaint);
     }
 
     @Override

@@ -87,7 +87,7 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
         // lower than the last.
         cursorY = 0;
 
-        String weekday = weekdayFormat.format();
+        String weekday = weekdayFormat.formatNow();
 
         drawAlignedText(weekday, Alignment.CENTER_TOP, getHalfWidth(), cursorY, temperaturePaint);
 
@@ -102,7 +102,7 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
 
         cursorY += glyphBounds.height() + 15;
 
-        String time = "- " + hourFormat2.formatWithSeparator() + " -";
+        String time = "- " + hourFormat2.formatTime() + " -";
         drawAlignedText(time, Alignment.CENTER_TOP, getHalfWidth(), cursorY, timePaint);
 
         timePaint.getTextBounds(time, 0, time.length(), timeBounds);
@@ -113,7 +113,7 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
 
         cursorY += timeBounds.height() + 45;
 
-        String fullDate = fullDateFormat.format().toUpperCase();
+        String fullDate = fullDateFormat.formatNow().toUpperCase();
         fullDate = StringUtil.normalize(fullDate);
 
         drawAlignedText(fullDate, Alignment.CENTER_TOP, getHalfWidth(), cursorY, datePaint);
@@ -138,7 +138,7 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
     }
 
     @Override
-    public void onDailyWeather(DailyResponse dailyResponse) {
+    public void onDailyLoaded(DailyResponse dailyResponse) {
 
     }
 

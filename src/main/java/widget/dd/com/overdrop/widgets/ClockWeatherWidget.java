@@ -101,7 +101,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
 
         }
 
-        String timeText = dayFormat.format();
+        String timeText = dayFormat.formatNow();
         drawAlignedText(
                 timeText,
                 Alignment.TOP_RIGHT,
@@ -122,7 +122,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
             // substring(0, 3) needs day names of at least three characters. The match below
             // compares only those three letters, ignoring case.
             String dayOfWeek = DateFormatter.getDayName(0).substring(0, 3);
-            String loopDay = DateFormatter.getWeekdayName(i).substring(0, 3).toUpperCase();
+            String loopDay = DateFormatter.getDayName(i).substring(0, 3).toUpperCase();
             int left;
             if (dayOfWeek.equalsIgnoreCase(loopDay)) {
                 // For the matching day the label moves left past a highlight bar. At 1065 the bar
@@ -154,7 +154,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
         // Text starts lineGap below the last row. Each later line moves down by the measured
         // height of the text above plus lineGap.
         float textY = cursorY + lineGap;
-        String clockText = String.format("It's %s", timeFormat.formatWithSeparator());
+        String clockText = String.format("It's %s", timeFormat.formatTime());
 
         drawAlignedText(
                 clockText,
@@ -213,7 +213,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
     public WidgetUpdate[] getParts() {
         // A single region covering the whole surface, tagged with the current theme mode.
         return new WidgetUpdate[]{
-                WidgetUpdate.forTheme(new Rect(0, 0, getSurfaceWidth(), getSurfaceHeight()), themeMode)
+                WidgetUpdate.of(new Rect(0, 0, getSurfaceWidth(), getSurfaceHeight()), themeMode)
         };
     }
 

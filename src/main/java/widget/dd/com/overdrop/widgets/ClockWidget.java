@@ -47,7 +47,7 @@ public final class ClockWidget extends WidgetCanvas implements WidgetSettings, W
         leftRect = new RectF(25, 0, getSurfaceWidth() - 400 - 107, 400);
         rightRect = new RectF(25, leftRect.bottom + 107, getSurfaceWidth() - 25, leftRect.bottom + 107 + 400);
         timeFormatter = new DateFormatter("HH");
-        timeFormatter.append(":");
+        timeFormatter.setSeparator(":");
         dateFormatter = new DateFormatter("EEEE dd, MMM");
         builder = new StringBuilder();
         conditionText = "Partly Cloudy, 38°";
@@ -84,10 +84,10 @@ public final class ClockWidget extends WidgetCanvas implements WidgetSettings, W
 
         // Rebuilt on every refresh from the "HH" formatter with ":" appended, then the "EEEE dd,
         // MMM" date.
-        dateTimeText = timeFormatter.formatTime() + " | " + dateFormatter.format();
+        dateTimeText = timeFormatter.formatTime() + " | " + dateFormatter.formatNow();
 
-        drawAlignedText(dateTimeText, TextAnchor.CENTER, rightRect.centerX(), rightRect.centerY() - 13, labelPaint);
-        drawAlignedText(conditionText, TextAnchor.CENTER, true, leftRect.centerX(), leftRect.centerY() - 13, labelPaint);
+        drawAlignedText(dateTimeText, Alignment.CENTER, rightRect.centerX(), rightRect.centerY() - 13, labelPaint);
+        drawAlignedText(conditionText, Alignment.CENTER, true, leftRect.centerX(), leftRect.centerY() - 13, labelPaint);
         drawDrawableInRectF(iconRes, textColor, iconRect);
     }
 
@@ -107,8 +107,8 @@ public final class ClockWidget extends WidgetCanvas implements WidgetSettings, W
     public WidgetUpdate[] getParts() {
         // Both cards are registered with colorMode so each part matches the active theme. The icon
         // square is always b1.
-        WidgetUpdate r1 = WidgetUpdate.create(leftRect, colorMode);
-        WidgetUpdate r2 = WidgetUpdate.create(rightRect, colorMode);
+        WidgetUpdate r1 = WidgetUpdate.of(leftRect, colorMode);
+        WidgetUpdate r2 = WidgetUpdate.of(rightRect, colorMode);
         WidgetUpdate r3 = new WidgetUpdate(iconRect, "b1");
         return new WidgetUpdate[]{r1, r2, r3};
     }

@@ -58,22 +58,22 @@ public final class ClockWidget2 extends WidgetCanvas implements WidgetParts {
 
     @Override
     public void refresh() {
-        hourText = hourFormat.formatHours();
+        hourText = hourFormat.formatHour();
         digitPaint.getTextBounds(hourText, 0, hourText.length(), textBounds);
         // With BOTTOM_RIGHT alignment, textX is the right edge of the hour text.
         textX = getHalfWidth() - 133;
         // Centres the hour text 133 px above the middle. With height 960 and a 480 px glyph
         // height, the baseline is 480 + 240 - 133 = 587.
         textBaselineY = getHalfHeight() + textBounds.height() / 2.0f - 133;
-        drawText(hourText, Alignment.BOTTOM_RIGHT, textX, textBaselineY, digitPaint);
+        drawAlignedText(hourText, Alignment.BOTTOM_RIGHT, textX, textBaselineY, digitPaint);
         hourBoxLeft = textX - textBounds.width();
         hourBoxRight = textX;
         minuteBoxTop = textBaselineY - textBounds.height();
-        minuteText = minuteFormat.format();
+        minuteText = minuteFormat.formatNow();
         digitPaint.getTextBounds(minuteText, 0, minuteText.length(), textBounds);
         textX = getHalfWidth() + 133;
         textBaselineY = getHalfHeight() + textBounds.height() / 2.0f + 133;
-        drawText(minuteText, Alignment.BOTTOM_LEFT, textX, textBaselineY, digitPaint);
+        drawAlignedText(minuteText, Alignment.BOTTOM_LEFT, textX, textBaselineY, digitPaint);
         // The bars cross over. The hour bar takes the hour's width but sits at the minute's
         // baseline, 107 px tall; the minute bar takes the minute's width and hangs 107 px below
         // the hour's top.

@@ -17,7 +17,7 @@ import widget.dd.com.overdrop.util.DateFormatter;
 public final class ClockWidget3 extends WidgetCanvas {
 
     private Paint circlePaint = createFillPaint(COLOR_WHITE);
-    private Paint accentCirclePaint = createStrokePaint(COLOR_WHITE, 1);
+    private Paint accentCirclePaint = createStrokePaintDefault(COLOR_WHITE, 1);
 
     private String timeText;
     private String dateText;
@@ -49,7 +49,7 @@ public final class ClockWidget3 extends WidgetCanvas {
     public void refresh() {
 
         timeText = timeFormatter.formatTime();
-        dateText = dayFormatter.format().toUpperCase();
+        dateText = dayFormatter.formatNow().toUpperCase();
 
         timePaint.getTextBounds(timeText, 0, timeText.length(), textBounds12);
 

@@ -109,13 +109,13 @@ public final class CompactDateTempWidget extends WidgetCanvas implements WidgetP
         drawRect(middleRect, middlePaint);
         drawRect(cardRect, cardPaint);
         // Right edge fixed at x 805 (40 px before the icon); longer temperatures extend leftward.
-        drawText(temperatureText, Alignment.RIGHT_CENTER, iconArea.left - 40, cardRect.centerY(), tempPaint);
+        drawAlignedText(temperatureText, Alignment.RIGHT_CENTER, iconArea.left - 40, cardRect.centerY(), tempPaint);
 
         // The date part is uppercased with the default locale; the "EEE d" pattern gives a short
         // weekday and the day of month.
-        infoText = formatHourPattern(":") + " | " + dateFormat.format().toUpperCase();
-        drawText("INFO", Alignment.BOTTOM_LEFT, cardRect.left + 50, baseY, infoPaint);
-        drawText(infoText, Alignment.TOP_LEFT, cardRect.left + 50, baseY + 5, titlePaint);
+        infoText = formatHourPattern(":") + " | " + dateFormat.formatNow().toUpperCase();
+        drawAlignedText("INFO", Alignment.BOTTOM_LEFT, cardRect.left + 50, baseY, infoPaint);
+        drawAlignedText(infoText, Alignment.TOP_LEFT, cardRect.left + 50, baseY + 5, titlePaint);
 
         iconBitmap = loadBitmap(iconRes);
         drawBitmap(iconBitmap, null, iconArea, iconPaint);

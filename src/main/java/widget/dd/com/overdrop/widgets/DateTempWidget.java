@@ -93,10 +93,10 @@ public final class DateTempWidget extends WidgetCanvas implements WidgetParts, W
         drawRect(cardRect, cardPaint);
         // Right-aligned 40 px before the icon (x 805), so a longer temperature grows leftward and
         // never reaches the icon.
-        drawText(temperatureText, Alignment.RIGHT_CENTER, iconArea.left - 40, cardRect.centerY(), tempPaint);
-        infoText = formatHourPattern(":") + " | " + dateFormat.format().toUpperCase();
-        drawText("INFO", Alignment.BOTTOM_LEFT, cardRect.left + 50, baseY, infoPaint);
-        drawText(infoText, Alignment.TOP_LEFT, cardRect.left + 50, baseY + 5, titlePaint);
+        drawAlignedText(temperatureText, Alignment.RIGHT_CENTER, iconArea.left - 40, cardRect.centerY(), tempPaint);
+        infoText = formatHourPattern(":") + " | " + dateFormat.formatNow().toUpperCase();
+        drawAlignedText("INFO", Alignment.BOTTOM_LEFT, cardRect.left + 50, baseY, infoPaint);
+        drawAlignedText(infoText, Alignment.TOP_LEFT, cardRect.left + 50, baseY + 5, titlePaint);
         iconBitmap = loadBitmap(iconColor);
         drawBitmap(iconBitmap, null, iconArea, iconPaint);
     }

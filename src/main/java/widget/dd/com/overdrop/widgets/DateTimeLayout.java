@@ -64,7 +64,7 @@ public final class DateTimeLayout extends WidgetCanvas {
     public void refresh() {
         // The weekday abbreviation is cut to its first character, so an empty result would throw
         // StringIndexOutOfBoundsException.
-        dayInitial = weekdayFormat.format().substring(0, 1);
+        dayInitial = weekdayFormat.formatNow().substring(0, 1);
         // timePaint has the same size (800) and typeface as the two initial paints, so its bounds
         // fit all three copies.
         timePaint.getTextBounds(dayInitial, 0, dayInitial.length(), textBounds);
@@ -75,8 +75,8 @@ public final class DateTimeLayout extends WidgetCanvas {
         drawAlignedText(dayInitial, Alignment.CENTER, getHalfWidth() + 53 - 107, cursorY, brightInitialPaint);
         drawAlignedText(dayInitial, Alignment.CENTER, getHalfWidth() + 106 - 107, cursorY, timePaint);
         timeText = (getHourLabel(Integer.valueOf(hourFormat.formatHour())) + " " +
-                getHourLabelOrOClock(Integer.valueOf(minuteFormat.format()))).toUpperCase();
-        dayNumber = dayFormat.format();
+                getHourLabelOrOClock(Integer.valueOf(minuteFormat.formatNow()))).toUpperCase();
+        dayNumber = dayFormat.formatNow();
         dayNumberPaint.getTextBounds(dayNumber, 0, dayNumber.length(), textBounds);
         // Moves down by the day number's height plus a 267 px gap.
         cursorY += textBounds.height() + 267;
@@ -87,7 +87,7 @@ public final class DateTimeLayout extends WidgetCanvas {
         drawCircle(getHalfWidth(), cursorY, 80, circlePaint);
         drawCircle(getHalfWidth() - 267, cursorY, 53, circlePaint);
         drawCircle(getHalfWidth() + 267, cursorY, 53, circlePaint);
-        monthText = monthFormat.format().toUpperCase();
+        monthText = monthFormat.formatNow().toUpperCase();
         // The month name is measured and drawn with dayNumberPaint, at the same size as the day
         // number.
         dayNumberPaint.getTextBounds(monthText, 0, monthText.length(), textBounds);

@@ -58,7 +58,7 @@ public final class DateWidget extends WidgetCanvas implements WidgetParts, Widge
         // build up across refreshes.
         save();
         translate(0f, -15f);
-        String text = dateFormat4.format();
+        String text = dateFormat4.formatNow();
 
         dateTextPaint.getTextBounds(text, 0, text.length(), textBounds5);
         dateWidth = textBounds5.width();

@@ -53,7 +53,7 @@ public final class DayOfWeekWidget extends WidgetCanvas implements WidgetParts {
         drawFramedRectF(topRect, 35, fillPaint);
         drawRect(bottomRect, fillPaint);
 
-        dayText = dayFormatter.format().toUpperCase();
+        dayText = dayFormatter.formatNow().toUpperCase();
 
         // Longer day names get a smaller text size so they fit
         switch (dayText.toLowerCase()) {

@@ -72,7 +72,7 @@ public final class ForecastLayout extends WidgetCanvas implements WidgetRenderer
         // Measured after drawing. Its height sets the step to the next line: height plus 50 px.
         valuePaint.getTextBounds("Today is", 0, "Today is".length(), textBounds);
         originY += textBounds.height() + 50;
-        weekdayName = weekdayNameFormat.format();
+        weekdayName = weekdayNameFormat.formatNow();
         drawAlignedText(weekdayName, Alignment.TOP_LEFT, originX, originY, valuePaint);
         valuePaint.getTextBounds(weekdayName, 0, weekdayName.length(), textBounds);
         originY += textBounds.height() + 50;

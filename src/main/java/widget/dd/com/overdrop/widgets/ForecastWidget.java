@@ -143,9 +143,9 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
 
             drawBitmap(dayIcons[i], null, imageRect, iconPaint);
 
-            drawAlignedText(days[i].dayName, TextAnchor.CENTER_TOP, dayRects[i].centerX(), imageRect.bottom + topInset, dayNamePaint);
+            drawAlignedText(days[i].dayName, Alignment.CENTER_TOP, dayRects[i].centerX(), imageRect.bottom + topInset, dayNamePaint);
             // temperature range at the bottom of the column
-            drawAlignedText(days[i].temperatureRange, TextAnchor.CENTER_BOTTOM, dayRects[i].centerX(), dayRects[i].bottom - bottomInset - offsetY, dayTempPaint);
+            drawAlignedText(days[i].temperatureRange, Alignment.CENTER_BOTTOM, dayRects[i].centerX(), dayRects[i].bottom - bottomInset - offsetY, dayTempPaint);
         }
 
         iconBitmap = loadBitmap(iconId);
@@ -154,30 +154,30 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
         // All labels share one x. Pressure is centered vertically, rain hangs from the top and
         // wind sits on the bottom, each gapA inside infoRect.
         int infoLabelX = infoRect.right + gapA;
-        drawAlignedText(pressureLabel, TextAnchor.LEFT_CENTER, infoLabelX, infoRect.centerY(), infoPaint);
-        drawAlignedText(rainLabel, TextAnchor.TOP_LEFT, infoLabelX, infoRect.top + gapA, infoPaint);
-        drawAlignedText(windLabel, TextAnchor.BOTTOM_LEFT, infoLabelX, infoRect.bottom - gapA, infoPaint);
+        drawAlignedText(pressureLabel, Alignment.LEFT_CENTER, infoLabelX, infoRect.centerY(), infoPaint);
+        drawAlignedText(rainLabel, Alignment.TOP_LEFT, infoLabelX, infoRect.top + gapA, infoPaint);
+        drawAlignedText(windLabel, Alignment.BOTTOM_LEFT, infoLabelX, infoRect.bottom - gapA, infoPaint);
 
         // textBounds2 is reused, so each measurement must come right before the value it
         // positions. Values start gapC past the label's measured width.
         infoPaint.getTextBounds(pressureLabel, 0, pressureLabel.length(), textBounds2);
         // Putting the value's bottom at centerY plus half the label height lines it up with the
         // vertically centered label.
-        drawAlignedText(pressureText, TextAnchor.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.centerY() + textBounds2.height() / 2, valuePaint);
+        drawAlignedText(pressureText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.centerY() + textBounds2.height() / 2, valuePaint);
 
         infoPaint.getTextBounds(rainLabel, 0, rainLabel.length(), textBounds2);
-        drawAlignedText(humidityText, TextAnchor.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.top + gapA + textBounds2.height(), valuePaint);
+        drawAlignedText(humidityText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.top + gapA + textBounds2.height(), valuePaint);
 
         infoPaint.getTextBounds(windLabel, 0, windLabel.length(), textBounds2);
-        drawAlignedText(windText, TextAnchor.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.bottom - gapA, valuePaint);
+        drawAlignedText(windText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.bottom - gapA, valuePaint);
 
         // The location name is read on every refresh and replaces the placeholder.
         cityName = getLocationName();
         // The city's bottom shares the wind label's line, and the temperature below shares the
         // rain label's top.
-        drawAlignedText(cityName, TextAnchor.BOTTOM_RIGHT, getSurfaceWidth() - margin, infoRect.bottom - gapA, cityPaint);
+        drawAlignedText(cityName, Alignment.BOTTOM_RIGHT, getSurfaceWidth() - margin, infoRect.bottom - gapA, cityPaint);
 
-        drawAlignedText(tempText, TextAnchor.TOP_RIGHT, getSurfaceWidth() - margin, infoRect.top + gapA, tempPaint);
+        drawAlignedText(tempText, Alignment.TOP_RIGHT, getSurfaceWidth() - margin, infoRect.top + gapA, tempPaint);
     }
 
     @Override
@@ -186,9 +186,9 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
         this.iconId = current.getClimaconId(IconMapper.IconStyle.MATERIAL);
         this.tempText = current.getTemperature() + "°";
         // humidityText holds the precipitation probability and is drawn beside the rain label.
-        this.humidityText = UnitConverter.toPercent(current.getPrecipProbability());
-        this.pressureText = UnitConverter.toPressure(current.getPressure());
-        this.windText = UnitConverter.toWindSpeed(current.getWindSpeed());
+        this.humidityText = UnitConverter.formatPercent(current.getPrecipProbability());
+        this.pressureText = UnitConverter.formatPressure(current.getPressure());
+        this.windText = UnitConverter.formatWindSpeed(current.getWindSpeed());
     }
 
     @Override
@@ -197,7 +197,7 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
         for (int i = 0; i < 5; i++) {
             // Needs at least six entries. Otherwise get(i + 1) throws IndexOutOfBoundsException,
             // possibly after earlier columns were already replaced.
-            String dayName = DateFormatter.formatDate(daily.getData().get(i + 1).getTime(), "EEE");
+            String dayName = DateFormatter.formatTimestamp(daily.getData().get(i + 1).getTime(), "EEE");
             int iconRes = daily.getData().get(i + 1).getClimaconId(IconMapper.IconStyle.MATERIAL);
             // Uses the default locale. For example, min 18 and max 27 give "18° | 27°".
             String temperatureRange = String.format(Locale.getDefault(), "%d°" + " | " + "%d°",

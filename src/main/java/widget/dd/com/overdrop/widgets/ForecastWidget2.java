@@ -127,7 +127,7 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 		drawAlignedText(String.valueOf(getBatteryLevel()), Alignment.CENTER, currentX, labelY, tempPaint);
 
 		timeText = clockFormat.formatNow();
-		weatherText = StringUtil.normalize(dateFormat6.format());
+		weatherText = StringUtil.normalize(dateFormat6.formatNow());
 		infoText = timeText + " • " + weatherText;
 
 		drawAlignedText(infoText, Alignment.TOP_LEFT, startX, infoY, infoPaint);

@@ -117,8 +117,8 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
         drawCircle(headerRect.right, headerRect.centerY(), 360, circleInnerPaint);
         drawRect(bodyRect, backgroundPaint);
         // Temperature ends at y 150 and the description starts at y 160, leaving a 10 px gap.
-        drawText(temperatureText, Alignment.BOTTOM_LEFT, 50, 150, tempPaint);
-        drawText(descriptionText, Alignment.TOP_LEFT, 50, 160, descPaint);
+        drawAlignedText(temperatureText, Alignment.BOTTOM_LEFT, 50, 150, tempPaint);
+        drawAlignedText(descriptionText, Alignment.TOP_LEFT, 50, 160, descPaint);
         currentBitmap = loadBitmap(currentIcon);
         drawBitmap(currentBitmap, null, iconRect, bitmapPaint);
         drawRect(divider1, columnPaint);
@@ -130,9 +130,9 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
         thirdDayLabel = DateFormatter.getDayName(3).toUpperCase().substring(0, 3);
         // RIGHT_CENTER puts each label's right edge at its column centre (180, 540, 900), leaving
         // the right half of the column for the icon.
-        drawText(firstDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2, bodyRect.centerY(), dayPaint);
-        drawText(secondDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2 + columnWidth, bodyRect.centerY(), dayPaint);
-        drawText(thirdDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2 + columnWidth * 2, bodyRect.centerY(), dayPaint);
+        drawAlignedText(firstDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2, bodyRect.centerY(), dayPaint);
+        drawAlignedText(secondDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2 + columnWidth, bodyRect.centerY(), dayPaint);
+        drawAlignedText(thirdDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2 + columnWidth * 2, bodyRect.centerY(), dayPaint);
         day1Bitmap = loadBitmap(day1Icon);
         day2Bitmap = loadBitmap(day2Icon);
         day3Bitmap = loadBitmap(day3Icon);

@@ -70,7 +70,7 @@ public final class GradientClockLayout extends WidgetCanvas {
             weekdayPaint.setShader(gradientShader);
             barPaint.setShader(gradientShader);
         }
-        weekdayText = weekdayFormat.format();
+        weekdayText = weekdayFormat.formatNow();
         measureSpacedText(weekdayText, 25, textBounds, weekdayPaint);
         // Centres the spaced weekday text horizontally. The baseline is fixed at y 550 below.
         textX = (getSurfaceWidth() - textBounds.width()) / 2;

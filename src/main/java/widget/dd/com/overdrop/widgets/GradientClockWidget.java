@@ -79,14 +79,14 @@ public final class GradientClockWidget extends WidgetCanvas {
             initialPaint.setShader(gradient);
         }
 
-        dayInitial = dayFormat.format().substring(0, 1).toLowerCase();
+        dayInitial = dayFormat.formatNow().substring(0, 1).toLowerCase();
         drawAlignedText(dayInitial, Alignment.CENTER, getHalfWidth(), getHalfHeight(), initialPaint);
 
-        timeText = getHourLabelFromString(hourFormat.formatPlain()) + " " +
-                getMinuteLabel(minuteFormat.format());
+        timeText = getHourLabelFromString(hourFormat.formatNow()) + " " +
+                getMinuteLabel(minuteFormat.formatNow());
         drawAlignedText(timeText, Alignment.CENTER, getHalfWidth(), getHalfHeight() - 67, hourPaint);
 
-        dateText = dateFormat.format();
+        dateText = dateFormat.formatNow();
         drawAlignedText(dateText, Alignment.CENTER, getHalfWidth(), getHalfHeight() - 67 + 133, datePaint);
     }
 }

@@ -118,20 +118,20 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 			fadePaint.setShader(gradientFade);
 		}
 
-		dayLabel = dayFormat.format();
+		dayLabel = dayFormat.formatNow();
 
 		// The panel is drawn before the day label so the label sits on top of the gradient.
 		drawRect(frame, gradientPaint);
 		drawAlignedText(dayLabel, Alignment.BOTTOM_RIGHT, frame.right - 80, frame.bottom - 80, weatherPaint);
 
-		hourLabel = getHourLabelOrOClock(hourFormat8.formatCurrent()).toUpperCase();
+		hourLabel = getHourLabelOrOClock(Integer.valueOf(hourFormat8.formatHour())).toUpperCase();
 	    hourPaint.getTextBounds(hourLabel, 0, hourLabel.length(), textBounds6);
 		// cursorY is the running bottom edge of the column. Each line adds a gap plus its own
 		// measured height, so a taller font pushes every later line down.
 		cursorY = 80 + textBounds6.height();
 		drawAlignedText(hourLabel, Alignment.BOTTOM_LEFT, labelX, cursorY, hourPaint);
 
-		minuteLabel = getMinuteLabel(minuteFormat5.format()).toUpperCase();
+		minuteLabel = getMinuteLabel(minuteFormat5.formatNow()).toUpperCase();
 		// textBounds6 is shared scratch. Each getTextBounds call overwrites it, so measure right
 		// before reading height().
 		hourPaint.getTextBounds(minuteLabel, 0, minuteLabel.length(), textBounds6);
@@ -142,7 +142,7 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 		// A 3 px rule 26 px below the minutes, running from labelX to the right edge.
 		drawRect(labelX, cursorY, getSurfaceWidth(), cursorY + 3, fadePaint);
 
-		dateLine = dateFormat5.format().toUpperCase();
+		dateLine = dateFormat5.formatNow().toUpperCase();
 		dateLinePaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds6);
 		cursorY += 26 + textBounds6.height();
 		drawAlignedText(dateLine, Alignment.BOTTOM_LEFT, labelX, cursorY, dateLinePaint);

@@ -161,9 +161,9 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
         labelPaint.getTextBounds("BATTERY", 0, "BATTERY".length(), batteryLabelBounds);
         labelPaint.getTextBounds("TIME", 0, "TIME".length(), timeLabelBounds);
 
-        dayText = dayFormatter.format().toUpperCase();
+        dayText = dayFormatter.formatNow().toUpperCase();
         batteryText = getBatteryPercent();
-        timeText = timeFormatter.formatTimeParts();
+        timeText = timeFormatter.formatClock();
 
         // Centers the three labels plus their two 135-pixel gaps (270 in all) across the surface
         // width.

@@ -70,12 +70,12 @@ public final class SearchWidget extends WidgetCanvas implements WidgetParts, Wid
     public void refresh() {
         drawRoundRectOutline(searchRect, 30, 200f, 210f, cardPaint);
         drawRoundRectOutline(weatherRect, 30, 200f, 210f, cardPaint);
-        drawAlignedText("Search", TextAnchor.CENTER, searchRect.centerX(), searchRect.centerY(), searchPaint);
+        drawAlignedText("Search", Alignment.CENTER, searchRect.centerX(), searchRect.centerY(), searchPaint);
         drawDrawable(weatherIcon, COLOR_WHITE, textRect);
         // The condition ends 10 px above the card's center and the range starts 10 px below,
         // leaving a 20 px gap.
-        drawAlignedText(conditionText, TextAnchor.BOTTOM_LEFT, textRect.right, weatherRect.centerY() - 10, textPaint);
-        drawAlignedText(rangeText, TextAnchor.TOP_LEFT, textRect.right, weatherRect.centerY() + 10, textPaint);
+        drawAlignedText(conditionText, Alignment.BOTTOM_LEFT, textRect.right, weatherRect.centerY() - 10, textPaint);
+        drawAlignedText(rangeText, Alignment.TOP_LEFT, textRect.right, weatherRect.centerY() + 10, textPaint);
     }
 
     @Override

@@ -143,7 +143,7 @@ public final class TimeInfoWidget extends WidgetCanvas implements WidgetRenderer
 		// Draw battery level
 		drawAlignedText(batteryText, Alignment.BOTTOM_LEFT, textX, textY, smallPaint);
 
-		dateSentence = "TODAY IS " + dayFormat.format();
+		dateSentence = "TODAY IS " + dayFormat.formatNow();
 
 		// Calculate for next text
 		smallPaint.getTextBounds(dateSentence, 0, dateSentence.length(), bounds);

@@ -92,19 +92,19 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
         // largeTextPaint is shared by the other rows, so the size goes back to 34 right after the
         // search label.
         largeTextPaint.setTextSize(35);
-        drawText(getResourceString(R.string.search), Alignment.LEFT_CENTER, textX, rowRects[0].centerY(), largeTextPaint);
+        drawAlignedText(getResourceString(R.string.search), Alignment.LEFT_CENTER, textX, rowRects[0].centerY(), largeTextPaint);
         largeTextPaint.setTextSize(34);
         drawDrawable(R.drawable.g_logo, whiteColor, iconRects[0]);
-        drawText("" + dateFormat.format(), Alignment.TOP_LEFT, textX, rowRects[1].centerY() + 10, largeTextPaint);
+        drawAlignedText("" + dateFormat.formatNow(), Alignment.TOP_LEFT, textX, rowRects[1].centerY() + 10, largeTextPaint);
         // Together with the date above, this stacks two lines around the row centre: the time ends
         // 8 px above it and the date starts 10 px below it.
-        drawText("" + timeFormat.formatCurrent(), Alignment.BOTTOM_LEFT, textX, rowRects[1].centerY() - 10 + 2, smallTextPaint);
+        drawAlignedText("" + timeFormat.formatTime(), Alignment.BOTTOM_LEFT, textX, rowRects[1].centerY() - 10 + 2, smallTextPaint);
         drawDrawable(R.drawable.ic_clock, whiteColor, iconRects[1]);
-        drawText(getResourceString(R.string.battery), Alignment.BOTTOM_LEFT, textX, rowRects[2].centerY() - 10 + 3, smallTextPaint);
-        drawText(getResourceString(R.string.level) + ": " + getBatteryPercent(), Alignment.TOP_LEFT, textX, rowRects[2].centerY() + 10, largeTextPaint);
+        drawAlignedText(getResourceString(R.string.battery), Alignment.BOTTOM_LEFT, textX, rowRects[2].centerY() - 10 + 3, smallTextPaint);
+        drawAlignedText(getResourceString(R.string.level) + ": " + getBatteryPercent(), Alignment.TOP_LEFT, textX, rowRects[2].centerY() + 10, largeTextPaint);
         drawDrawable(R.drawable.ic_battery_charging_full, whiteColor, iconRects[2]);
-        drawText(temperatureText, Alignment.BOTTOM_LEFT, true, textX, rowRects[3].centerY() - 10 + 3, smallTextPaint);
-        drawText(windText, Alignment.TOP_LEFT, textX, rowRects[3].centerY() + 10, largeTextPaint);
+        drawAlignedText(temperatureText, Alignment.BOTTOM_LEFT, true, textX, rowRects[3].centerY() - 10 + 3, smallTextPaint);
+        drawAlignedText(windText, Alignment.TOP_LEFT, textX, rowRects[3].centerY() + 10, largeTextPaint);
         // iconColor holds the id from getClimaconId, not a colour; it stays 0 until the first
         // onCurrentWeather.
         iconBitmap = loadBitmap(iconColor);
@@ -122,7 +122,7 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
             summary = summary.substring(0, 20).concat("…");
         }
         temperatureText = summary + " " + weatherData.getTemperature() + "°";
-        windText = getResourceString(R.string.wind) + ": " + UnitConverter.formatSpeed(weatherData.getWindSpeed()) + ", " + getResourceString(R.string.rain) + ": " + UnitConverter.formatPercent(weatherData.getPrecipProbability());
+        windText = getResourceString(R.string.wind) + ": " + UnitConverter.formatWindSpeed(weatherData.getWindSpeed()) + ", " + getResourceString(R.string.rain) + ": " + UnitConverter.formatPercent(weatherData.getPrecipProbability());
         iconColor = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
     }
 

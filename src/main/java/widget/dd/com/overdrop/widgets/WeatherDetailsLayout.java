@@ -93,7 +93,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
         drawDrawable(R.drawable.g_logo, darkGreyColor, iconBounds[0]);
         // Two-line rows: the title hangs 10 px below the row centre and the subtitle sits about 10
         // px above it.
-        drawAlignedText("" + dateFormatter.format(), Alignment.TOP_LEFT, 49 + 129, rowBounds[1].centerY() + 10, titlePaint);
+        drawAlignedText("" + dateFormatter.formatNow(), Alignment.TOP_LEFT, 49 + 129, rowBounds[1].centerY() + 10, titlePaint);
         drawAlignedText("" + hourFormatter.formatTime(), Alignment.BOTTOM_LEFT, 49 + 129, rowBounds[1].centerY() - 10 + 2, subtitlePaint);
         drawDrawable(R.drawable.ic_clock, darkGreyColor, iconBounds[1]);
         drawAlignedText(getResourceString(R.string.battery), Alignment.BOTTOM_LEFT, 49 + 129, rowBounds[2].centerY() - 10 + 3, subtitlePaint);
@@ -118,7 +118,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
         // become 21. A null summary throws here.
         temperatureText = (weatherData.getSummary().length() <= 20 ? weatherData.getSummary() : weatherData.getSummary().substring(0, 20).concat("…")) + " " +
                 weatherData.getTemperature() + "°";
-        detailsText = getResourceString(R.string.wind) + ": " + UnitConverter.formatSpeed(weatherData.getWindSpeed()) + ", " +
+        detailsText = getResourceString(R.string.wind) + ": " + UnitConverter.formatWindSpeed(weatherData.getWindSpeed()) + ", " +
                 getResourceString(R.string.rain) + ": " + UnitConverter.formatPercent(weatherData.getPrecipProbability());
         iconStyle = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
     }

@@ -177,14 +177,14 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
             iconBitmap.recycle();
         }
 
-        String weekday = weekdayFormat.format();
+        String weekday = weekdayFormat.formatNow();
         drawAlignedText(weekday, Alignment.TOP_LEFT, 55, 35, dayPaint);
         dayPaint.getTextBounds(weekday, 0, weekday.length(), dayBounds);
         // The date area starts at y 0 and reaches 15 px below the weekday text.
         dateRect.set(55, 0, dayBounds.width() + 55, dayBounds.height() + 35 + 15);
 
         int top = dayBounds.height() + 15 + 35;
-        String h = hourFormat.formatWithSeparator() + " • " + monthFormat.format();
+        String h = hourFormat.formatTime() + " • " + monthFormat.formatNow();
         drawAlignedText(h, Alignment.TOP_LEFT, 55, top, humidityPaint);
         humidityPaint.getTextBounds(h, 0, h.length(), tempBounds);
         // The time-and-month area has 25 px of padding below the text.
@@ -234,14 +234,14 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
         drawAlignedText(tempRange, Alignment.BOTTOM_RIGHT, left, bottomRowRect.bottom - 10, detailPaint);
 
         // draw climacons
-        drawIcon(climaconsIcon, Color.GRAY, iconBounds);
+        drawDrawable(climaconsIcon, Color.GRAY, iconBounds);
     }
 
     @Override
     public void onCurrentWeather(CurrentWeather model) {
         conditionText = model.getShortSummary(20);
         humidity = UnitConverter.formatPercent(model.getPrecipProbability());
-        windSpeed = UnitConverter.formatSpeed(model.getWindSpeed());
+        windSpeed = UnitConverter.formatWindSpeed(model.getWindSpeed());
         // The apparent temperature is rounded to a whole number. getTemperature() is shown as
         // returned.
         temperature = (int) Math.round(model.getApparentTemperature()) + "°";
@@ -281,7 +281,7 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
     }
 
     @Override
-    public void onDailyWeather(DailyResponse model) {
+    public void onDailyLoaded(DailyResponse model) {
         // Only the first day is read. An empty data list makes get(0) throw.
         DailyWeather dailyWeather = model.getData().get(0);
         tempRange = dailyWeather.getTemperatureMin() + "° | " +

@@ -64,7 +64,7 @@ public final class WeatherTextLayout extends WidgetCanvas implements WidgetRende
         cursorY += textBounds.height() + 25 + 50;
         int topLineY = cursorY;
         // The month name is split: its last three letters go on a second, indented line
-        monthName = monthFormatter.format();
+        monthName = monthFormatter.formatNow();
         // Takes the last three characters. Example: "September" gives suffix "ber". A name shorter
         // than three characters throws.
         monthSuffix = monthName.substring(monthName.length() - 3, monthName.length());
@@ -72,14 +72,14 @@ public final class WeatherTextLayout extends WidgetCanvas implements WidgetRende
         // gives "Septem".
         monthPrefix = monthName.replace(monthSuffix, "");
         measureSpacedText(monthPrefix, 40, textBounds, accentPaint);
-        drawAlignedText(monthPrefix, Alignment.TOP_LEFT, 0, cursorY, 40, accentPaint);
+        drawAlignedSpaced(monthPrefix, Alignment.TOP_LEFT, 0, cursorY, 40, accentPaint);
         // Net step is the prefix height minus 5 px, so the indented second line sits close under
         // the first.
         cursorY += textBounds.height() + 25 - 30;
         int bottomLineY = cursorY;
         // The indented suffix starts at half the prefix's spaced width plus 100 px.
         secondColumnX = textBounds.width() / 2 + 100;
-        drawAlignedText(monthSuffix, Alignment.TOP_LEFT, secondColumnX, cursorY, 40, accentPaint);
+        drawAlignedSpaced(monthSuffix, Alignment.TOP_LEFT, secondColumnX, cursorY, 40, accentPaint);
         accentPaint.getTextBounds(monthSuffix, 0, monthSuffix.length(), textBounds);
         measureSpacedText(monthSuffix, 40, textBounds, accentPaint);
         cursorY += textBounds.height() + 50;
@@ -103,7 +103,7 @@ public final class WeatherTextLayout extends WidgetCanvas implements WidgetRende
         drawAlignedText(formattedDate, Alignment.TOP_LEFT, 0, cursorY, smallPaint);
         smallPaint.getTextBounds(formattedDate, 0, formattedDate.length(), textBounds);
         cursorY += textBounds.height() + 25 + 20;
-        todayLine = "Today is " + weekdayFormatter.format();
+        todayLine = "Today is " + weekdayFormatter.formatNow();
         drawAlignedText(todayLine, Alignment.TOP_LEFT, 0, cursorY, smallPaint);
         // Pinned 40 px above the bottom edge whatever cursorY has reached.
         drawAlignedText(summary, Alignment.BOTTOM_LEFT, 0, getSurfaceHeight() - 40, smallPaint);

@@ -124,7 +124,7 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
         // cursorY.
         cursorY = dividerBottom.bottom + 25;
 
-        dateLine = "Today is " + dateFormatter.format();
+        dateLine = "Today is " + dateFormatter.formatNow();
 
         bigPaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds13);
         cursorY += textBounds13.height();
@@ -155,7 +155,7 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
 
         // The left card shows the battery percent and the right card the time.
         dayName = getBatteryPercent();
-        nextDayName = timeFormatter.formatTimeParts();
+        nextDayName = timeFormatter.formatClock();
 
         drawAlignedText(dayName, Alignment.CENTER,
                 leftCard.centerX(), leftCard.centerY(), smallPaint);

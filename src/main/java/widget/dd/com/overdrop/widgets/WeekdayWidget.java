@@ -81,12 +81,12 @@ public final class WeekdayWidget extends WidgetCanvas
 			posX += 152.22223f;
 		}
 
-		weekdayLine = (String) ("•" + weekdayFormat.format().toUpperCase() + "•");
+		weekdayLine = (String) ("•" + weekdayFormat.formatNow().toUpperCase() + "•");
 
 		// Weekday at a quarter of the height, date at three quarters.
 		drawAlignedText(weekdayLine, Alignment.CENTER, getHalfWidth(), getHalfHeight() / 2f, labelPaint);
 
-		dateLine = (String) ("•" + dateFormat7.format().toUpperCase() + "•");
+		dateLine = (String) ("•" + dateFormat7.formatNow().toUpperCase() + "•");
 
 		drawAlignedText(dateLine, Alignment.CENTER, getHalfWidth(), getHalfHeight() + getHalfHeight() / 2f, labelPaint);
 	}

@@ -30,8 +30,8 @@ public final class WeatherDataLoader {
         this.weatherCompleteResponse = weatherCompleteResponse;
         this.locationObserver = locationObserver;
         this.locationUiObserver = locationUiObserver;
-        database = BaseApplication.getInstance().getDatabase();
-        gpsTracker = BaseApplication.getInstance().getGpsTracker();
+        database = BaseApplication.getInstance().getConfigDatabase();
+        gpsTracker = BaseApplication.getInstance().getSettings();
         // Both observers are registered here, but registerListeners later re-adds only the address
         // observer.
         gpsTracker.addObserver(locationObserver);
@@ -49,7 +49,7 @@ public final class WeatherDataLoader {
     public final void loadWeather(double latitude, double longitude) {
         // The callbacks object must also implement WeatherDataListener, or this cast throws
         // ClassCastException.
-        WeatherApi.fetchForecastWithStoredUnits(latitude, longitude, database.getLocale(), (WeatherDataListener) weatherCompleteResponse);
+        WeatherApi.fetchForecast(latitude, longitude, database.getLocale(), (WeatherDataListener) weatherCompleteResponse);
     }
 
     public final void startLocationUpdates() {

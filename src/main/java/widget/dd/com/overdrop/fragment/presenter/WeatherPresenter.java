@@ -73,6 +73,14 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
         }
     }
 
+    public void onStart() {
+        weatherLoader.registerListeners();
+    }
+
+    public void onDestroy() {
+        weatherLoader.unregisterListeners();
+    }
+
     public void onResume() {
 
     }
@@ -85,8 +93,9 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
         weatherLoader.unregisterListeners();
     }
 
+    @Override
     public final void onReset() {
-        weatherLoader.startLocationUpdates();
+        onWeatherError();
     }
 
     @Override
@@ -113,7 +122,6 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
         weatherLoader.getWeatherItems().add(hourly.getData());
     }
 
-    @Override
     public void onWeatherError() {
         weatherView.showMessage(R.string.check_connection);
         weatherView.hideLoading();

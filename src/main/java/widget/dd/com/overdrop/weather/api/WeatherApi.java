@@ -78,7 +78,7 @@ public class WeatherApi {
         // the request that is sent.
         Call<ForecastResponse> call = apiService.getForecast(latitude, longitude);
         // The request URL carries the API key, so it is left out of the log
-        Log.i("API", call.request().a().toString().replace(apiKey, ""));
+        Log.i("API", call.request().url().toString().replace(apiKey, ""));
 
         // Excluding "minutely,flags" means the response does not carry those blocks.
         allInfoCall = apiService.getFilteredForecast(latitude, longitude, units, locale,

@@ -50,10 +50,10 @@ public class MainWidget extends AppWidgetProvider {
         maxW = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         minH = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
         maxH = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
-        minH = BaseApplication.getInstance().loadBitmap(minH);
-        maxH = BaseApplication.getInstance().loadBitmap(maxH);
-        minW = BaseApplication.getInstance().loadBitmap(minW);
-        maxW = BaseApplication.getInstance().loadBitmap(maxW);
+        minH = BaseApplication.getInstance().dpToPx(minH);
+        maxH = BaseApplication.getInstance().dpToPx(maxH);
+        minW = BaseApplication.getInstance().dpToPx(minW);
+        maxW = BaseApplication.getInstance().dpToPx(maxW);
 
         Intent updateIntent = new Intent();
         updateIntent.setAction("widget.dd.com.overdrop.WIDGET_RESIZED");
@@ -85,7 +85,7 @@ public class MainWidget extends AppWidgetProvider {
         super.onDisabled(context);
         stopUpdateService(context);
 
-        BaseApplication.getInstance().getSettings().getLongitude();
+        BaseApplication.getInstance().getConfigDatabase().getLongitude();
         Log.d(TAG, "onDisabled called");
     }
 
@@ -99,7 +99,7 @@ public class MainWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         Log.d(TAG, "onReceive called with " + intent.getAction());
 
-        Intent action = WidgetUpdate.getActionIntent(intent);
+        Intent action = WidgetUpdate.resolveShortcutIntent(intent);
         Bundle bundle = intent.getExtras();
 
         if (action != null) {

@@ -47,7 +47,7 @@ public class CurrentWeather {
 	 * The icon string is parsed on every call; an unknown or null icon maps as ERROR.
 	 */
 	public Integer getClimaconId(IconMapper.IconStyle iconStyle) {
-		return IconMapper.getIcon(iconStyle, WeatherConditionParser.instance.parseCondition(icon));
+		return IconMapper.getIconRes(iconStyle, WeatherConditionParser.instance.parseCondition(icon));
 	}
 
 	/**

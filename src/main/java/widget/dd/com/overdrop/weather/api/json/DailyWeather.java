@@ -56,7 +56,7 @@ public class DailyWeather {
 	 * The icon is parsed on each call; a null or unknown icon maps as ERROR.
 	 */
 	public Integer getClimaconId(IconMapper.IconStyle iconStyle) {
-		return IconMapper.getIcon(iconStyle, WeatherConditionParser.instance.parseCondition(icon));
+		return IconMapper.getIconRes(iconStyle, WeatherConditionParser.instance.parseCondition(icon));
 	}
 	
 	/**

@@ -27,7 +27,7 @@ public class HourlyWeather {
 	 * A null or unknown icon is parsed as ERROR before the lookup.
 	 */
 	public Integer getClimaconId(IconMapper.IconStyle iconStyle) {
-		return IconMapper.getIcon(iconStyle, WeatherConditionParser.instance.parseCondition(icon));
+		return IconMapper.getIconRes(iconStyle, WeatherConditionParser.instance.parseCondition(icon));
 	}
 	
 	public double getTemperature() {

@@ -1,0 +1,105 @@
+package widget.dd.com.overdrop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import widget.dd.com.overdrop.license.UnlicensedService;
+
+/**
+ * Does the host's part for the tests and the start command: hands the licence stand-in to the
+ * app's bind and starts activities the way the launcher does.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    public static void registerLicenceService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent("license.service").setPackage("widget.dd.com.overdrop.pro");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName("widget.dd.com.overdrop.pro", "license.service"), new UnlicensedService());
+    }
+
+    public static <T extends Activity> T launch(Class<T> activity) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+        return controller.setup().get();
+    }
+
+    /**
+     * Lets the licence thread bind, then runs the main looper for the given time.
+     */
+    public static void run(long millis) {
+        for (long waited = 0; waited < millis; waited += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Starts the activity that the last one asked for, as Android would.
+     */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * What a person sees: the screen's name, then each shown text and each bottom-bar tab.
+     */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + " ==\n");
+        describe(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getHint() != null) {
+            out.append("  [").append(((TextView) view).getHint()).append("]\n");
+        }
+        if (view instanceof BottomNavigationView) {
+            out.append("  tabs:");
+            for (int i = 0; i < ((BottomNavigationView) view).getMenu().size(); i++) {
+                out.append(" | ").append(((BottomNavigationView) view).getMenu().getItem(i).getTitle());
+            }
+            out.append('\n');
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

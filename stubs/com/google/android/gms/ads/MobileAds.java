@@ -1,0 +1,9 @@
+// Stand-in for the AdMob SDK entry point (an ad service, not served here): nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}

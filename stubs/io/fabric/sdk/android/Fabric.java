@@ -1,0 +1,9 @@
+// Stand-in for Fabric's kit loader (a crash-reporting service, not served here): starts nothing.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+    public static void with(Context context, Object... kits) {
+    }
+}
