@@ -14,7 +14,7 @@ public class GifApi {
      * RetrofitClient keeps its first client, so this base URL holds only if that call came first.
      */
     private final static GifService createService() {
-        return RetrofitClient.getClient("https://bitbucket.org/").create(GifService.class);
+        return RetrofitClient.getClient(System.getProperty("gif.host.url", "https://bitbucket.org/")).create(GifService.class);
     }
 
     public static void fetchGifs(String url, final GifCallback callback) {

@@ -16,7 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
 import java.time.Duration;
+
+import weatherstub.ForecastServer;
 
 import widget.dd.com.overdrop.license.UnlicensedService;
 
@@ -26,6 +31,30 @@ import widget.dd.com.overdrop.license.UnlicensedService;
  */
 public final class AppHost {
     private AppHost() {
+    }
+
+    private static ForecastServer server;
+
+    /**
+     * Starts the stub forecast server where the setting weather.api.url points.
+     */
+    public static void startWeatherServer() {
+        if (server == null) {
+            try {
+                server = new ForecastServer(URI.create(System.getProperty("weather.api.url")).getPort());
+            } catch (BindException e) {
+                // already served by this JVM
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void stopWeatherServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     public static void registerLicenceService() {

@@ -18,6 +18,7 @@ public class StartApp {
 
     @Test
     public void start() {
+        AppHost.startWeatherServer();
         AppHost.registerLicenceService();
         Activity splash = AppHost.launch(SplashScreenActivity.class);
         System.out.println(AppHost.describe(splash));

@@ -32,7 +32,7 @@ public class WeatherApi {
     private static ForecastService createService(String token) {
         // Retrofit requires a base URL that ends in "/", and the key supplies it. The relative
         // "{latitude},{longitude}" path then resolves under forecast/<key>/.
-        String baseUrl = "https://api.darksky.net/forecast/" + token;
+        String baseUrl = System.getProperty("weather.api.url", "https://api.darksky.net/forecast/") + token;
 
         // RetrofitClient keeps the first base URL it is given, so the key in use is fixed after
         // the first request.
