@@ -241,9 +241,9 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
 
     protected String formatHourPattern(String pattern) {
         // Changes the pattern of the shared hour formatter, which getCurrentHour also uses.
-        hourFormat.applyPattern(pattern);
+        hourFormat.setSeparator(pattern);
 
-        return hourFormat.formatNow();
+        return hourFormat.formatTime();
     }
 
     protected String getCurrentHour() {

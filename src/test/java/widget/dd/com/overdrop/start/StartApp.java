@@ -20,6 +20,7 @@ public class StartApp {
     public void start() {
         AppHost.startWeatherServer();
         AppHost.registerLicenceService();
+        AppHost.sendBatteryState(80);
         Activity splash = AppHost.launch(SplashScreenActivity.class);
         System.out.println(AppHost.describe(splash));
         AppHost.run(1500);
