@@ -1,0 +1,118 @@
+package widget.dd.com.overdrop.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import widget.dd.com.overdrop.AppHost;
+import widget.dd.com.overdrop.activity.NewAppWidgetConfigureActivity;
+import widget.dd.com.overdrop.database.InteractiveDatabase;
+import widget.dd.com.overdrop.pro.R;
+import widget.dd.com.overdrop.util.WidgetManager;
+import widget.dd.com.overdrop.widget.provider.MainWidget;
+import widget.dd.com.overdrop.widget.provider.MainWidget2x2;
+import widget.dd.com.overdrop.widget.provider.MainWidget2x4;
+import widget.dd.com.overdrop.widget.provider.MainWidget4x1;
+import widget.dd.com.overdrop.widget.provider.MainWidget4x2;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWidgetTapTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    private final ShadowAppWidgetManager host = shadowOf(manager);
+
+    @Before
+    public void setUp() {
+        AppHost.startWeatherServer();
+        AppHost.registerLicenceService();
+        AppHost.sendBatteryState(80);
+    }
+
+    /**
+     * Places a widget as the launcher does, with its size in dp, and runs its configure activity.
+     */
+    private int place(Class<? extends AppWidgetProvider> provider) {
+        int id = host.createWidget(provider, R.layout.main_widget);
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1200);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 1200);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1000);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 1000);
+        manager.updateAppWidgetOptions(id, size);
+        return id;
+    }
+
+    private NewAppWidgetConfigureActivity configure(int id) {
+        Intent intent = new Intent(context, NewAppWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        NewAppWidgetConfigureActivity activity = Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, intent).setup().get();
+        AppHost.run(500);
+        return activity;
+    }
+
+    private static void pick(Activity activity, String styleName) {
+        RecyclerView list = activity.findViewById(R.id.widget_recycler);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && styleName.equals(((TextView) row.itemView.findViewById(R.id.widget_name)).getText().toString())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no style " + styleName);
+    }
+
+    @Test
+    public void aTapOnAVariantAreaRedrawsItAndDeletingForgetsTheWidget() {
+        int id = place(MainWidget4x2.class);
+        pick(configure(id), "Simplistic");
+        AppHost.run(1500);
+        WidgetManager widgets = WidgetManager.getInstance();
+        assertNotNull(widgets.getWidget(context, id));
+
+        // the update service redraws every widget and keeps its notice in the foreground
+        UpdateWidgetService service = Robolectric.buildService(UpdateWidgetService.class,
+                new Intent("com.widget.dd.com.widgetapp.action.UPDATE")).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
+        assertNotNull(host.getViewFor(id).findViewById(R.id.widget_content));
+
+        ViewGroup areas = host.getViewFor(id).findViewById(R.id.widget_click);
+        areas.getChildAt(0).findViewById(R.id.click_area).performClick();
+        AppHost.run(500);
+        int variant = InteractiveDatabase.getInstance(context).getDataAction(id);
+        assertTrue("the tapped area stored its variant", variant >= 0);
+
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setComponent(new ComponentName(context, MainWidget4x2.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        AppHost.run(200);
+        assertEquals(-1, (int) WidgetDataStore.loadWidgetId(context, id));
+        assertFalse("forgotten by the widget cache", widgets.removeWidget(id));
+    }
+}

@@ -1,0 +1,116 @@
+package widget.dd.com.overdrop.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import widget.dd.com.overdrop.AppHost;
+import widget.dd.com.overdrop.activity.NewAppWidgetConfigureActivity;
+import widget.dd.com.overdrop.database.InteractiveDatabase;
+import widget.dd.com.overdrop.pro.R;
+import widget.dd.com.overdrop.util.WidgetManager;
+import widget.dd.com.overdrop.widget.provider.MainWidget;
+import widget.dd.com.overdrop.widget.provider.MainWidget2x2;
+import widget.dd.com.overdrop.widget.provider.MainWidget2x4;
+import widget.dd.com.overdrop.widget.provider.MainWidget4x1;
+import widget.dd.com.overdrop.widget.provider.MainWidget4x2;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeWidgetTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final AppWidgetManager manager = AppWidgetManager.getInstance(context);
+    private final ShadowAppWidgetManager host = shadowOf(manager);
+
+    @Before
+    public void setUp() {
+        AppHost.startWeatherServer();
+        AppHost.registerLicenceService();
+        AppHost.sendBatteryState(80);
+    }
+
+    /**
+     * Places a widget as the launcher does, with its size in dp, and runs its configure activity.
+     */
+    private int place(Class<? extends AppWidgetProvider> provider) {
+        int id = host.createWidget(provider, R.layout.main_widget);
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1200);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 1200);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1000);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 1000);
+        manager.updateAppWidgetOptions(id, size);
+        return id;
+    }
+
+    private NewAppWidgetConfigureActivity configure(int id) {
+        Intent intent = new Intent(context, NewAppWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        NewAppWidgetConfigureActivity activity = Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, intent).setup().get();
+        AppHost.run(500);
+        return activity;
+    }
+
+    private static void pick(Activity activity, String styleName) {
+        RecyclerView list = activity.findViewById(R.id.widget_recycler);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row != null && styleName.equals(((TextView) row.itemView.findViewById(R.id.widget_name)).getText().toString())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no style " + styleName);
+    }
+
+    @Test
+    public void everySizeIsSetUpAndDrawnWithItsTapAreasAndALockedStyleIsRefused() {
+        for (Class<? extends AppWidgetProvider> provider : new Class[]{MainWidget.class, MainWidget2x2.class,
+                MainWidget2x4.class, MainWidget4x1.class, MainWidget4x2.class}) {
+            int id = place(provider);
+            NewAppWidgetConfigureActivity setup = configure(id);
+            if (provider == MainWidget.class) {
+                // a free user picking a locked style gets the pro dialog and no widget
+                pick(setup, "Swash");
+                AppHost.run(200);
+                assertEquals(-1, (int) WidgetDataStore.loadWidgetId(context, id));
+                assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
+                assertFalse(setup.isFinishing());
+            }
+            pick(setup, "Simplistic");
+            AppHost.run(1500);
+
+            assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
+            assertEquals(id, shadowOf(setup).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+            assertEquals(18, (int) WidgetDataStore.loadWidgetId(context, id));
+            View shown = host.getViewFor(id);
+            assertNotNull(provider.getSimpleName(), ((ImageView) shown.findViewById(R.id.widget_content)).getDrawable());
+            assertEquals(provider.getSimpleName(), 3, ((ViewGroup) shown.findViewById(R.id.widget_click)).getChildCount());
+        }
+    }
+}
