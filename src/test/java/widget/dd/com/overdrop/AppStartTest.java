@@ -21,11 +21,12 @@ public class AppStartTest {
     @Test
     public void launcherShowsSplashThenMainScreenAsFreeUser() {
         AppHost.registerLicenceService();
+        AppConfig.setFreeVersion(false);
         SplashScreenActivity splash = AppHost.launch(SplashScreenActivity.class);
         AppHost.run(1500);
 
         assertTrue(splash.isFinishing());
-        assertTrue(AppConfig.isFreeVersion());
+        assertTrue("the licence service answered unlicensed", AppConfig.isFreeVersion());
         Activity main = AppHost.follow(splash);
         assertTrue(main instanceof MainActivity);
         BottomNavigationView bar = main.findViewById(R.id.ntb);
