@@ -85,7 +85,7 @@ public final class AppHost {
     public static void run(long millis) {
         for (long waited = 0; waited < millis; waited += 100) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }

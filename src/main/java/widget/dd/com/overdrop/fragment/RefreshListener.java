@@ -21,6 +21,8 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
+        // A pull always fetches again, as a settings change does.
+        WeatherFragment.getPresenter(this.fragment).setForceRefresh(true);
         if(WeatherFragment.isGpsPosition(this.fragment)) {
             Log.d("WeatherFragment", "Lodading weather from gps position");
             this.fragment.loadWeather();

@@ -142,6 +142,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         TextView loadingText = (TextView)this.findCachedView(ResourceIds.Id.text_loading);
         if(loadingText != null) {
             loadingText.setText((CharSequence)this.getText(message));
+            loadingText.setVisibility(View.VISIBLE);
         }
 
     }

@@ -142,6 +142,10 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
             weatherView.requestGpsEnable();
         }
         weatherView.showLoading();
+        // A forecast that arrived before the views were made is shown now.
+        if (!weatherLoader.getWeatherItems().isEmpty()) {
+            onRefresh();
+        }
         weatherLoader.registerListeners();
     }
 }

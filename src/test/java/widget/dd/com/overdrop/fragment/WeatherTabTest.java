@@ -1,0 +1,80 @@
+package widget.dd.com.overdrop.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Intent;
+
+import widget.dd.com.overdrop.AppHost;
+import widget.dd.com.overdrop.activity.MainActivity;
+import widget.dd.com.overdrop.pro.R;
+import widget.dd.com.overdrop.util.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTabTest {
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheStoredCitysForecastRefreshesAndShowsAConnectionError() {
+        AppHost.startWeatherServer();
+        // the user has granted the location permission
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.ACCESS_FINE_LOCATION");
+        AppConfig.setFreeVersion(true);
+        MainActivity main = AppHost.launch(MainActivity.class);
+        AppHost.run(3000);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+
+        assertEquals("header, today, 7 days and the powered-by card", 10, list.getAdapter().getItemCount());
+        View header = row(list, 0);
+        assertTrue(text(header, R.id.city_position).startsWith(AppConfig.configDatabase.getCityName() + " | "));
+        assertTrue(text(header, R.id.current_temp).endsWith("°"));
+        assertTrue(text(row(list, 1), R.id.temperature).matches("-?\\d+° \\| -?\\d+°"));
+        assertFalse(text(row(list, 2), R.id.day).isEmpty());
+        AppHost.run(1000);
+        assertTrue("the served gif", ((ImageView) row(list, 0).findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
+
+        // gifs off: the settings broadcast reloads and the header shows the theme's placeholder
+        AppConfig.configDatabase.setLoadGifEnabled(false);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WeatherRefreshAction"));
+        AppHost.run(2000);
+        ImageView gif = row(list, 0).findViewById(R.id.gif_background);
+        assertTrue(gif.getDrawable() != null && !(gif.getDrawable() instanceof GifDrawable));
+
+        // server stopped: a pull fetches again, fails, shows the message and stops the spinner
+        AppHost.stopWeatherServer();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        AppHost.run(2000);
+        TextView message = main.findViewById(R.id.text_loading);
+        assertEquals(main.getString(R.string.check_connection), message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
+        assertFalse(swipe.isRefreshing());
+    }
+}
