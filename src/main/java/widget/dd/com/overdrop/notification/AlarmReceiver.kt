@@ -234,7 +234,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 val notification: Notification
                 val useBitmap = AppConfig.useBitmapIcon()
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    Intent(
+                    val disable = Intent(
                         context, NotificationReceiver::class.java
                     ).setAction("openNotificationListener")
                     val id = "WeatherNotificationChannel"
@@ -250,6 +250,9 @@ class AlarmReceiver : BroadcastReceiver() {
                         .setWhen(System.currentTimeMillis())
                         .setCustomContentView(smallLayout)
                         .setOngoing(db.isShowSunTimes)
+                        .addAction(Notification.Action.Builder(Icon.createWithResource(context, R.mipmap.ic_launcher),
+                            context.getString(R.string.disable_notification),
+                            PendingIntent.getBroadcast(context, 0, disable, PendingIntent.FLAG_UPDATE_CURRENT)).build())
                     // The expanded layout is attached only when a custom theme is in use and
                     // showPrecipitation is set. Otherwise only the compact view shows.
                     if (!AppConfig.useDefaultNotificationTheme() && db.isShowPrecipitation) {
@@ -258,8 +261,10 @@ class AlarmReceiver : BroadcastReceiver() {
 
                     notification = builder.build()
                 } else {
-                    Intent(context, NotificationReceiver::class.java).setAction("openNotificationSettings")
+                    val disable = Intent(context, NotificationReceiver::class.java).setAction("openNotificationSettings")
                     val builder = Notification.Builder(context).setWhen(System.currentTimeMillis()).setOngoing(db.isShowSunTimes)
+                        .addAction(Notification.Action(R.mipmap.ic_launcher, context.getString(R.string.disable_notification),
+                            PendingIntent.getBroadcast(context, 0, disable, PendingIntent.FLAG_UPDATE_CURRENT)))
                     when {
                         // setSmallIcon(Icon) needs API 23, so older releases fall back to the
                         // resource id and can never show the bitmap icon.
