@@ -100,6 +100,7 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
 
         adapter = new WidgetAdapter(this, widgetManager.styles, widgetId, WidgetAdapter.WidgetMode.SELECT_WIDGET, this);
         rv.setAdapter(adapter);
+        ThemeHelper.applyTheme(this);
 
         // Shown only when both the pending flag and the stored preference allow it.
         if (AppConfig.notificationDialogPending && AppConfig.configDatabase.shouldShowNotificationDialog()) {
@@ -217,6 +218,8 @@ public class NewAppWidgetConfigureActivity extends ThemedActivity implements Tex
     @Override
     public void setOnThemeSelectedListener(ThemeHelper.Theme theme) {
         super.setOnThemeSelectedListener(theme);
+        // Before the licence answer the screen is not built yet; setupWidgetView themes it then.
+        if (backgroundLayout == null) return;
         backgroundLayout.setBackgroundResource(theme.getBackgroundColor());
         title.setTextColor(getResources().getColor(theme.getPrimaryTextColor()));
         subtitle.setTextColor(getResources().getColor(theme.getSubtitleColor()));

@@ -114,5 +114,14 @@ public class HomeWidgetTapTest {
         AppHost.run(200);
         assertEquals(-1, (int) WidgetDataStore.loadWidgetId(context, id));
         assertFalse("forgotten by the widget cache", widgets.removeWidget(id));
+
+        // after a reboot the service starts again and the notification alarm is set
+        while (shadowOf((android.app.Application) context).getNextStartedService() != null) { }
+        context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setComponent(new ComponentName(context, BootReceiver.class)));
+        AppHost.run(100);
+        Intent started = shadowOf((android.app.Application) context).getNextStartedService();
+        assertEquals(UpdateWidgetService.class.getName(), started.getComponent().getClassName());
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
     }
 }
