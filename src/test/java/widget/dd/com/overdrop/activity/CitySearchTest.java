@@ -29,12 +29,6 @@ import widget.dd.com.overdrop.util.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class CitySearchTest {
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     private static CityActivity open() {
         CityActivity city = AppHost.launch(CityActivity.class);
         AppHost.run(300);
@@ -82,21 +76,21 @@ public class CitySearchTest {
         }
         AppHost.run(2000);
         RecyclerView forecast = main.findViewById(R.id.recyclerView);
-        String header = ((TextView) row(forecast, 0).itemView.findViewById(R.id.city_position)).getText().toString();
+        String header = ((TextView) AppHost.row(forecast, 0).itemView.findViewById(R.id.city_position)).getText().toString();
         assertTrue(header, header.startsWith("London | "));
 
         // the recent list picks it again, and a swipe removes it
         CityActivity again = open();
         RecyclerView recent = again.findViewById(R.id.city_recycler);
         assertEquals(1, recent.getAdapter().getItemCount());
-        row(recent, 0).itemView.performClick();
+        AppHost.row(recent, 0).itemView.performClick();
         assertTrue(again.isFinishing());
         assertEquals("London", ((Address) shadowOf(again).getResultIntent().getParcelableExtra("ChoosenAddress")).getLocality());
 
         CityActivity third = open();
         RecyclerView list = third.findViewById(R.id.city_recycler);
         ItemTouchHelper swipe = (ItemTouchHelper) list.getItemDecorationAt(0);
-        ReflectionHelpers.<ItemTouchHelper.Callback>getField(swipe, "mCallback").onSwiped(row(list, 0), ItemTouchHelper.LEFT);
+        ReflectionHelpers.<ItemTouchHelper.Callback>getField(swipe, "mCallback").onSwiped(AppHost.row(list, 0), ItemTouchHelper.LEFT);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(AppConfig.configDatabase.getSavedLocations().isEmpty());
 

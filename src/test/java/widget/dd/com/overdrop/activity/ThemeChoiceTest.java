@@ -27,12 +27,6 @@ import widget.dd.com.overdrop.util.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeChoiceTest {
 
-    private static View row(RecyclerView grid, int position) {
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void aFreeThemeRestartsTheAppInItAndALockedOneOffersThePro() {
         AppHost.registerLicenceService();
@@ -49,10 +43,10 @@ public class ThemeChoiceTest {
         ThemeActivity themes = AppHost.launch(ThemeActivity.class);
         RecyclerView grid = themes.findViewById(R.id.theme_recycler);
         assertEquals(5, grid.getAdapter().getItemCount());
-        row(grid, 2).performClick(); // Dark, locked for a free user
+        AppHost.row(grid, 2).itemView.performClick(); // Dark, locked for a free user
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(themes).getResultCode());
-        row(grid, 3).performClick(); // Ataraxia, free
+        AppHost.row(grid, 3).itemView.performClick(); // Ataraxia, free
         assertTrue(themes.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(themes).getResultCode());
 

@@ -29,12 +29,6 @@ import widget.dd.com.overdrop.util.AppConfig;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTabTest {
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -51,19 +45,19 @@ public class WeatherTabTest {
         RecyclerView list = main.findViewById(R.id.recyclerView);
 
         assertEquals("header, today, 7 days and the powered-by card", 10, list.getAdapter().getItemCount());
-        View header = row(list, 0);
+        View header = AppHost.row(list, 0).itemView;
         assertTrue(text(header, R.id.city_position).startsWith(AppConfig.configDatabase.getCityName() + " | "));
         assertTrue(text(header, R.id.current_temp).endsWith("°"));
-        assertTrue(text(row(list, 1), R.id.temperature).matches("-?\\d+° \\| -?\\d+°"));
-        assertFalse(text(row(list, 2), R.id.day).isEmpty());
+        assertTrue(text(AppHost.row(list, 1).itemView, R.id.temperature).matches("-?\\d+° \\| -?\\d+°"));
+        assertFalse(text(AppHost.row(list, 2).itemView, R.id.day).isEmpty());
         AppHost.run(1000);
-        assertTrue("the served gif", ((ImageView) row(list, 0).findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
+        assertTrue("the served gif", ((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
 
         // gifs off: the settings broadcast reloads and the header shows the theme's placeholder
         AppConfig.configDatabase.setLoadGifEnabled(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WeatherRefreshAction"));
         AppHost.run(2000);
-        ImageView gif = row(list, 0).findViewById(R.id.gif_background);
+        ImageView gif = AppHost.row(list, 0).itemView.findViewById(R.id.gif_background);
         assertTrue(gif.getDrawable() != null && !(gif.getDrawable() instanceof GifDrawable));
 
         // server stopped: a pull fetches again, fails, shows the message and stops the spinner

@@ -32,12 +32,6 @@ import widget.dd.com.overdrop.util.WidgetManager;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTabTest {
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void listsAndFiltersTheStylesAndLocksTheProOnes() {
         AppConfig.setFreeVersion(true);
@@ -47,12 +41,12 @@ public class WidgetsTabTest {
 
         ((AppCompatAutoCompleteTextView) main.findViewById(R.id.widget_search)).setText("battery");
         assertEquals(3, list.getAdapter().getItemCount());
-        View batteryPop = row(list, 1);
+        View batteryPop = AppHost.row(list, 1).itemView;
         assertEquals("Battery Pop", ((TextView) batteryPop.findViewById(R.id.widget_name)).getText().toString());
         batteryPop.performClick();
         assertNotNull("a locked style offers the pro version", ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
 
-        row(list, 0).performClick(); // Battery Bubble, free
+        AppHost.row(list, 0).itemView.performClick(); // Battery Bubble, free
         assertNotNull("a free style shows how to add it", ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
     }
 

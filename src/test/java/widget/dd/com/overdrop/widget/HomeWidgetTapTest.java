@@ -52,46 +52,10 @@ public class HomeWidgetTapTest {
         AppHost.sendBatteryState(80);
     }
 
-    /**
-     * Places a widget as the launcher does, with its size in dp, and runs its configure activity.
-     */
-    private int place(Class<? extends AppWidgetProvider> provider) {
-        int id = host.createWidget(provider, R.layout.main_widget);
-        Bundle size = new Bundle();
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1200);
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 1200);
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1000);
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 1000);
-        manager.updateAppWidgetOptions(id, size);
-        return id;
-    }
-
-    private NewAppWidgetConfigureActivity configure(int id) {
-        Intent intent = new Intent(context, NewAppWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        NewAppWidgetConfigureActivity activity = Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, intent).setup().get();
-        AppHost.run(500);
-        return activity;
-    }
-
-    private static void pick(Activity activity, String styleName) {
-        RecyclerView list = activity.findViewById(R.id.widget_recycler);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && styleName.equals(((TextView) row.itemView.findViewById(R.id.widget_name)).getText().toString())) {
-                row.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no style " + styleName);
-    }
-
     @Test
     public void aTapOnAVariantAreaRedrawsItAndDeletingForgetsTheWidget() {
-        int id = place(MainWidget4x2.class);
-        pick(configure(id), "Simplistic");
+        int id = WidgetPlacing.place(MainWidget4x2.class);
+        WidgetPlacing.pick(WidgetPlacing.configure(id), "Simplistic");
         AppHost.run(1500);
         WidgetManager widgets = WidgetManager.getInstance();
         assertNotNull(widgets.getWidget(context, id));

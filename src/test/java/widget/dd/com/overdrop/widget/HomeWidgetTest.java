@@ -52,57 +52,21 @@ public class HomeWidgetTest {
         AppHost.sendBatteryState(80);
     }
 
-    /**
-     * Places a widget as the launcher does, with its size in dp, and runs its configure activity.
-     */
-    private int place(Class<? extends AppWidgetProvider> provider) {
-        int id = host.createWidget(provider, R.layout.main_widget);
-        Bundle size = new Bundle();
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 1200);
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 1200);
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 1000);
-        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 1000);
-        manager.updateAppWidgetOptions(id, size);
-        return id;
-    }
-
-    private NewAppWidgetConfigureActivity configure(int id) {
-        Intent intent = new Intent(context, NewAppWidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
-        NewAppWidgetConfigureActivity activity = Robolectric.buildActivity(NewAppWidgetConfigureActivity.class, intent).setup().get();
-        AppHost.run(500);
-        return activity;
-    }
-
-    private static void pick(Activity activity, String styleName) {
-        RecyclerView list = activity.findViewById(R.id.widget_recycler);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && styleName.equals(((TextView) row.itemView.findViewById(R.id.widget_name)).getText().toString())) {
-                row.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no style " + styleName);
-    }
-
     @Test
     public void everySizeIsSetUpAndDrawnWithItsTapAreasAndALockedStyleIsRefused() {
         for (Class<? extends AppWidgetProvider> provider : new Class[]{MainWidget.class, MainWidget2x2.class,
                 MainWidget2x4.class, MainWidget4x1.class, MainWidget4x2.class}) {
-            int id = place(provider);
-            NewAppWidgetConfigureActivity setup = configure(id);
+            int id = WidgetPlacing.place(provider);
+            NewAppWidgetConfigureActivity setup = WidgetPlacing.configure(id);
             if (provider == MainWidget.class) {
                 // a free user picking a locked style gets the pro dialog and no widget
-                pick(setup, "Swash");
+                WidgetPlacing.pick(setup, "Swash");
                 AppHost.run(200);
                 assertEquals(-1, (int) WidgetDataStore.loadWidgetId(context, id));
                 assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
                 assertFalse(setup.isFinishing());
             }
-            pick(setup, "Simplistic");
+            WidgetPlacing.pick(setup, "Simplistic");
             AppHost.run(1500);
 
             assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
