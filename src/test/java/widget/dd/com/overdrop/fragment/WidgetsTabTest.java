@@ -2,6 +2,7 @@ package widget.dd.com.overdrop.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,10 @@ public class WidgetsTabTest {
 
         AppHost.row(list, 0).itemView.performClick(); // Battery Bubble, free
         assertNotNull("a free style shows how to add it", ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
+
+        AppConfig.setFreeVersion(false); // a paid user
+        AppHost.row(list, 1).itemView.performClick();
+        assertNull("no pro dialog for a paid user", ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
     }
 
     @Test
