@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import weatherstub.ForecastServer;
 
@@ -91,6 +92,15 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for ten seconds at most.
+     */
+    public static void runUntil(BooleanSupplier condition) {
+        for (int waited = 0; waited < 10000 && !condition.getAsBoolean(); waited += 100) {
+            run(100);
         }
     }
 

@@ -54,8 +54,8 @@ public class CitySearchTest {
 
         AppCompatAutoCompleteTextView field = city.findViewById(R.id.place_search_dialog_location_ET);
         field.setText("lon");
-        AppHost.run(500);
         PlacesAutoCompleteAdapter suggestions = (PlacesAutoCompleteAdapter) field.getAdapter();
+        AppHost.runUntil(() -> suggestions.getCount() > 0);
         assertEquals(1, suggestions.getCount());
         assertEquals("London", suggestions.getPrediction(0).getPrimaryText(null).toString());
 
@@ -74,8 +74,9 @@ public class CitySearchTest {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof WeatherFragment) fragment.onActivityResult(868, Activity.RESULT_OK, result);
         }
-        AppHost.run(2000);
         RecyclerView forecast = main.findViewById(R.id.recyclerView);
+        AppHost.runUntil(() -> forecast.getAdapter().getItemCount() > 0
+                && ((TextView) AppHost.row(forecast, 0).itemView.findViewById(R.id.city_position)).getText().toString().startsWith("London"));
         String header = ((TextView) AppHost.row(forecast, 0).itemView.findViewById(R.id.city_position)).getText().toString();
         assertTrue(header, header.startsWith("London | "));
 

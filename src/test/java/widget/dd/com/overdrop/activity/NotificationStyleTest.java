@@ -85,8 +85,8 @@ public class NotificationStyleTest {
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 
         alarm.operation.send();
-        AppHost.run(3000);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.runUntil(() -> shadowOf(notifications).getNotification(1256) != null);
         Notification posted = shadowOf(notifications).getNotification(1256);
         assertNotNull(posted);
         CurrentWeather now = new Gson().fromJson(AppConfig.configDatabase.getTimeZone(), CurrentWeather.class);

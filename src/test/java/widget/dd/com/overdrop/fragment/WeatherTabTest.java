@@ -41,8 +41,8 @@ public class WeatherTabTest {
                 "android.permission.ACCESS_FINE_LOCATION");
         AppConfig.setFreeVersion(true);
         MainActivity main = AppHost.launch(MainActivity.class);
-        AppHost.run(3000);
         RecyclerView list = main.findViewById(R.id.recyclerView);
+        AppHost.runUntil(() -> list.getAdapter().getItemCount() > 0);
 
         assertEquals("header, today, 7 days and the powered-by card", 10, list.getAdapter().getItemCount());
         View header = AppHost.row(list, 0).itemView;
@@ -50,13 +50,13 @@ public class WeatherTabTest {
         assertTrue(text(header, R.id.current_temp).endsWith("°"));
         assertTrue(text(AppHost.row(list, 1).itemView, R.id.temperature).matches("-?\\d+° \\| -?\\d+°"));
         assertFalse(text(AppHost.row(list, 2).itemView, R.id.day).isEmpty());
-        AppHost.run(1000);
+        AppHost.runUntil(() -> ((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
         assertTrue("the served gif", ((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
 
         // gifs off: the settings broadcast reloads and the header shows the theme's placeholder
         AppConfig.configDatabase.setLoadGifEnabled(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WeatherRefreshAction"));
-        AppHost.run(2000);
+        AppHost.runUntil(() -> !(((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable));
         ImageView gif = AppHost.row(list, 0).itemView.findViewById(R.id.gif_background);
         assertTrue(gif.getDrawable() != null && !(gif.getDrawable() instanceof GifDrawable));
 
@@ -65,8 +65,8 @@ public class WeatherTabTest {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swiperefresh);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        AppHost.run(2000);
         TextView message = main.findViewById(R.id.text_loading);
+        AppHost.runUntil(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.check_connection), message.getText().toString());
         assertEquals(View.VISIBLE, message.getVisibility());
         assertFalse(swipe.isRefreshing());

@@ -67,7 +67,8 @@ public class HomeWidgetTest {
                 assertFalse(setup.isFinishing());
             }
             WidgetPlacing.pick(setup, "Simplistic");
-            AppHost.run(1500);
+            AppHost.runUntil(() -> host.getViewFor(id) != null
+                    && ((ImageView) host.getViewFor(id).findViewById(R.id.widget_content)).getDrawable() != null);
 
             assertEquals(Activity.RESULT_OK, shadowOf(setup).getResultCode());
             assertEquals(id, shadowOf(setup).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
