@@ -109,6 +109,9 @@ public final class AppHost {
      */
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(from).getNextStartedActivity(); // the system's own screens, such as the permission dialog
+        }
         if (next == null) {
             return null;
         }

@@ -20,6 +20,13 @@ public class LicenceOfflineTest {
 
     @Test
     public void offlineTheAppRunsAsTheFreeVersion() {
+        // opened before any licence check, the main screen sends the user to the splash
+        AppHost.registerLicenceService();
+        MainActivity early = AppHost.launch(MainActivity.class);
+        assertTrue(early.isFinishing());
+        assertTrue(AppHost.follow(early) instanceof SplashScreenActivity);
+        AppHost.run(1500);
+
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         AppConfig.setFreeVersion(false);

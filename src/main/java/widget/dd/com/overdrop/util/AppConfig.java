@@ -149,14 +149,18 @@ public class AppConfig {
     }
 
     /**
-     * True once a licence check has stored its result.
+     * True once a licence check has found a paid user. MainActivity sends the user to the splash
+     * while neither this nor isAdsEnabled holds, that is before any check has answered.
      */
     public static boolean isSetupComplete(Context context) {
-        return freeVersion != null;
+        return freeVersion != null && !freeVersion;
     }
 
+    /**
+     * True once a licence check has found the free version.
+     */
     public static boolean isAdsEnabled() {
-        return BaseApplication.getInstance().isAdsEnabled();
+        return freeVersion != null && freeVersion;
     }
 
     public static boolean shouldShowAds() {

@@ -43,6 +43,7 @@ public class WidgetsTabTest {
         ((AppCompatAutoCompleteTextView) main.findViewById(R.id.widget_search)).setText("battery");
         assertEquals(3, list.getAdapter().getItemCount());
         View batteryPop = AppHost.row(list, 1).itemView;
+        assertEquals(main.getString(R.string.pro_description), ((TextView) batteryPop.findViewById(R.id.widget_description)).getText().toString());
         assertEquals("Battery Pop", ((TextView) batteryPop.findViewById(R.id.widget_name)).getText().toString());
         batteryPop.performClick();
         assertNotNull("a locked style offers the pro version", ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
