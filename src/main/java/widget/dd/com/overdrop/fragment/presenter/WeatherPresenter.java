@@ -74,6 +74,10 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
     }
 
     public void onStart() {
+        // A forecast that arrived before the views were made is shown now.
+        if (!weatherLoader.getWeatherItems().isEmpty()) {
+            onRefresh();
+        }
         weatherLoader.registerListeners();
     }
 
@@ -142,10 +146,6 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
             weatherView.requestGpsEnable();
         }
         weatherView.showLoading();
-        // A forecast that arrived before the views were made is shown now.
-        if (!weatherLoader.getWeatherItems().isEmpty()) {
-            onRefresh();
-        }
         weatherLoader.registerListeners();
     }
 }
