@@ -421,6 +421,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             // These keys change what the weather display shows. They broadcast
             // "WeatherRefreshAction" with the force flag, which WeatherFragment's RefreshReceiver
             // picks up. The broadcast is skipped when getContext() returns null.
+            case "key2":
             case "key4":
             case "wind_speed":
             case "pressure":

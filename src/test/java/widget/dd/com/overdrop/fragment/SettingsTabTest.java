@@ -12,6 +12,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.preference.ListPreference;
 import android.support.v7.preference.TwoStatePreference;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,11 +47,18 @@ public class SettingsTabTest {
         SettingsFragment settings = settingsTab(main);
         WidgetConfigDatabase store = AppConfig.configDatabase;
 
+        AppHost.runUntil(() -> !store.getTimeZone().isEmpty());
+        double celsius = new Gson().fromJson(store.getTimeZone(), JsonObject.class).get("temperature").getAsDouble();
+
         ListPreference temperature = (ListPreference) settings.findPreference("key2");
         assertEquals("Current: Celsius", temperature.getSummary().toString());
         temperature.setValue("us");
         assertEquals("Current: Fahrenheit", temperature.getSummary().toString());
         assertEquals("the forecast's units", "us", store.getLocale());
+        // the weather tab reloads in the new unit
+        AppHost.runUntil(() -> new Gson().fromJson(store.getTimeZone(), JsonObject.class).get("temperature").getAsDouble() != celsius);
+        double fahrenheit = new Gson().fromJson(store.getTimeZone(), JsonObject.class).get("temperature").getAsDouble();
+        assertEquals(celsius * 9 / 5 + 32, fahrenheit, 1);
 
         ((ListPreference) settings.findPreference("wind_speed")).setValue("m/s");
         ((ListPreference) settings.findPreference("pressure")).setValue("hPa");
