@@ -56,7 +56,11 @@ public class WeatherTabTest {
         // gifs off: the settings broadcast reloads and the header shows the theme's placeholder
         AppConfig.configDatabase.setLoadGifEnabled(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("WeatherRefreshAction"));
-        AppHost.runUntil(() -> !(((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable));
+        // the old image is cleared first, so wait for the new one to be set
+        AppHost.runUntil(() -> {
+            android.graphics.drawable.Drawable shown = ((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable();
+            return shown != null && !(shown instanceof GifDrawable);
+        });
         ImageView gif = AppHost.row(list, 0).itemView.findViewById(R.id.gif_background);
         assertTrue(gif.getDrawable() != null && !(gif.getDrawable() instanceof GifDrawable));
 
