@@ -82,7 +82,7 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
     }
 
     public void onDestroy() {
-        weatherLoader.unregisterListeners();
+
     }
 
     public void onResume() {
