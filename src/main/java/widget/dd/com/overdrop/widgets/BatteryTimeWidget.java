@@ -140,7 +140,7 @@ public final class BatteryTimeWidget extends WidgetCanvas implements WidgetParts
         batteryValue = getBatteryPercent();
         drawAlignedText(batteryValue, Alignment.CENTER, batteryRect.centerX(), batteryRect.centerY() + 107, labelPaint);
 
-        timeValue = hourFormatter.formatHour();
+        timeValue = hourFormatter.formatClock();
         drawAlignedText(timeValue, Alignment.CENTER, timeRect.centerX(), timeRect.centerY() + 107, labelPaint);
         drawAlignedText(timeLabel, Alignment.CENTER, timeRect.centerX(), timeRect.centerY() + 213, labelPaint);
 

@@ -91,7 +91,7 @@ public final class CardStackWidget extends WidgetCanvas implements WidgetParts, 
 	{
 		// Shapes go first so the text and icon draw over them.
 		drawPath(cardPath, shapePaint);
-		hourText = hourFormat9.formatNow();
+		hourText = hourFormat9.formatClock();
 		drawAlignedText(hourText, Alignment.CENTER, middleCard.centerX(), middleCard.centerY(), textPaint);
 		dayText = dayFormat.formatNow();
 		drawAlignedText(dayText, Alignment.CENTER, bottomCard.centerX(), bottomCard.centerY() - 13f, textPaint);

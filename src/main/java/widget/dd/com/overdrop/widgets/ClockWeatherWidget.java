@@ -121,7 +121,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
             );
             // substring(0, 3) needs day names of at least three characters. The match below
             // compares only those three letters, ignoring case.
-            String dayOfWeek = DateFormatter.getDayName(0).substring(0, 3);
+            String dayOfWeek = DateFormatter.getRelativeDayName(0).substring(0, 3);
             String loopDay = DateFormatter.getDayName(i).substring(0, 3).toUpperCase();
             int left;
             if (dayOfWeek.equalsIgnoreCase(loopDay)) {

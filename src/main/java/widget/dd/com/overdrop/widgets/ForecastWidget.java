@@ -115,7 +115,7 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
             days[i] = new DayForecast();
             // Placeholder names start one day ahead to match onDailyLoaded, which skips the first
             // entry. substring(0, 3) throws if a day name is shorter than three characters.
-            days[i].dayName = StringUtil.capitalize(DateFormatter.getDayName(i + 1).substring(0, 3));
+            days[i].dayName = StringUtil.capitalize(DateFormatter.getRelativeDayName(i + 1).substring(0, 3));
         }
         textBounds2 = new Rect();
 

@@ -126,7 +126,7 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 		// The circle radius 80 matches the +/-80 box of the e1 part.
 		drawAlignedText(String.valueOf(getBatteryLevel()), Alignment.CENTER, currentX, labelY, tempPaint);
 
-		timeText = clockFormat.formatNow();
+		timeText = clockFormat.formatClock();
 		weatherText = StringUtil.normalize(dateFormat6.formatNow());
 		infoText = timeText + " • " + weatherText;
 

@@ -125,9 +125,9 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
         drawRect(divider2, columnPaint);
         // Each day name must have at least three characters, or substring throws. Uppercasing uses
         // the default locale.
-        firstDayLabel = DateFormatter.getDayName(1).toUpperCase().substring(0, 3);
-        secondDayLabel = DateFormatter.getDayName(2).toUpperCase().substring(0, 3);
-        thirdDayLabel = DateFormatter.getDayName(3).toUpperCase().substring(0, 3);
+        firstDayLabel = DateFormatter.getRelativeDayName(1).toUpperCase().substring(0, 3);
+        secondDayLabel = DateFormatter.getRelativeDayName(2).toUpperCase().substring(0, 3);
+        thirdDayLabel = DateFormatter.getRelativeDayName(3).toUpperCase().substring(0, 3);
         // RIGHT_CENTER puts each label's right edge at its column centre (180, 540, 900), leaving
         // the right half of the column for the icon.
         drawAlignedText(firstDayLabel, Alignment.RIGHT_CENTER, columnWidth / 2, bodyRect.centerY(), dayPaint);
@@ -150,8 +150,8 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
 
     @Override
     public void onDailyLoaded(DailyResponse dailyData) {
-        // Index 0 is skipped to match getDayName(1..3), so the list needs at least four entries or
-        // get throws.
+        // Index 0 is skipped to match getRelativeDayName(1..3), so the list needs at least four
+        // entries or get throws.
         day1Icon = dailyData.getData().get(1).getClimaconId(IconMapper.IconStyle.MATERIAL);
         day2Icon = dailyData.getData().get(2).getClimaconId(IconMapper.IconStyle.MATERIAL);
         day3Icon = dailyData.getData().get(3).getClimaconId(IconMapper.IconStyle.MATERIAL);

@@ -111,7 +111,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
             // Placeholder names use days 1 to 5 ahead, the same offset onDailyLoaded reads from
             // the data list.
             days[i].dayName = StringUtil.capitalize(
-                    DateFormatter.getDayName(i + 1).substring(0, 3)
+                    DateFormatter.getRelativeDayName(i + 1).substring(0, 3)
             );
         }
         textBounds = new Rect();

@@ -115,7 +115,7 @@ public final class TimeInfoWidget extends WidgetCanvas implements WidgetRenderer
 
 		// Draw "IS"
 		drawAlignedText("IS", Alignment.BOTTOM_LEFT, textX, textY, largePaint);
-		timeText = hourFormat10.formatNow();
+		timeText = hourFormat10.formatClock();
 
 		// Calculate for next text
 		largePaint.getTextBounds(timeText, 0, timeText.length(), bounds);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import widget.dd.com.overdrop.AppHost;
+import widget.dd.com.overdrop.activity.MainActivity;
 import widget.dd.com.overdrop.activity.NewAppWidgetConfigureActivity;
 import widget.dd.com.overdrop.database.InteractiveDatabase;
 import widget.dd.com.overdrop.pro.R;
@@ -71,6 +72,12 @@ public class HomeWidgetTapTest {
         AppHost.run(500);
         int variant = InteractiveDatabase.getInstance(context).getDataAction(id);
         assertTrue("the tapped area stored its variant", variant >= 0);
+
+        // the icon (area b1) opens the main screen
+        areas.getChildAt(2).findViewById(R.id.click_area).performClick();
+        AppHost.run(200);
+        Intent opened = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
 
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .setComponent(new ComponentName(context, MainWidget4x2.class))
