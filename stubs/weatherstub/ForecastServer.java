@@ -170,7 +170,7 @@ public class ForecastServer {
         double windKmh = Math.round(noise(lat, lon, time / 10800, 4) * 400) / 10.0;
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("time", time);
-        p.put("summary", words[condition]);
+        p.put("summary", daily ? words[condition] + "." : words[condition]);
         p.put("icon", CONDITIONS[condition]);
         p.put("precipProbability", condition >= 5 && condition <= 7 ? 0.6 + noise(lat, lon, time / 10800, 3) / 3 : round(noise(lat, lon, time / 10800, 3) / 2));
         p.put("temperature", temperature(celsius, units));

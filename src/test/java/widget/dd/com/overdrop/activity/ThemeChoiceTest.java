@@ -2,6 +2,7 @@ package widget.dd.com.overdrop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class ThemeChoiceTest {
         ThemeActivity themes = AppHost.launch(ThemeActivity.class);
         RecyclerView grid = themes.findViewById(R.id.theme_recycler);
         assertEquals(5, grid.getAdapter().getItemCount());
+        assertNull("no back arrow: the system's Back leaves", themes.findViewById(R.id.back_button));
         AppHost.row(grid, 2).itemView.performClick(); // Dark, locked for a free user
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_now));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(themes).getResultCode());
