@@ -51,8 +51,9 @@ public class WeatherTabTest {
         assertTrue(text(AppHost.row(list, 1).itemView, R.id.temperature).matches("-?\\d+° \\| -?\\d+°"));
         assertFalse(text(AppHost.row(list, 2).itemView, R.id.day).isEmpty());
         // a day card shows its daily summary whole, without the full stop
-        assertTrue(text(AppHost.row(list, 2).itemView, R.id.summary), java.util.Arrays.asList("Clear", "Partly cloudy",
-                "Overcast", "Rain", "Snow", "Sleet", "Windy", "Foggy").contains(text(AppHost.row(list, 2).itemView, R.id.summary)));
+        String summary = text(AppHost.row(list, 2).itemView, R.id.summary);
+        assertTrue(summary, java.util.Arrays.asList("Clear", "Partly cloudy", "Overcast", "Rain", "Snow", "Sleet",
+                "Windy", "Foggy").contains(summary));
         AppHost.runUntil(() -> ((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
         assertTrue("the served gif", ((ImageView) AppHost.row(list, 0).itemView.findViewById(R.id.gif_background)).getDrawable() instanceof GifDrawable);
 

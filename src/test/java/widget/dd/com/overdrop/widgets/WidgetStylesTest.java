@@ -100,7 +100,8 @@ public class WidgetStylesTest {
             day.add(Calendar.DAY_OF_MONTH, 1);
             next.add(String.format(Locale.US, "%ta", day).toUpperCase());
         }
-        assertTrue(texts(canvases.get(11)).toString(), String.join(" ", texts(canvases.get(11))).contains(String.join(" ", next)));
+        String material = String.join(" ", texts(canvases.get(11)));
+        assertTrue(material, material.contains(String.join(" ", next)));
         ShadowCanvas zyde = shadowOf(canvases.get(26));
         ShadowCanvas.TextHistoryEvent marked = null;
         for (int i = 0; i < zyde.getTextHistoryCount(); i++) {
