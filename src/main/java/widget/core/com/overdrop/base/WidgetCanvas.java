@@ -98,9 +98,10 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         // Both axes use the width ratio. For example, drawing at 400 wide onto a 300-wide bitmap
         // gives 0.75.
         float scale = (float) toWidth / fromWidth;
-        float border = (fromHeight - toHeight * scale) / 2.0f;
+        // Centres the scaled drawing vertically in the bitmap.
+        float border = (toHeight - fromHeight * scale) / 2.0f;
         matrix.postTranslate(0, border);
-        matrix.setScale(scale, scale);
+        matrix.preScale(scale, scale);
         setMatrix(matrix);
     }
 
@@ -512,7 +513,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         } else if (alignment.equals(Alignment.CENTER)) {
             // Integer halves: a width of 7 shifts by 3.
             x -= textBounds.width() / 2;
-            y -= textBounds.height() / 2;
+            y += textBounds.height() / 2;
         } else {
             // NO SUCH ALIGNMENT
             return;
@@ -706,7 +707,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         setBitmap(bitmap);
         // Logical width and height are kept, so subclasses keep drawing in the original coordinate
         // space.
-        fitMatrixToBitmap(fromW, fromH, w, h);
+        fitMatrixToBitmap(fromW, fromH, bitmap.getWidth(), bitmap.getHeight());
     }
 
     @Override

@@ -123,7 +123,9 @@ public class UpdateWidgetService extends Service {
         filter.addAction("com.widget.dd.com.widgetapp.action.UPDATE");
         filter.addAction("widget.dd.com.overdrop.WIDGET_REMOVED");
         filter.addAction("widget.dd.com.overdrop.WIDGET_RESIZED");
-        registerReceiver(screenStateReceiver, filter);
+        // Only the system and apps signed like this one hold the permission, so no other app can
+        // send the widget broadcasts.
+        registerReceiver(screenStateReceiver, filter, getPackageName() + ".permission.WIDGET_EVENTS", null);
         if (alarmManager == null) {
             alarmManager = (AlarmManager) getApplicationContext().getSystemService(
                     Context.ALARM_SERVICE);

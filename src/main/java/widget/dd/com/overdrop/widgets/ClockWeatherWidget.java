@@ -178,7 +178,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
                 infoTextPaint
         );
 
-        infoTextPaint.getTextBounds(dayText, 0, clockText.length(), textBounds4);
+        infoTextPaint.getTextBounds(dayText, 0, dayText.length(), textBounds4);
 
         textY = textY + textBounds4.height() + lineGap;
 

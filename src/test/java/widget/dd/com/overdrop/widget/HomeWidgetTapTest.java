@@ -85,6 +85,7 @@ public class HomeWidgetTapTest {
         AppHost.run(200);
         assertEquals(-1, (int) WidgetDataStore.loadWidgetId(context, id));
         assertFalse("forgotten by the widget cache", widgets.removeWidget(id));
+        assertEquals("the update service dropped its variant", -1, InteractiveDatabase.getInstance(context).getDataAction(id));
 
         // after a reboot the service starts again and the notification alarm is set
         while (shadowOf((android.app.Application) context).getNextStartedService() != null) { }
