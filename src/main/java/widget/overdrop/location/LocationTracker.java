@@ -66,8 +66,8 @@ public class LocationTracker implements LocationListener {
 
 
     /**
-     * Guards both observer lists; processLocation synchronizes on the instance instead, a
-     * different monitor.
+     * Guards both observer lists and startLocationUpdates; processLocation synchronizes on the
+     * instance instead, a different monitor.
      */
     private final Object lock = new Object();
 
@@ -196,20 +196,23 @@ public class LocationTracker implements LocationListener {
 
     /**
      * Without permission, observers get the stored location at once. With it, updates start only
-     * after the settings check succeeds.
+     * after the settings check succeeds. It holds the lists' lock, as addObserver does when it
+     * calls this, never the instance monitor that processLocation holds while it notifies.
      */
-    public synchronized void startLocationUpdates() throws SecurityException {
-        if (PermissionHelper.instance.checkLocationPermission()) {
-            try {
-                Task<LocationSettingsResponse> result = settingsClient.checkLocationSettings(locationSettingsRequest);
-                result.addOnSuccessListener((LocationSettingsResponse success) -> onSettingsResult(success));
-                result.addOnFailureListener((Exception e) -> onSettingsFailure(e));
-            } catch (Exception e) {
-                e.printStackTrace();
+    public void startLocationUpdates() throws SecurityException {
+        synchronized (lock) {
+            if (PermissionHelper.instance.checkLocationPermission()) {
+                try {
+                    Task<LocationSettingsResponse> result = settingsClient.checkLocationSettings(locationSettingsRequest);
+                    result.addOnSuccessListener((LocationSettingsResponse success) -> onSettingsResult(success));
+                    result.addOnFailureListener((Exception e) -> onSettingsFailure(e));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Location location = dummyLocation();
+                onLocationChanged(location);
             }
-        } else {
-            Location location = dummyLocation();
-            onLocationChanged(location);
         }
     }
 

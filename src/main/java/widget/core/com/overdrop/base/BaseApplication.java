@@ -84,9 +84,9 @@ public class BaseApplication extends Application {
 
         try {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 5);
-            // Takes the first of up to 5 matches. With no match, or on IOException, it falls back
-            // to the secondary address, which may be null.
-            result = addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
+            // Takes the first of up to 5 matches. With no match (an empty or null list), or on
+            // IOException, it falls back to the secondary address, which may be null.
+            result = addresses != null && addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
         } catch (IOException e) {
             e.printStackTrace();
             result = getFallbackAddress();
@@ -109,7 +109,7 @@ public class BaseApplication extends Application {
 
         try {
             List<Address> addresses = geocoder.getFromLocationName(cityName, 5);
-            result = addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
+            result = addresses != null && addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
         } catch (IOException e) {
             e.printStackTrace();
             result = getFallbackAddress();

@@ -65,7 +65,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
         setPreferencesFromResource(R.xml.notification_preferences, rootKey)
 
         // From here on, changes to any preference on this screen arrive in
-        // onSharedPreferenceChanged.
+        // onSharedPreferenceChanged, until onDestroy.
         preferenceScreen.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
 
         notificationDB = NotificationDatabase.getInstance(requireContext())
@@ -134,6 +134,11 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
         listView.overScrollMode = View.OVER_SCROLL_NEVER
         listView.isNestedScrollingEnabled = false
+    }
+
+    override fun onDestroy() {
+        preferenceScreen.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
     }
 
     override fun onPreferenceClick(preference: Preference?): Boolean {
@@ -295,7 +300,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
                     // The stored list value, upper-cased, must equal an IconStyle constant name,
                     // otherwise valueOf throws IllegalArgumentException.
-                    settings.iconType = IconMapper.IconStyle.valueOf(value.toUpperCase())
+                    settings.iconType = IconMapper.IconStyle.valueOf(value.toUpperCase(Locale.ROOT))
 
                     notificationDB.updateCustomTheme(settings)
 

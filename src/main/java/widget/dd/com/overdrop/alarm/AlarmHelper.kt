@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
-import android.os.SystemClock
 import android.util.Log
 import widget.dd.com.overdrop.notification.AlarmReceiver
 import widget.dd.com.overdrop.util.AppConfig
@@ -57,7 +56,7 @@ object AlarmHelper {
             calendarNight.add(Calendar.DAY_OF_MONTH, 1)
         }
 
-        val time = if (isSunTimes) SystemClock.currentThreadTimeMillis() else calendarNight.timeInMillis
+        val time = if (isSunTimes) System.currentTimeMillis() else calendarNight.timeInMillis
 
         // With alerts off nothing is scheduled, and an alarm already set is left as it is.
         if (AppConfig.configDatabase.isShowAlerts) {
@@ -76,7 +75,7 @@ object AlarmHelper {
 
     fun scheduleExact(context: Context) {
         getAlarmManager(context).setExact(
-            AlarmManager.RTC_WAKEUP, SystemClock.currentThreadTimeMillis(), getPendingIntent(context)
+            AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), getPendingIntent(context)
         )
     }
 

@@ -24,14 +24,14 @@ fun Address.formatShortAddress(): String {
 
     locality?.let {
         // A value longer than 20 characters is cut and ends with an ellipsis.
-        return if (it.length <= maxLength) it else "${it.substring(0, maxLength + 1)}…"
+        return if (it.length <= maxLength) it else "${it.substring(0, maxLength)}…"
     }
 
     if (featureName != null && featureName.toIntOrNull() == null) {
         return if (featureName.length <= maxLength)
             featureName
         else
-            "${featureName.substring(0, maxLength + 1)}…"
+            "${featureName.substring(0, maxLength)}…"
     }
 
     return subLocality ?: subAdminArea ?: adminArea ?: countryName ?: ""

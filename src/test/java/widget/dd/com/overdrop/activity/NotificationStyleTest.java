@@ -2,6 +2,7 @@ package widget.dd.com.overdrop.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceManager;
+import android.support.v7.preference.TwoStatePreference;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -23,8 +27,10 @@ import com.rarepebble.colorpicker.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -101,5 +107,20 @@ public class NotificationStyleTest {
         AppHost.run(200);
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // the persistent notification is posted now, then at the update interval from now
+        ((TwoStatePreference) preferences.findPreference("persistent_notification_switch")).setChecked(true);
+        assertEquals(System.currentTimeMillis(), shadowOf(alarms).getNextScheduledAlarm().triggerAtTime, 60000);
+        AlarmHelper.INSTANCE.schedule(context);
+        alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(System.currentTimeMillis(), alarm.triggerAtTime, 60000);
+        assertEquals(AppConfig.configDatabase.getUpdateInterval(), alarm.interval);
+
+        // a closed screen no longer hears the settings change
+        ActivityController<NotificationPreferenceActivity> closed = Robolectric.buildActivity(NotificationPreferenceActivity.class).setup();
+        Fragment closedPreferences = closed.get().getSupportFragmentManager().findFragmentById(R.id.notification_preferences);
+        closed.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("persistent_notification_switch", false).commit();
+        assertNull("the screen is closed", closedPreferences.getContext());
     }
 }

@@ -31,6 +31,7 @@ import widget.dd.com.overdrop.AppHost;
 import widget.core.com.overdrop.base.WidgetSurface;
 import widget.dd.com.overdrop.util.WidgetManager;
 import widget.dd.com.overdrop.weather.WeatherDataListener;
+import widget.dd.com.overdrop.weather.api.json.CurrentWeather;
 import widget.dd.com.overdrop.weather.api.json.ForecastResponse;
 import widget.dd.com.overdrop.widget.WidgetDataStore;
 
@@ -86,6 +87,12 @@ public class WidgetStylesTest {
             }
         }
         assertTrue("styles that drew no text or not the weather: " + silent, silent.isEmpty());
+
+        // a forecast without a summary: Weather Style 1 shows "?" where the summary goes
+        WidgetSurface styleOne = (WidgetSurface) canvases.get(35);
+        ((WeatherDataListener) styleOne).onCurrentWeather(new Gson().fromJson("{\"temperature\":20}", CurrentWeather.class));
+        styleOne.render();
+        assertTrue(texts(canvases.get(35)).contains("?"));
 
         // the clocks of Battery Bubble, Delicate, Double Line and Soft Colors show hours and minutes
         for (int style : new int[]{1, 3, 5, 20}) {

@@ -139,7 +139,7 @@ public class WeatherApi {
             @Override
             public void onFailure(Call<ForecastResponse> call, Throwable t) {
                 Log.d("Weather API", "error loading from API");
-                Log.d("Weather API", t.getMessage());
+                Log.d("Weather API", String.valueOf(t.getMessage()));
                 // Reset is signalled only on transport failure, not on HTTP errors.
                 listener.onReset();
             }

@@ -62,7 +62,7 @@ public class CurrentWeather {
 	 * length.
 	 */
 	public String getShortSummary(int length) {
-		return summary.length() <= length ? summary : summary.substring(0, length).concat("\u2026");
+		return getSummary().length() <= length ? getSummary() : getSummary().substring(0, length).concat("\u2026");
 	}
 
 	public Integer getDefaultIcon() {
