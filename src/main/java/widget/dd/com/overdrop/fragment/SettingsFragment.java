@@ -288,7 +288,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         applyCheckBoxSetting("load_gif_switch");
         applyCheckBoxSetting("widget_click_vibration");
         // Registered after the initial sync, so from here on every change goes through
-        // onSharedPreferenceChanged.
+        // onSharedPreferenceChanged, until onDestroy.
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         ThemedPreference versionPreference = (ThemedPreference)findPreference("app_version");
@@ -350,6 +350,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         super.onActivityCreated(savedInstanceState);
         getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         getListView().setNestedScrollingEnabled(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     // Ignores the requested value and always passes 0.

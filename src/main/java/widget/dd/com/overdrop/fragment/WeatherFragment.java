@@ -265,10 +265,11 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         RecyclerView adapterView = (RecyclerView)this.findCachedView(ResourceIds.Id.recyclerView);
         adapterView.setAdapter((RecyclerView.Adapter)this.adapter);
         this.showMessage(R.string.loading_weather_data);
-        // Registered only when a context is available. It is unregistered in A().
-        this.refreshReceiver = new RefreshReceiver();
+        // Registered once, when a context is available; a view made again keeps it. It is
+        // unregistered in onDestroy().
         Context context = this.getContext();
-        if(context != null) {
+        if(context != null && this.refreshReceiver == null) {
+            this.refreshReceiver = new RefreshReceiver();
             IntentFilter filter = new IntentFilter("WeatherRefreshAction");
             context.registerReceiver((BroadcastReceiver)this.refreshReceiver, filter);
         }

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
+import java.util.Locale;
 
 import widget.core.com.overdrop.base.BaseApplication;
 import widget.overdrop.gifapi.GifApi;
@@ -214,7 +215,7 @@ public class ThemeHelper {
 
         // The condition is matched to a gif by name. A toString of "PARTLY_CLOUDY_NIGHT" becomes
         // "partly cloudy night", which must equal GifItem.getName() exactly, case included.
-        String weatherString = weatherCondition.toString().toLowerCase();
+        String weatherString = weatherCondition.toString().toLowerCase(Locale.ROOT);
         weatherString = weatherString.replace("_", " ");
 
         // Only the first matching item is used. gifItems must not be null. An empty list or no

@@ -16,8 +16,10 @@ public class AnimationUtil {
      */
     public static void show(final View v) {
 
-        // Measures before the height is forced to 0, so the target is the view's natural height.
-        v.measure(-1, -2);
+        // Measures before the height is forced to 0, so the target is the view's natural height at
+        // its parent's width.
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int targtetHeight = v.getMeasuredHeight();
         Log.d("AnimationUtil", String.valueOf(targtetHeight) );
 
@@ -82,8 +84,8 @@ public class AnimationUtil {
         Animation a = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // Visibility becomes GONE only on a frame where the height is already 0.
-                if (v.getHeight()==0) {
+                // Visibility becomes GONE on the last frame.
+                if (interpolatedTime == 1) {
                     v.setVisibility(View.GONE);
                 } else{
                     v.getLayoutParams().height = initialHeight - (int)(initialHeight * interpolatedTime);

@@ -195,7 +195,8 @@ public class HourlyChart extends View {
             // Scales the value into 0..1 between the lowest and highest values, so the highest
             // sits at y 0. For example, with values 10..20, a value of 15 gives 0.5, which is
             // halfway down the band.
-            float multiplier = (float) (data.get(i).getYValue() - lowestValue) / (highestValue - lowestValue);
+            // Equal values all sit at the bottom of the band.
+            float multiplier = (float) (data.get(i).getYValue() - lowestValue) / Math.max(1, highestValue - lowestValue);
             pointY = canvasHeight - (canvasHeight * multiplier);
             points.add(new PointF(pointX, pointY));
 
@@ -324,8 +325,8 @@ public class HourlyChart extends View {
     public void draw(Canvas canvas) {
         super.draw(canvas);
 
-        // Nothing is drawn until an icon drawer is set.
-        if (canvas == null || iconChart == null) return;
+        // Nothing is drawn until an icon drawer is set and there is data.
+        if (canvas == null || iconChart == null || data.isEmpty()) return;
 
         drawGridLines(canvas);
 
@@ -486,7 +487,8 @@ public class HourlyChart extends View {
                 }
 
                 if (scrollOffset < minScrollOffset) {
-                    scrollOffset = minScrollOffset;
+                    // Positive with fewer points than columns; the chart then stays at 0.
+                    scrollOffset = Math.min(minScrollOffset, 0);
                 }
             }
 
@@ -552,7 +554,7 @@ public class HourlyChart extends View {
             this.xValue = xValue;
             this.icon = icon;
             this.raster = raster;
-            this.label = String.valueOf(this.getYValue());
+            this.label = String.valueOf(yValue);
         }
     }
 

@@ -3,6 +3,7 @@ package widget.dd.com.overdrop.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v7.preference.ListPreference;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.preference.TwoStatePreference;
 
 import com.google.gson.Gson;
@@ -17,8 +19,10 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import widget.dd.com.overdrop.AppHost;
 import widget.dd.com.overdrop.activity.MainActivity;
@@ -42,7 +46,8 @@ public class SettingsTabTest {
     public void eachRowShowsItsValueAndStoresWhatItsReadersUse() {
         AppHost.startWeatherServer();
         AppConfig.setFreeVersion(true);
-        MainActivity main = AppHost.launch(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         AppHost.run(500);
         SettingsFragment settings = settingsTab(main);
         WidgetConfigDatabase store = AppConfig.configDatabase;
@@ -82,5 +87,10 @@ public class SettingsTabTest {
         ((TwoStatePreference) settings.findPreference("can_show_weather_notification")).setChecked(true);
         assertTrue(store.isShowAlerts());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        // a closed settings tab no longer hears the settings change
+        screen.pause().stop().destroy();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("key2", "si").commit();
+        assertNull("the tab is closed", settings.getContext());
     }
 }

@@ -32,8 +32,8 @@ public final class WeatherDataLoader {
         this.locationUiObserver = locationUiObserver;
         database = BaseApplication.getInstance().getConfigDatabase();
         gpsTracker = BaseApplication.getInstance().getSettings();
-        // Both observers are registered here, but registerListeners later re-adds only the address
-        // observer.
+        // Both observers are registered here, and registerListeners adds them again after
+        // unregisterListeners.
         gpsTracker.addObserver(locationObserver);
         gpsTracker.addUiObserver(locationUiObserver);
         weatherItems = new ArrayList<>();
@@ -58,10 +58,11 @@ public final class WeatherDataLoader {
 
     public final void registerListeners() {
         gpsTracker.addObserver(locationObserver);
+        gpsTracker.addUiObserver(locationUiObserver);
     }
 
     public final void unregisterListeners() {
-        // Removes both observers, while registerListeners restores only the address one.
+        // Removes both observers; registerListeners restores them.
         gpsTracker.removeObserver(locationObserver);
         gpsTracker.removeUiObserver(locationUiObserver);
     }

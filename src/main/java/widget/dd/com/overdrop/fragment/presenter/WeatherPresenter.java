@@ -42,7 +42,7 @@ public final class WeatherPresenter implements AddressListener, LocationUiListen
     private boolean shouldRefresh(double latitude, double longitude) {
         boolean shouldRefresh;
         long timeNow = System.currentTimeMillis();
-        shouldRefresh = this.latitude != latitude && this.longitude != longitude;
+        shouldRefresh = this.latitude != latitude || this.longitude != longitude;
         shouldRefresh = shouldRefresh || isRefreshDue(lastUpdateTime, timeNow);
         shouldRefresh = shouldRefresh || forceRefresh;
 
