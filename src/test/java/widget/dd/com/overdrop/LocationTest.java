@@ -50,7 +50,7 @@ public class LocationTest {
     @Test
     public void aFirstObserverAndAGeocoderWithoutBackendFallBackToTheKnownPlace() throws Exception {
         // the first observer is added while a worker thread processes a location
-        LocationTracker tracker = BaseApplication.getInstance().getSettings();
+        LocationTracker tracker = BaseApplication.getInstance().getLocationTracker();
         AddressListener observer = address -> { };
         Thread adding = new Thread(() -> tracker.addObserver(observer));
         synchronized (tracker) {

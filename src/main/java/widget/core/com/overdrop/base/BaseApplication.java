@@ -37,7 +37,7 @@ public class BaseApplication extends Application {
     private Geocoder geocoder;
     private Theme themeStyle;
     private FirebaseAnalytics analytics;
-    private LocationTracker settings;
+    private LocationTracker locationTracker;
     private boolean adsEnabled;
     public BaseApplication() {
         adsEnabled = false;
@@ -139,8 +139,8 @@ public class BaseApplication extends Application {
         return appContext.registerReceiver(null, WidgetManager.batteryFilter);
     }
 
-    public LocationTracker getSettings() {
-        return settings;
+    public LocationTracker getLocationTracker() {
+        return locationTracker;
     }
 
     public boolean isAdsEnabled() {
@@ -169,6 +169,6 @@ public class BaseApplication extends Application {
 
         // May be null when no theme has been saved.
         themeStyle = configDatabase.getTheme();
-        settings = LocationTracker.getInstance(this);
+        locationTracker = LocationTracker.getInstance(this);
     }
 }

@@ -82,7 +82,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         }
 
         // CONFIGURATION
-        dataSource = BaseApplication.getInstance().getSettings();
+        dataSource = BaseApplication.getInstance().getLocationTracker();
         demoMode = BaseApplication.getInstance().isAdsEnabled();
         // The tracker keeps this canvas as an observer until unregisterSource is called. Nothing
         // else in this class removes it.
@@ -181,7 +181,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         return BaseApplication.getInstance().getBatteryIntent();
     }
 
-    private Paint onReset() {
+    private Paint createClearPaint() {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // CLEAR erases whatever it is drawn over. The framed and outline helpers use this to punch
@@ -221,9 +221,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     protected int getBatteryLevel() {
         Intent batteryStatus = getBatteryIntent();
         // Returns -1 when the intent has no level extra, which getBatteryPercent shows as "-1%".
-        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-
-        return level;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
     }
 
     protected float getHalfWidth() {
@@ -240,9 +238,9 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         return dateFormat.formatNow();
     }
 
-    protected String formatHourPattern(String pattern) {
-        // Changes the pattern of the shared hour formatter, which getCurrentHour also uses.
-        hourFormat.setSeparator(pattern);
+    protected String formatTime(String separator) {
+        // Changes the separator of the shared hour formatter, which getCurrentHour also uses.
+        hourFormat.setSeparator(separator);
 
         return hourFormat.formatTime();
     }
@@ -279,8 +277,8 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         return minuteFormat.formatNow();
     }
 
-    protected String getTimeSeparator() {
-        return formatHourPattern(":");
+    protected String getCurrentTime() {
+        return formatTime(":");
     }
 
     protected String getCurrentHourLabel() {
@@ -322,16 +320,16 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     }
 
     protected Paint createStrokePaint(int color, int strokeWidth, int xfermode) {
-        Paint blackPaint = new Paint();
-        blackPaint.setAntiAlias(true);
-        blackPaint.setSubpixelText(true);
-        blackPaint.setColor(color);
-        blackPaint.setDither(false);
-        blackPaint.setStyle(Paint.Style.STROKE);
-        blackPaint.setStrokeWidth(strokeWidth);
-        applyXfermode(blackPaint, xfermode);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setSubpixelText(true);
+        paint.setColor(color);
+        paint.setDither(false);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        applyXfermode(paint, xfermode);
 
-        return blackPaint;
+        return paint;
     }
 
     protected Paint createFillPaint(int color) {
@@ -548,10 +546,10 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
      * Draws a drawable stretched to a bounding box
      */
     protected void drawDrawableInRectF(int drawableId, int color, RectF rect) {
-        Rect rectFl = new Rect();
-        rect.roundOut(rectFl);
+        Rect bounds = new Rect();
+        rect.roundOut(bounds);
 
-        drawDrawable(drawableId, color, rectFl);
+        drawDrawable(drawableId, color, bounds);
     }
 
     protected void drawDrawable(int drawableId, int color, Rect bounds) {
@@ -579,7 +577,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         // leaves a frame strokeWidth thick and also wipes anything drawn earlier inside it.
         drawRect(left, top, right, bottom, paint);
         drawRect(left + strokeWidth, top + strokeWidth, right - strokeWidth, bottom - strokeWidth,
-                onReset());
+                createClearPaint());
     }
 
     protected void drawFramedRectF(RectF rect, int strokeWidth, Paint paint) {
@@ -637,13 +635,12 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
     /**
      * Draws a strokeWidth outline inside of a rectangle
      */
-    protected void drawRoundRectOutline(RectF rectangle, int strokeWidth, float outer,
-                                        float inner, Paint paint) {
-        RectF outerRect = rectangle;
-        drawRoundRect(outerRect, inner, inner, paint);
+    protected void drawRoundRectOutline(RectF rectangle, int strokeWidth, float innerRadius,
+                                        float outerRadius, Paint paint) {
+        drawRoundRect(rectangle, outerRadius, outerRadius, paint);
 
-        RectF innerRect = new RectF(outerRect.left + strokeWidth, outerRect.top + strokeWidth, outerRect.right - strokeWidth, outerRect.bottom - strokeWidth);
-        drawRoundRect(innerRect, outer, outer, onReset());
+        RectF innerRect = new RectF(rectangle.left + strokeWidth, rectangle.top + strokeWidth, rectangle.right - strokeWidth, rectangle.bottom - strokeWidth);
+        drawRoundRect(innerRect, innerRadius, innerRadius, createClearPaint());
     }
 
     /**
@@ -662,9 +659,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
         // truncated toward zero.
         float percentage = advance / 100.0f;
 
-        int newValue = (int) (from + (to - from) * percentage);
-
-        return newValue;
+        return (int) (from + (to - from) * percentage);
     }
 
     protected Bitmap loadBitmap(int resid) {

@@ -178,7 +178,7 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
         // weather being at index 0.
         WeatherFragment weatherFragment = (WeatherFragment) fragments.get(0);
         weatherFragment.loadWeather();
-        BaseApplication.getInstance().getSettings().startLocationUpdates();
+        BaseApplication.getInstance().getLocationTracker().startLocationUpdates();
     }
 
     @Override

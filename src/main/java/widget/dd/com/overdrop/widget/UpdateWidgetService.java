@@ -27,8 +27,8 @@ import widget.dd.com.overdrop.util.WidgetManager;
 
 public class UpdateWidgetService extends Service {
 
-    private static WidgetManager settings = WidgetManager.getInstance();
-    private static LocationTracker widgetRepository = BaseApplication.getInstance().getSettings();
+    private static WidgetManager widgetManager = WidgetManager.getInstance();
+    private static LocationTracker locationTracker = BaseApplication.getInstance().getLocationTracker();
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
     private NotificationManager mNotificationManager;
@@ -49,12 +49,12 @@ public class UpdateWidgetService extends Service {
                 Log.d("UpdateWidgetService", "ACTION_REMOVED received");
                 WidgetRestoreDatabase.getInstance(context.getApplicationContext()).deleteRestore(widgetId);
                 InteractiveDatabase.getInstance(context.getApplicationContext()).deleteAction(widgetId);
-                settings.removeWidget(widgetId);
+                widgetManager.removeWidget(widgetId);
             }
             if (screenOn) {
                 WidgetUpdater.updateAllWidgets(context);
             } else {
-                widgetRepository.stopUpdates();
+                locationTracker.stopUpdates();
             }
 
 
@@ -102,9 +102,7 @@ public class UpdateWidgetService extends Service {
                     getString(R.string.disable_notification),
                     actionPendingIntent);
         }
-        Notification message = builder.addAction(action).build();
-
-        return message;
+        return builder.addAction(action).build();
     }
 
     @Override
@@ -168,9 +166,9 @@ public class UpdateWidgetService extends Service {
     }
 
     private void scheduleRestart() {
-        Intent mintent = new Intent(getApplicationContext(), this.getClass());
-        mintent.setPackage(getPackageName());
-        PendingIntent restartIntent = PendingIntent.getService(getApplicationContext(), 1, mintent, PendingIntent.FLAG_ONE_SHOT);
+        Intent serviceIntent = new Intent(getApplicationContext(), this.getClass());
+        serviceIntent.setPackage(getPackageName());
+        PendingIntent restartIntent = PendingIntent.getService(getApplicationContext(), 1, serviceIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
             alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + 1000, restartIntent);

@@ -33,7 +33,7 @@ import widget.dd.com.overdrop.widget.provider.MainWidget4x2;
 public class WidgetUpdater {
 
   private static final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(BaseApplication.getInstance());
-  private static final WidgetManager settings = WidgetManager.getInstance();
+  private static final WidgetManager widgetManager = WidgetManager.getInstance();
   private static RemoteViews views;
 
   private static int getScaledDimension(Bundle options, String key) {
@@ -57,8 +57,8 @@ public class WidgetUpdater {
 
     int[] size = getWidgetSize(widgetId);
     float aspect = widget.getSurfaceWidth() / (float) widget.getSurfaceHeight();
-    int widgetWidth = size[0];;
-    int widgetHeight = (int) (widgetWidth / aspect);;
+    int widgetWidth = size[0];
+    int widgetHeight = (int) (widgetWidth / aspect);
 
     if (size[1] < widgetHeight) {
       widgetHeight = size[1];
@@ -71,17 +71,17 @@ public class WidgetUpdater {
       ((WidgetSettings) widget).setVariant(dataAction);
     }
     if (widget instanceof WidgetParts) {
-      WidgetParts control = (WidgetParts)widget;
+      WidgetParts widgetParts = (WidgetParts)widget;
       views.removeAllViews(R.id.widget_click);
-      for (WidgetUpdate part: control.getParts()) {
+      for (WidgetUpdate part: widgetParts.getParts()) {
         Log.d("ClickArea", "Added click Area");
         addClickArea(context, widgetId, views, widgetWidth, widgetHeight, part, ratio);
       }
     }
     if (widget instanceof WidgetRenderer) {
-    WidgetRenderer updater = (WidgetRenderer) widget;
-      WidgetCanvas position = (WidgetCanvas) widget;
-      fetchWeather(position.getLatitude(), position.getLongitude(), updater);
+    WidgetRenderer renderer = (WidgetRenderer) widget;
+      WidgetCanvas canvas = (WidgetCanvas) widget;
+      fetchWeather(canvas.getLatitude(), canvas.getLongitude(), renderer);
     }
     widget.resize(widgetWidth, widgetHeight);
     Bitmap bitmap = widget.render();
@@ -93,8 +93,8 @@ public class WidgetUpdater {
     return views;
   }
 
-  private static void fetchWeather(double latitude, double longitude, WeatherDataListener updater) {
-    WeatherLoader.instance.loadWeather(latitude, longitude, updater);
+  private static void fetchWeather(double latitude, double longitude, WeatherDataListener renderer) {
+    WeatherLoader.instance.loadWeather(latitude, longitude, renderer);
   }
 
   public static void updateAllWidgets(Context context) {
@@ -105,10 +105,8 @@ public class WidgetUpdater {
   }
 
   public static void updateWidget(Context context, int widgetId) {
-    WidgetSurface widget = settings.getWidget(context, widgetId);
+    WidgetSurface widget = widgetManager.getWidget(context, widgetId);
 
-    if (views != null)
-      views = null;
     if (widget == null) {
       widget = new ErrorWidget();
     }
@@ -120,20 +118,20 @@ public class WidgetUpdater {
 
   private static void addClickArea(Context context, int id, RemoteViews views, int widgetWidth, int widgetHeight, WidgetUpdate part, float ratio) {
     Rect size = part.getBounds();
-    RemoteViews click_area = new RemoteViews(context.getPackageName(), R.layout.widget_click_area2);
-    int maxHeight = (int) getWidgetSize(id)[1];
-    int minWidth = (int) getWidgetSize(id)[0];
+    RemoteViews clickArea = new RemoteViews(context.getPackageName(), R.layout.widget_click_area2);
+    int maxHeight = getWidgetSize(id)[1];
+    int minWidth = getWidgetSize(id)[0];
 
-    int vr = (int) ((maxHeight - widgetHeight) / 2f);
-    int hr = (int) ((minWidth - widgetWidth) / 2f);
-    int ht = (int) ((size.left / ratio)); //left
-    int vt = (int) ((size.top / ratio)); //top
-    int he = (int) (widgetWidth - size.right / ratio); //right
-    int ve = (int) (widgetHeight - size.bottom / ratio); //bottom
-    click_area.setViewPadding(R.id.click_padding, ht + hr, vt + vr, he + hr, ve + vr);
-    click_area.setOnClickPendingIntent(R.id.click_area, getClickPendingIntent(context, id, part));
+    int verticalMargin = (int) ((maxHeight - widgetHeight) / 2f);
+    int horizontalMargin = (int) ((minWidth - widgetWidth) / 2f);
+    int left = (int) (size.left / ratio);
+    int top = (int) (size.top / ratio);
+    int right = (int) (widgetWidth - size.right / ratio);
+    int bottom = (int) (widgetHeight - size.bottom / ratio);
+    clickArea.setViewPadding(R.id.click_padding, left + horizontalMargin, top + verticalMargin, right + horizontalMargin, bottom + verticalMargin);
+    clickArea.setOnClickPendingIntent(R.id.click_area, getClickPendingIntent(context, id, part));
     Log.d("UpdateManager", String.format("addClickAreaNew: MinW: %d, MaxH: %d", minWidth, maxHeight));
-    views.addView(R.id.widget_click, click_area);
+    views.addView(R.id.widget_click, clickArea);
   }
 
   private static int[] getWidgetSize(int appWidgetId) {
@@ -157,9 +155,9 @@ public class WidgetUpdater {
     // copy the source arrays into the result array
     int currentIndex = 0;
     for (int[] array : arrays) {
-      for (int ids : array) {
-        Log.d("ID", ids+"");
-        result[currentIndex] = ids;
+      for (int id : array) {
+        Log.d("ID", id+"");
+        result[currentIndex] = id;
         currentIndex++;
       }
     }

@@ -113,7 +113,7 @@ public final class CompactDateTempWidget extends WidgetCanvas implements WidgetP
 
         // The date part is uppercased with the default locale; the "EEE d" pattern gives a short
         // weekday and the day of month.
-        infoText = formatHourPattern(":") + " | " + dateFormat.formatNow().toUpperCase();
+        infoText = formatTime(":") + " | " + dateFormat.formatNow().toUpperCase();
         drawAlignedText("INFO", Alignment.BOTTOM_LEFT, cardRect.left + 50, baseY, infoPaint);
         drawAlignedText(infoText, Alignment.TOP_LEFT, cardRect.left + 50, baseY + 5, titlePaint);
 

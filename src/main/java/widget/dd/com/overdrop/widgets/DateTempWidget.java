@@ -29,7 +29,7 @@ public final class DateTempWidget extends WidgetCanvas implements WidgetParts, W
     private String temperatureText;
     private Typeface typeface;
     private static final int shadowColor = Color.parseColor("#3f000000");
-    private int iconColor;
+    private int iconRes;
     private TextPaint tempPaint;
     private static final int darkGreyColor = Color.parseColor("#424242");
     private static final int greyColor = Color.parseColor("#BDBDBD");
@@ -94,16 +94,16 @@ public final class DateTempWidget extends WidgetCanvas implements WidgetParts, W
         // Right-aligned 40 px before the icon (x 805), so a longer temperature grows leftward and
         // never reaches the icon.
         drawAlignedText(temperatureText, Alignment.RIGHT_CENTER, iconArea.left - 40, cardRect.centerY(), tempPaint);
-        infoText = formatHourPattern(":") + " | " + dateFormat.formatNow().toUpperCase();
+        infoText = formatTime(":") + " | " + dateFormat.formatNow().toUpperCase();
         drawAlignedText("INFO", Alignment.BOTTOM_LEFT, cardRect.left + 50, baseY, infoPaint);
         drawAlignedText(infoText, Alignment.TOP_LEFT, cardRect.left + 50, baseY + 5, titlePaint);
-        iconBitmap = loadBitmap(iconColor);
+        iconBitmap = loadBitmap(iconRes);
         drawBitmap(iconBitmap, null, iconArea, iconPaint);
     }
 
     @Override
     public void onCurrentWeather(CurrentWeather weatherData) {
-        iconColor = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
+        iconRes = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
         // Raw temperature value plus "°", with no unit conversion.
         temperatureText = weatherData.getTemperature() + "°";
     }

@@ -57,9 +57,9 @@ public final class WeatherTextLayout extends WidgetCanvas implements WidgetRende
     public void refresh() {
         // Reset so each refresh lays out from the top instead of below the previous pass.
         cursorY = 0;
-        headline = getTimeSeparator();
+        headline = getCurrentTime();
         titlePaint.getTextBounds(headline, 0, headline.length(), textBounds);
-        drawAlignedText(getTimeSeparator(), Alignment.TOP_LEFT, 0, 0, titlePaint);
+        drawAlignedText(getCurrentTime(), Alignment.TOP_LEFT, 0, 0, titlePaint);
         // Moves below the headline by its height plus 75 px.
         cursorY += textBounds.height() + 25 + 50;
         int topLineY = cursorY;

@@ -31,7 +31,7 @@ public final class WeatherDataLoader {
         this.locationObserver = locationObserver;
         this.locationUiObserver = locationUiObserver;
         database = BaseApplication.getInstance().getConfigDatabase();
-        gpsTracker = BaseApplication.getInstance().getSettings();
+        gpsTracker = BaseApplication.getInstance().getLocationTracker();
         // Both observers are registered here, and registerListeners adds them again after
         // unregisterListeners.
         gpsTracker.addObserver(locationObserver);

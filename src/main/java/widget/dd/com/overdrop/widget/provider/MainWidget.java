@@ -21,8 +21,8 @@ import widget.dd.com.overdrop.widget.WidgetUpdater;
 public class MainWidget extends AppWidgetProvider {
     private final static String TAG = "MainWidget";
 
-    public final static WidgetManager widgetStore = WidgetManager.getInstance();
-    public final static WidgetConfigDatabase settings = BaseApplication.getInstance().getConfigDatabase();
+    public final static WidgetManager widgetManager = WidgetManager.getInstance();
+    public final static WidgetConfigDatabase configDatabase = BaseApplication.getInstance().getConfigDatabase();
 
     protected void startUpdateService(Context context) {
         try {
@@ -76,7 +76,7 @@ public class MainWidget extends AppWidgetProvider {
 
         for (int widgetId : appWidgetIds) {
             restoreDatabase.deleteRestore(widgetId);
-            widgetStore.removeWidget(widgetId);
+            widgetManager.removeWidget(widgetId);
         }
     }
 
@@ -112,7 +112,7 @@ public class MainWidget extends AppWidgetProvider {
         if (action != null && isLaunchable(context, action)) {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-            if (vibrator != null && settings.isShowClock()) {
+            if (vibrator != null && configDatabase.isShowClock()) {
                 vibrator.vibrate(40);
             }
 
