@@ -96,26 +96,26 @@ public final class BatteryInfoWidget extends WidgetCanvas {
         );
 
         wordPaint.getTextBounds(hourWords, 0, hourWords.length(), textBounds);
-        // h is a baseline, and each following line moves down by its gap plus its own height. With
-        // a 30 px hour line, the hour baseline is at 360 + 90 + 30 = 480.
-        int h = baseY + 90 + textBounds.height();
-        drawText(hourWords, rightEdge - textBounds.width(), h, wordPaint);
+        // lineY is a baseline, and each following line moves down by its gap plus its own height.
+        // With a 30 px hour line, the hour baseline is at 360 + 90 + 30 = 480.
+        int lineY = baseY + 90 + textBounds.height();
+        drawText(hourWords, rightEdge - textBounds.width(), lineY, wordPaint);
 
         // textBounds is shared. Each measurement overwrites the last one, so measure right before
         // using the bounds.
         wordPaint.getTextBounds(minuteWords, 0, minuteWords.length(), textBounds);
-        h = h + 10 + textBounds.height();
-        drawText(minuteWords, rightEdge - textBounds.width(), h, wordPaint);
+        lineY = lineY + 10 + textBounds.height();
+        drawText(minuteWords, rightEdge - textBounds.width(), lineY, wordPaint);
 
         // The box stays at y 360–380, above the hour words, whose top is at 450 at the earliest.
         drawRect(boxRect, boxPaint);
 
         smallPaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds);
-        h += 60 + textBounds.height();
-        drawText(dateLine, rightEdge - textBounds.width(), h, smallPaint);
+        lineY += 60 + textBounds.height();
+        drawText(dateLine, rightEdge - textBounds.width(), lineY, smallPaint);
 
         smallPaint.getTextBounds(batteryLine, 0, batteryLine.length(), textBounds);
-        h += 10 + textBounds.height();
-        drawText(batteryLine, rightEdge - textBounds.width(), h, smallPaint);
+        lineY += 10 + textBounds.height();
+        drawText(batteryLine, rightEdge - textBounds.width(), lineY, smallPaint);
     }
 }

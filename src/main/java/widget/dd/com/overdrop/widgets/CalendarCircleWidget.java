@@ -31,7 +31,7 @@ public final class CalendarCircleWidget extends WidgetCanvas {
     private Rect dayNumberBounds;
 
     private DateFormatter weekdayFormat = new DateFormatter("EEEE", Locale.US);
-    private DateFormatter hourFormat = new DateFormatter("d");
+    private DateFormatter dayFormat = new DateFormatter("d");
     private DateFormatter monthFormat = new DateFormatter("MMMM", Locale.US);
 
     private Typeface lightTypeface;
@@ -58,7 +58,7 @@ public final class CalendarCircleWidget extends WidgetCanvas {
     public void refresh() {
         weekday = weekdayFormat.formatNow().toUpperCase();
         month = monthFormat.formatNow().toUpperCase();
-        dayNumber = hourFormat.formatNow();
+        dayNumber = dayFormat.formatNow();
 
         // Measured at the origin, so right and bottom give the column's width and height. The same
         // offsets are reused when drawing.
@@ -88,14 +88,14 @@ public final class CalendarCircleWidget extends WidgetCanvas {
 
         // The dot pairs sit 48 px above and below the day number's vertical middle (21 radius + 27
         // gap). Each pair is 107 px in from its side edge.
-        int circleTop = top - dayNumberBounds.height() / 2;
-        float circle1 = circleTop - 21 - 27;
-        float circle2 = circleTop + 21 + 27;
+        int dotsCenterY = top - dayNumberBounds.height() / 2;
+        float upperDotY = dotsCenterY - 21 - 27;
+        float lowerDotY = dotsCenterY + 21 + 27;
 
-        drawCircle(107, circle1, 21, circlePaint);
-        drawCircle(107, circle2, 21, circlePaint);
+        drawCircle(107, upperDotY, 21, circlePaint);
+        drawCircle(107, lowerDotY, 21, circlePaint);
 
-        drawCircle(getSurfaceWidth() - 107, circle1, 21, circlePaint);
-        drawCircle(getSurfaceWidth() - 107, circle2, 21, circlePaint);
+        drawCircle(getSurfaceWidth() - 107, upperDotY, 21, circlePaint);
+        drawCircle(getSurfaceWidth() - 107, lowerDotY, 21, circlePaint);
     }
 }

@@ -1,6 +1,5 @@
 package widget.dd.com.overdrop.widgets;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -28,7 +27,7 @@ public final class CardStackWidget extends WidgetCanvas implements WidgetParts, 
 	private final RectF middleCard;
 	private final RectF bottomCard;
 
-	private final DateFormatter hourFormat9;
+	private final DateFormatter hourFormat;
 	private final DateFormatter dayFormat;
 
 	private final Path cardPath;
@@ -36,8 +35,7 @@ public final class CardStackWidget extends WidgetCanvas implements WidgetParts, 
 
 	private String hourText;
 	private String dayText;
-	private int dataValue;
-	private static final int shadowColor = Color.parseColor("#53000000");
+	private int iconRes;
 
 	public CardStackWidget()
 	{
@@ -59,11 +57,11 @@ public final class CardStackWidget extends WidgetCanvas implements WidgetParts, 
 		middleCard = new RectF(27f, topCard.bottom + 80f, topCard.right + 267f, topCard.bottom + 80f + 267f);
 		bottomCard = new RectF(27f, middleCard.bottom + 80f, middleCard.right + 267f, middleCard.bottom + 80f + 267f);
 
-		hourFormat9 = new DateFormatter("HH");
-		hourFormat9.setSeparator(":");
+		hourFormat = new DateFormatter("HH");
+		hourFormat.setSeparator(":");
 		dayFormat = new DateFormatter("EEEE dd");
 
-		shapePaint.setShadowLayer(27f, 0, 13f, shadowColor);
+		shapePaint.setShadowLayer(27f, 0, 13f, COLOR_SHADOW);
 
 		cardPath = new Path();
 		// Radius 133 is half the 267 height, so the card ends are fully round.
@@ -91,18 +89,18 @@ public final class CardStackWidget extends WidgetCanvas implements WidgetParts, 
 	{
 		// Shapes go first so the text and icon draw over them.
 		drawPath(cardPath, shapePaint);
-		hourText = hourFormat9.formatClock();
+		hourText = hourFormat.formatClock();
 		drawAlignedText(hourText, Alignment.CENTER, middleCard.centerX(), middleCard.centerY(), textPaint);
 		dayText = dayFormat.formatNow();
 		drawAlignedText(dayText, Alignment.CENTER, bottomCard.centerX(), bottomCard.centerY() - 13f, textPaint);
-		// dataValue is 0 until the first onCurrentWeather call.
-		drawDrawableInRectF(dataValue, COLOR_BLACK, topCard);
+		// iconRes is 0 until the first onCurrentWeather call.
+		drawDrawableInRectF(iconRes, COLOR_BLACK, topCard);
 	}
 
 	@Override
 	public void onCurrentWeather(CurrentWeather current)
 	{
-		dataValue = current.getDefaultIcon();
+		iconRes = current.getDefaultIcon();
 	}
 
 	@Override

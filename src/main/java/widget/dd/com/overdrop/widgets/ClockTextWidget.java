@@ -28,17 +28,17 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
 
     private String conditionText = "CLEAR SKY, 37°";
 
-    private TextPaint temperaturePaint = createTextPaintDefault(accentColor, 170);
+    private TextPaint weekdayPaint = createTextPaintDefault(accentColor, 170);
     private TextPaint glyphPaint = createTextPaintDefault(accentColor, 200);
 
-    private Rect dateBounds;
+    private Rect weekdayBounds;
     private Rect glyphBounds;
 
     private DateFormatter weekdayFormat;
 
     private TextPaint timePaint;
     private Rect timeBounds;
-    private DateFormatter hourFormat2;
+    private DateFormatter hourFormat;
 
     private TextPaint datePaint;
     private DateFormatter fullDateFormat;
@@ -54,10 +54,10 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
     private ClockTextWidget(int width, int height) {
         super(width, height);
 
-        temperaturePaint.setTypeface(loadTypeface("tahu.ttf"));
+        weekdayPaint.setTypeface(loadTypeface("tahu.ttf"));
         glyphPaint.setTypeface(loadTypeface("oraqle_swash.otf"));
 
-        dateBounds = new Rect();
+        weekdayBounds = new Rect();
         glyphBounds = new Rect();
 
         weekdayFormat = new DateFormatter("EEEE", Locale.getDefault());
@@ -67,8 +67,8 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
 
         timeBounds = new Rect();
 
-        hourFormat2 = new DateFormatter("HH", Locale.getDefault());
-        hourFormat2.setSeparator(":");
+        hourFormat = new DateFormatter("HH", Locale.getDefault());
+        hourFormat.setSeparator(":");
 
         datePaint = createTextPaintDefault(Color.WHITE, 40);
         datePaint.setTypeface(loadTypeface("gilroy-extrabold.otf"));
@@ -89,11 +89,11 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
 
         String weekday = weekdayFormat.formatNow();
 
-        drawAlignedText(weekday, Alignment.CENTER_TOP, getHalfWidth(), cursorY, temperaturePaint);
+        drawAlignedText(weekday, Alignment.CENTER_TOP, getHalfWidth(), cursorY, weekdayPaint);
 
-        temperaturePaint.getTextBounds(weekday, 0, weekday.length(), dateBounds);
+        weekdayPaint.getTextBounds(weekday, 0, weekday.length(), weekdayBounds);
 
-        cursorY += dateBounds.height() + 75;
+        cursorY += weekdayBounds.height() + 75;
 
         // Drawn 20 above the cursor, so the glyph overlaps the 75 px gap left under the weekday.
         drawAlignedText("j", Alignment.CENTER_TOP, getHalfWidth(), cursorY - 20, glyphPaint);
@@ -102,7 +102,7 @@ public final class ClockTextWidget extends WidgetCanvas implements WidgetParts, 
 
         cursorY += glyphBounds.height() + 15;
 
-        String time = "- " + hourFormat2.formatTime() + " -";
+        String time = "- " + hourFormat.formatTime() + " -";
         drawAlignedText(time, Alignment.CENTER_TOP, getHalfWidth(), cursorY, timePaint);
 
         timePaint.getTextBounds(time, 0, time.length(), timeBounds);

@@ -20,9 +20,9 @@ import widget.dd.com.overdrop.weather.api.json.DailyResponse;
  */
 public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSettings, WidgetRenderer {
 
-    private int marginLeft = 5, padding = 10;
+    private int margin = 5, padding = 10;
     private int dayColumnWidth = 350, dayRowHeight = 60;
-    private int cursorY = marginLeft, rowGap = 30, iconGap = 30, lineGap = 20, topOffset = 10, clockWidth = 250;
+    private int cursorY = margin, rowGap = 30, iconGap = 30, lineGap = 20, topOffset = 10, clockWidth = 250;
     private int lightTextColor = Color.parseColor("#6cffffff"), shadowColor = Color.parseColor("#41000000"),
             darkTextColor = Color.parseColor("#212121"),
             themeMode = 1;
@@ -37,7 +37,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
      * Field initializers run after the super constructor, so the surface width is already set
      * here. With the 1080 default this is 1080 - 5 - 10 = 1065.
      */
-    private int dayLeft = getSurfaceWidth() - marginLeft - padding;
+    private int dayLeft = getSurfaceWidth() - margin - padding;
 
     private TextPaint dayTextPaint = createTextPaintDefault(COLOR_WHITE, 60);
     private TextPaint infoTextPaint = createTextPaintDefault(COLOR_WHITE, 45);
@@ -48,7 +48,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
     private DateFormatter timeFormat = new DateFormatter("HH:mm");
     private DateFormatter dayFormat = new DateFormatter("dd");
 
-    private Rect textBounds4;
+    private Rect textBounds;
 
     public ClockWeatherWidget() {
         this(1080, 850);
@@ -58,7 +58,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
     private ClockWeatherWidget(int width, int height) {
         super(width, height);
         timeFormat.setSeparator(":");
-        textBounds4 = new Rect();
+        textBounds = new Rect();
         conditionText = "Partly Cloudy";
 
         clockTypeface = loadTypeface("bebasneue_regular.otf");
@@ -80,7 +80,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
         Rect dayRect;
         // The cursor is advanced per row below, so it must restart at the top margin on every
         // refresh.
-        cursorY = marginLeft;
+        cursorY = margin;
 
         // While themeSetting is still -1 neither branch runs, so the paints keep their initial
         // white colors and themeMode stays 1.
@@ -101,9 +101,9 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
 
         }
 
-        String timeText = dayFormat.formatNow();
+        String dayOfMonth = dayFormat.formatNow();
         drawAlignedText(
-                timeText,
+                dayOfMonth,
                 Alignment.TOP_RIGHT,
                 getSurfaceWidth() - clockWidth,
                 topOffset,
@@ -116,7 +116,7 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
             dayRect = new Rect(
                     dayLeft,
                     cursorY,
-                    getSurfaceWidth() - marginLeft,
+                    getSurfaceWidth() - margin,
                     cursorY + dayRowHeight
             );
             // substring(0, 3) needs day names of at least three characters. The match below
@@ -159,35 +159,35 @@ public final class ClockWeatherWidget extends WidgetCanvas implements WidgetSett
         drawAlignedText(
                 clockText,
                 Alignment.TOP_RIGHT,
-                getSurfaceWidth() - marginLeft,
+                getSurfaceWidth() - margin,
                 textY,
                 infoTextPaint
         );
 
-        infoTextPaint.getTextBounds(clockText, 0, clockText.length(), textBounds4);
+        infoTextPaint.getTextBounds(clockText, 0, clockText.length(), textBounds);
 
-        textY += textBounds4.height() + lineGap;
+        textY += textBounds.height() + lineGap;
 
-        String dayText = String.format("The weather is %s in %s", conditionText, getLocationName());
+        String weatherText = String.format("The weather is %s in %s", conditionText, getLocationName());
 
         drawAlignedText(
-                dayText,
+                weatherText,
                 Alignment.TOP_RIGHT,
-                getSurfaceWidth() - marginLeft,
+                getSurfaceWidth() - margin,
                 textY,
                 infoTextPaint
         );
 
-        infoTextPaint.getTextBounds(dayText, 0, dayText.length(), textBounds4);
+        infoTextPaint.getTextBounds(weatherText, 0, weatherText.length(), textBounds);
 
-        textY = textY + textBounds4.height() + lineGap;
+        textY = textY + textBounds.height() + lineGap;
 
-        String batText = String.format("and the battery level is %s", getBatteryPercent());
+        String batteryText = String.format("and the battery level is %s", getBatteryPercent());
 
         drawAlignedText(
-                batText,
+                batteryText,
                 Alignment.TOP_RIGHT,
-                getSurfaceWidth() - marginLeft,
+                getSurfaceWidth() - margin,
                 textY + 10,
                 infoTextPaint
         );

@@ -20,7 +20,6 @@ import widget.dd.com.overdrop.weather.api.json.DailyResponse;
  */
 public final class ClockWidget extends WidgetCanvas implements WidgetSettings, WidgetRenderer {
 
-    private static final int shadowColor = Color.parseColor("#53000000");
     private static final int darkColor = Color.parseColor("#212121");
     /**
      * themeMode -1 matches neither branch in refresh, so the light colors from the initializers
@@ -40,7 +39,7 @@ public final class ClockWidget extends WidgetCanvas implements WidgetSettings, W
         super(1920, 987);
 
         // Blur 13 with a 13 px downward offset, so the shadow falls below each shape.
-        shapePaint.setShadowLayer(13f, 0f, 13f, shadowColor);
+        shapePaint.setShadowLayer(13f, 0f, 13f, COLOR_SHADOW);
         labelPaint = createTextPaintDefault(COLOR_BLACK, 120);
         // The right edge is 1920 - 400 - 107 = 1413, leaving a 107 px gap before the 400 px icon
         // column. rightRect sits 107 px below, from y 507 to 907.

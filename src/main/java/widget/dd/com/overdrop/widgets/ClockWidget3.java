@@ -26,7 +26,7 @@ public final class ClockWidget3 extends WidgetCanvas {
     private DateFormatter timeFormatter = new DateFormatter("HH");
     private DateFormatter dayFormatter;
 
-    private Rect textBounds12;
+    private Rect textBounds;
 
     private Typeface typeface;
 
@@ -39,7 +39,7 @@ public final class ClockWidget3 extends WidgetCanvas {
         // Uses the device locale, so the day name follows the device language.
         dayFormatter = new DateFormatter("EEEE", Locale.getDefault());
 
-        textBounds12 = new Rect();
+        textBounds = new Rect();
 
         typeface = loadTypeface("objective-bold.otf");
         timePaint.setTypeface(typeface);
@@ -51,7 +51,7 @@ public final class ClockWidget3 extends WidgetCanvas {
         timeText = timeFormatter.formatTime();
         dateText = dayFormatter.formatNow().toUpperCase();
 
-        timePaint.getTextBounds(timeText, 0, timeText.length(), textBounds12);
+        timePaint.getTextBounds(timeText, 0, timeText.length(), textBounds);
 
         // Mirrored pairs of dots at ±107, ±270, ±427 and ±587 from the center. Radii shrink
         // outward (67, 53, 40, 27).
@@ -74,7 +74,7 @@ public final class ClockWidget3 extends WidgetCanvas {
         drawAlignedText(timeText, Alignment.CENTER, getHalfWidth(),
                 getHalfHeight() - 180, timePaint);
 
-        timePaint.getTextBounds(dateText, 0, dateText.length(), textBounds12);
+        timePaint.getTextBounds(dateText, 0, dateText.length(), textBounds);
         drawAlignedText(dateText, Alignment.CENTER, getHalfWidth(),
                 getHalfHeight() + 180, timePaint);
 

@@ -28,10 +28,10 @@ public final class DateWidget extends WidgetCanvas implements WidgetParts, Widge
     private TextPaint dateTextPaint = createTextPaintDefault(COLOR_WHITE, 75);
     private Paint iconPaint;
 
-    private DateFormatter dateFormat4;
+    private DateFormatter dateFormat;
     private String temperatureText;
 
-    private Rect textBounds5;
+    private Rect textBounds;
     private Rect iconBounds;
 
     public DateWidget() {
@@ -42,10 +42,10 @@ public final class DateWidget extends WidgetCanvas implements WidgetParts, Widge
         super(width, height);
         dateTextPaint.setShadowLayer(7f, 0f, 0f, shadowColor);
         iconPaint = createFillPaint(COLOR_WHITE);
-        textBounds5 = new Rect();
+        textBounds = new Rect();
         iconBounds = new Rect();
         temperatureText = " 26°";
-        dateFormat4 = new DateFormatter("EEEE, MMM d |", Locale.getDefault());
+        dateFormat = new DateFormatter("EEEE, MMM d |", Locale.getDefault());
     }
 
     /**
@@ -58,27 +58,27 @@ public final class DateWidget extends WidgetCanvas implements WidgetParts, Widge
         // build up across refreshes.
         save();
         translate(0f, -15f);
-        String text = dateFormat4.formatNow();
+        String text = dateFormat.formatNow();
 
-        dateTextPaint.getTextBounds(text, 0, text.length(), textBounds5);
-        dateWidth = textBounds5.width();
-        dateHeight = textBounds5.height();
+        dateTextPaint.getTextBounds(text, 0, text.length(), textBounds);
+        dateWidth = textBounds.width();
+        dateHeight = textBounds.height();
 
         // This is the total row width: date, a 50 gap, the 80 icon, then the temperature. A 600
         // date and 100 temperature give 830, so startX is (1080 - 830) / 2 = 125.
-        int finalHeight = dateWidth + 80 + 50;
+        int rowWidth = dateWidth + 80 + 50;
 
-        dateTextPaint.getTextBounds(temperatureText, 0, temperatureText.length(), textBounds5);
+        dateTextPaint.getTextBounds(temperatureText, 0, temperatureText.length(), textBounds);
 
-        finalHeight = finalHeight + textBounds5.width();
-        startX = (getSurfaceWidth() - finalHeight) / 2;
+        rowWidth = rowWidth + textBounds.width();
+        startX = (getSurfaceWidth() - rowWidth) / 2;
 
-        int finalY = (int) getHalfHeight() + dateHeight / 2;
+        int baselineY = (int) getHalfHeight() + dateHeight / 2;
 
         drawText(
                 text,
                 startX,
-                finalY,
+                baselineY,
                 dateTextPaint
         );
 
@@ -97,7 +97,7 @@ public final class DateWidget extends WidgetCanvas implements WidgetParts, Widge
         drawText(
                 temperatureText,
                 iconBounds.right,
-                finalY,
+                baselineY,
                 dateTextPaint
         );
 
@@ -125,10 +125,10 @@ public final class DateWidget extends WidgetCanvas implements WidgetParts, Widge
     public WidgetUpdate[] getParts() {
 
         // Uses layout values from the last refresh. Before the first refresh they are zero and
-        // iconBounds is empty. textBounds5 then holds the temperature bounds.
+        // iconBounds is empty. textBounds then holds the temperature bounds.
         return new WidgetUpdate[]{
                 new WidgetUpdate(new Rect(startX, 0, startX + dateWidth, getSurfaceHeight()), "d1"),
-                new WidgetUpdate(new Rect(iconBounds.left, 0, iconBounds.right + 10 + textBounds5.width(), getSurfaceHeight()), "b1")
+                new WidgetUpdate(new Rect(iconBounds.left, 0, iconBounds.right + 10 + textBounds.width(), getSurfaceHeight()), "b1")
         };
     }
 

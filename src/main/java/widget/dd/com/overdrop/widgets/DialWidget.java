@@ -29,7 +29,7 @@ public final class DialWidget extends WidgetCanvas implements WidgetParts
 	private final float rightEdge;
 	private final float knobTop;
 	private final float knobBottom;
-	private final Path pathShape;
+	private final Path knobPath;
 
 	public DialWidget()
 	{
@@ -55,26 +55,26 @@ public final class DialWidget extends WidgetCanvas implements WidgetParts
 		// trapezoid joins their widths.
 		knobTop = getHalfHeight() - 51f + 15f;
 		knobBottom = getHalfHeight() + 37f - 18f;
-		pathShape = new Path();
+		knobPath = new Path();
 	}
 
 	private void drawKnob(int centerX, Paint paint)
 	{
-		pathShape.reset();
-		pathShape.addCircle(centerX, knobTop, 51f, Path.Direction.CW);
-		pathShape.addCircle(centerX, knobBottom, 37f, Path.Direction.CW);
+		knobPath.reset();
+		knobPath.addCircle(centerX, knobTop, 51f, Path.Direction.CW);
+		knobPath.addCircle(centerX, knobBottom, 37f, Path.Direction.CW);
 
 		// Center polygon
-		pathShape.moveTo(centerX - 51, knobTop);
-		pathShape.lineTo(centerX + 51, knobTop);
-		pathShape.lineTo(centerX + 37, knobBottom);
-		pathShape.lineTo(centerX - 37, knobBottom);
-		pathShape.lineTo(centerX - 51, knobTop);
+		knobPath.moveTo(centerX - 51, knobTop);
+		knobPath.lineTo(centerX + 51, knobTop);
+		knobPath.lineTo(centerX + 37, knobBottom);
+		knobPath.lineTo(centerX - 37, knobBottom);
+		knobPath.lineTo(centerX - 51, knobTop);
 
-		drawPath(pathShape, paint);
+		drawPath(knobPath, paint);
 	}
 
-	private boolean createBitmap(int index, int value)
+	private boolean isNearLevel(int index, int value)
 	{
 		// True when value is within +/-5 of index*10, ends included. For example, index 4 covers
 		// 35 to 45.
@@ -99,10 +99,10 @@ public final class DialWidget extends WidgetCanvas implements WidgetParts
 
 		for (int x = 53; x <= getSurfaceWidth(); x += step)
 		{
-			boolean exists = createBitmap(index, getBatteryLevel());
+			boolean nearLevel = isNearLevel(index, getBatteryLevel());
 			// A label near the current level drops to 70 px below the bar; the others stay at 30.
-			int tickHeight = exists ? 70 : 30;
-			drawAlignedText(String.valueOf(index * 10), Alignment.CENTER_TOP, x, getHalfHeight() + tickHeight, labelPaint);
+			int labelOffset = nearLevel ? 70 : 30;
+			drawAlignedText(String.valueOf(index * 10), Alignment.CENTER_TOP, x, getHalfHeight() + labelOffset, labelPaint);
 			// Index steps by 2, so the labels read 0, 20, ... 100.
 			index += 2;
 		}

@@ -1,6 +1,5 @@
 package widget.dd.com.overdrop.widgets;
 
-import android.graphics.Color;
 import android.text.TextPaint;
 
 import widget.core.com.overdrop.base.WidgetCanvas;
@@ -15,12 +14,11 @@ public final class ErrorWidget extends WidgetCanvas
 	 * The flag makes only the first refresh draw the message; later calls draw nothing.
 	 */
 	private boolean errorShown = false;
-	private static final int textColor = Color.parseColor("#FFFFFF");
 
 	public ErrorWidget()
 	{
 		super(720, 480);
-		errorPaint = createTextPaintDefault(textColor, 53);
+		errorPaint = createTextPaintDefault(COLOR_WHITE, 53);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import widget.dd.com.overdrop.weather.api.json.DailyResponse;
  */
 public final class ForecastLayout extends WidgetCanvas implements WidgetRenderer {
 
-    private TextPaint temperaturePaint = createTextPaint(COLOR_WHITE, 110, 1);
+    private TextPaint clockPaint = createTextPaint(COLOR_WHITE, 110, 1);
     private TextPaint valuePaint = createTextPaintDefault(COLOR_WHITE, 200);
     private TextPaint labelPaint = createTextPaintDefault(COLOR_WHITE, 70);
 
@@ -52,7 +52,7 @@ public final class ForecastLayout extends WidgetCanvas implements WidgetRenderer
         super(width, height);
         // Shown until the first onCurrentWeather call replaces it.
         condition = "Partly Cloudy";
-        temperaturePaint.setTypeface(headingFont);
+        clockPaint.setTypeface(headingFont);
         valuePaint.setTypeface(valueFont);
         labelPaint.setTypeface(labelFont);
     }
@@ -62,9 +62,9 @@ public final class ForecastLayout extends WidgetCanvas implements WidgetRenderer
         drawRect(leftBox, boxPaint);
         drawRect(rightBox, boxPaint);
         drawAlignedText(getCurrentHour(), Alignment.CENTER, leftBox.centerX(),
-                leftBox.centerY(), temperaturePaint);
+                leftBox.centerY(), clockPaint);
         drawAlignedText(getCurrentMinute(), Alignment.CENTER, rightBox.centerX(),
-                rightBox.centerY(), temperaturePaint);
+                rightBox.centerY(), clockPaint);
         // Reset on every refresh. Steps 144 and 148 add to it, so without the reset each refresh
         // would draw lower.
         originY = 200;

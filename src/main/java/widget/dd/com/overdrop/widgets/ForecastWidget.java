@@ -29,7 +29,6 @@ import widget.dd.com.overdrop.weather.api.json.DailyResponse;
 public final class ForecastWidget extends WidgetCanvas implements WidgetParts, WidgetRenderer {
 
     private final float cornerRadius = 50f;
-    private final int whiteColor = Color.parseColor("#ffffff");
     private final int greyColor = Color.parseColor("#BDBDBD");
     private final int horizontalInset;
     private final int topInset;
@@ -37,9 +36,9 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
     private final int offsetY;
     private final int labelOffset;
     private final int smallGap;
-    private final int gapA;
+    private final int labelInset;
     private final int gapB;
-    private final int gapC;
+    private final int labelGap;
     private final int margin;
     /**
      * Column bounds are indexed like days and dayIcons. All three arrays must stay five long
@@ -48,7 +47,7 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
     private Rect[] dayRects = new Rect[5];
     private Rect infoRect;
     private String tempText = "24°";
-    private String humidityText = "15%";
+    private String rainText = "15%";
     private String pressureText = "1.600 bar";
     private String windText = "3 km/h";
     private String cityName = "Los Angeles";
@@ -56,7 +55,7 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
     private String pressureLabel = getResourceString(R.string.pressure) + ": ";
     private String windLabel = getResourceString(R.string.wind) + ": ";
 
-    private Paint backgroundPaint = createFillPaint(whiteColor);
+    private Paint backgroundPaint = createFillPaint(COLOR_WHITE);
     private Paint iconPaint = createFillPaint(COLOR_WHITE);
     private TextPaint dayNamePaint = createTextPaintDefault(greyColor, 35);
     private TextPaint dayTempPaint = createTextPaintDefault(COLOR_BLACK, 30);
@@ -73,7 +72,7 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
     private DayForecast[] days;
     private Bitmap[] dayIcons;
     private int iconId;
-    private Rect textBounds2;
+    private Rect textBounds;
     private int sideLength;
 
     public ForecastWidget() {
@@ -84,9 +83,9 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
         this.offsetY = -5;
         this.labelOffset = 35;
         this.smallGap = 10;
-        this.gapA = 25;
+        this.labelInset = 25;
         this.gapB = 25;
-        this.gapC = 15;
+        this.labelGap = 15;
         this.margin = 45;
         dayNamePaint.setTypeface(loadTypeface("louis_george_cafe_bold.ttf"));
         dayTempPaint.setTypeface(loadTypeface("louis_george_cafe_bold.ttf"));
@@ -117,7 +116,7 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
             // entry. substring(0, 3) throws if a day name is shorter than three characters.
             days[i].dayName = StringUtil.capitalize(DateFormatter.getRelativeDayName(i + 1).substring(0, 3));
         }
-        textBounds2 = new Rect();
+        textBounds = new Rect();
 
         sideLength = (int) (this.getHalfHeight() - (float) offsetY);
         // infoRect is square: the width (sideLength - 35 + 10) - 45 and the height (sideLength -
@@ -152,32 +151,32 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
         drawBitmap(iconBitmap, null, infoRect, iconPaint);
 
         // All labels share one x. Pressure is centered vertically, rain hangs from the top and
-        // wind sits on the bottom, each gapA inside infoRect.
-        int infoLabelX = infoRect.right + gapA;
+        // wind sits on the bottom, each labelInset inside infoRect.
+        int infoLabelX = infoRect.right + labelInset;
         drawAlignedText(pressureLabel, Alignment.LEFT_CENTER, infoLabelX, infoRect.centerY(), infoPaint);
-        drawAlignedText(rainLabel, Alignment.TOP_LEFT, infoLabelX, infoRect.top + gapA, infoPaint);
-        drawAlignedText(windLabel, Alignment.BOTTOM_LEFT, infoLabelX, infoRect.bottom - gapA, infoPaint);
+        drawAlignedText(rainLabel, Alignment.TOP_LEFT, infoLabelX, infoRect.top + labelInset, infoPaint);
+        drawAlignedText(windLabel, Alignment.BOTTOM_LEFT, infoLabelX, infoRect.bottom - labelInset, infoPaint);
 
-        // textBounds2 is reused, so each measurement must come right before the value it
-        // positions. Values start gapC past the label's measured width.
-        infoPaint.getTextBounds(pressureLabel, 0, pressureLabel.length(), textBounds2);
+        // textBounds is reused, so each measurement must come right before the value it
+        // positions. Values start labelGap past the label's measured width.
+        infoPaint.getTextBounds(pressureLabel, 0, pressureLabel.length(), textBounds);
         // Putting the value's bottom at centerY plus half the label height lines it up with the
         // vertically centered label.
-        drawAlignedText(pressureText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.centerY() + textBounds2.height() / 2, valuePaint);
+        drawAlignedText(pressureText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds.width() + labelGap, infoRect.centerY() + textBounds.height() / 2, valuePaint);
 
-        infoPaint.getTextBounds(rainLabel, 0, rainLabel.length(), textBounds2);
-        drawAlignedText(humidityText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.top + gapA + textBounds2.height(), valuePaint);
+        infoPaint.getTextBounds(rainLabel, 0, rainLabel.length(), textBounds);
+        drawAlignedText(rainText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds.width() + labelGap, infoRect.top + labelInset + textBounds.height(), valuePaint);
 
-        infoPaint.getTextBounds(windLabel, 0, windLabel.length(), textBounds2);
-        drawAlignedText(windText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds2.width() + gapC, infoRect.bottom - gapA, valuePaint);
+        infoPaint.getTextBounds(windLabel, 0, windLabel.length(), textBounds);
+        drawAlignedText(windText, Alignment.BOTTOM_LEFT, infoLabelX + textBounds.width() + labelGap, infoRect.bottom - labelInset, valuePaint);
 
         // The location name is read on every refresh and replaces the placeholder.
         cityName = getLocationName();
         // The city's bottom shares the wind label's line, and the temperature below shares the
         // rain label's top.
-        drawAlignedText(cityName, Alignment.BOTTOM_RIGHT, getSurfaceWidth() - margin, infoRect.bottom - gapA, cityPaint);
+        drawAlignedText(cityName, Alignment.BOTTOM_RIGHT, getSurfaceWidth() - margin, infoRect.bottom - labelInset, cityPaint);
 
-        drawAlignedText(tempText, Alignment.TOP_RIGHT, getSurfaceWidth() - margin, infoRect.top + gapA, tempPaint);
+        drawAlignedText(tempText, Alignment.TOP_RIGHT, getSurfaceWidth() - margin, infoRect.top + labelInset, tempPaint);
     }
 
     @Override
@@ -185,8 +184,8 @@ public final class ForecastWidget extends WidgetCanvas implements WidgetParts, W
         // Only stores values; nothing is drawn until the next refresh.
         this.iconId = current.getClimaconId(IconMapper.IconStyle.MATERIAL);
         this.tempText = current.getTemperature() + "°";
-        // humidityText holds the precipitation probability and is drawn beside the rain label.
-        this.humidityText = UnitConverter.formatPercent(current.getPrecipProbability());
+        // rainText holds the precipitation probability and is drawn beside the rain label.
+        this.rainText = UnitConverter.formatPercent(current.getPrecipProbability());
         this.pressureText = UnitConverter.formatPressure(current.getPressure());
         this.windText = UnitConverter.formatWindSpeed(current.getWindSpeed());
     }

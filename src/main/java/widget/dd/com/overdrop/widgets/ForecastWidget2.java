@@ -28,7 +28,7 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 	private final Paint knobPaint;
 	private final Paint baselinePaint;
 
-	private final TextPaint tempPaint;
+	private final TextPaint levelPaint;
 	private final TextPaint infoPaint;
 
 	private final RectF track;
@@ -41,9 +41,9 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 	private final int infoY;
 
 	private final DateFormatter clockFormat;
-	private final DateFormatter dateFormat6;
+	private final DateFormatter dateFormat;
 
-	private final Rect touchArea;
+	private final Rect iconRect;
 
 	private final Typeface typeface;
 
@@ -52,13 +52,13 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 	private final Rect extraBounds;
 
 	private String timeText;
-	private String weatherText;
+	private String dateText;
 	private String infoText;
 
 	private int currentX;
-	private int temperature;
+	private int weatherIcon;
 
-	private static final int darkText = Color.parseColor("#FF939393");
+	private static final int greyTextColor = Color.parseColor("#FF939393");
 	private static final int lineColor = Color.parseColor("#41B6B6B6");
 
 	public ForecastWidget2()
@@ -85,7 +85,7 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 		track = new RectF(startX, getHalfHeight() - 5f, endX, getHalfHeight() + 5f);
 		progress = new RectF(0, 0, 0, 0);
 
-		tempPaint = createTextPaintDefault(darkText, 60);
+		levelPaint = createTextPaintDefault(greyTextColor, 60);
 		infoPaint = createTextPaintDefault(COLOR_WHITE, 100);
 
 		infoY = (int) getHalfHeight() + 80;
@@ -93,15 +93,15 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 		clockFormat = new DateFormatter("HH", Locale.getDefault());
 		clockFormat.setSeparator(":");
 
-		dateFormat6 = new DateFormatter("EEE, MMM dd", Locale.getDefault());
+		dateFormat = new DateFormatter("EEE, MMM dd", Locale.getDefault());
 
 		// 250 x 250 square for the icon, ending startX from the right edge, directly below the
 		// track.
-		touchArea = new Rect(getSurfaceWidth() - startX - 250, (int) track.bottom, getSurfaceWidth() - startX, (int) track.bottom + 250);
+		iconRect = new Rect(getSurfaceWidth() - startX - 250, (int) track.bottom, getSurfaceWidth() - startX, (int) track.bottom + 250);
 
 		typeface = loadTypeface("louis_george_cafe_bold.ttf");
 		infoPaint.setTypeface(typeface);
-		tempPaint.setTypeface(typeface);
+		levelPaint.setTypeface(typeface);
 
 		timeBounds = new Rect();
 		dateBounds = new Rect();
@@ -124,27 +124,27 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 		drawRotatedRect(new RectF(currentX - 50, centerY - 50, currentX + 50, centerY + 50), currentX, centerY, 45f, knobPaint);
 		drawCircle(currentX, labelY, 80.0f, knobPaint);
 		// The circle radius 80 matches the +/-80 box of the e1 part.
-		drawAlignedText(String.valueOf(getBatteryLevel()), Alignment.CENTER, currentX, labelY, tempPaint);
+		drawAlignedText(String.valueOf(getBatteryLevel()), Alignment.CENTER, currentX, labelY, levelPaint);
 
 		timeText = clockFormat.formatClock();
-		weatherText = StringUtil.normalize(dateFormat6.formatNow());
-		infoText = timeText + " • " + weatherText;
+		dateText = StringUtil.normalize(dateFormat.formatNow());
+		infoText = timeText + " • " + dateText;
 
 		drawAlignedText(infoText, Alignment.TOP_LEFT, startX, infoY, infoPaint);
 
 		infoPaint.getTextBounds(timeText, 0, timeText.length(), timeBounds);
 		// The date is measured with three dashes in front, so d1 is wider than the date alone. d1
 		// starts where the time's width ends.
-		infoPaint.getTextBounds("---" + weatherText, 0, ("---" + weatherText).length(), dateBounds);
-		// temperature holds the value from getDefaultIcon. It stays 0 until the first weather
+		infoPaint.getTextBounds("---" + dateText, 0, ("---" + dateText).length(), dateBounds);
+		// weatherIcon holds the value from getDefaultIcon. It stays 0 until the first weather
 		// arrives.
-		drawDrawable(temperature, COLOR_WHITE, touchArea);
+		drawDrawable(weatherIcon, COLOR_WHITE, iconRect);
 	}
 
 	@Override
 	public void onCurrentWeather(CurrentWeather current)
 	{
-		temperature = current.getDefaultIcon();
+		weatherIcon = current.getDefaultIcon();
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public final class ForecastWidget2 extends WidgetCanvas implements WidgetParts, 
 	public WidgetUpdate[] getParts()
 	{
 		return new WidgetUpdate[] {
-				new WidgetUpdate(touchArea, "b1"),
+				new WidgetUpdate(iconRect, "b1"),
 				new WidgetUpdate(new Rect(startX, (int) track.bottom, timeBounds.width() + startX, (int) track.bottom + 250), "c1"),
 				new WidgetUpdate(new Rect(timeBounds.width() + startX, (int) track.bottom, timeBounds.width() + startX + dateBounds.width(), (int) track.bottom + 250), "d1"),
 				new WidgetUpdate(new Rect(currentX - 80, labelY - 80, currentX + 80, labelY + 80), "e1")

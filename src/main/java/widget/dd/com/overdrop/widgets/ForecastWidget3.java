@@ -29,9 +29,7 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
     private Paint backgroundPaint;
     private static final int darkBlueColor = Color.parseColor("#1976D2");
     private static final int blueColor = Color.parseColor("#2196F3");
-    private static final int accentBlueColor = Color.parseColor("#2196F3");
     private Bitmap day3Bitmap;
-    private static final int shadowDarkColor = Color.parseColor("#53000000");
     private Bitmap day1Bitmap;
     private Typeface boldTypeface;
     private Bitmap currentBitmap;
@@ -39,7 +37,6 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
     private CornerPathEffect cornerEffect;
     private int columnWidth;
     private Rect day1Rect;
-    private static final int shadowColor = Color.parseColor("#53000000");
     private Paint circleOuterPaint;
     private Rect day2Rect;
     private String thirdDayLabel;
@@ -47,7 +44,6 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
     private Path path;
     private Rect day3Rect;
     private Paint columnPaint;
-    private static final int translucentShadowColor = Color.parseColor("#53000000");
     private Rect headerRect;
     private TextPaint dayPaint;
     private Paint bitmapPaint;
@@ -73,13 +69,13 @@ public final class ForecastWidget3 extends WidgetCanvas implements WidgetParts, 
         bitmapPaint = createFillPaint(COLOR_WHITE);
         circleOuterPaint = createFillPaintWithMode(darkBlueColor, 3);
         circleInnerPaint = createFillPaintWithMode(blueColor, 3);
-        columnPaint = createFillPaint(translucentShadowColor);
+        columnPaint = createFillPaint(COLOR_SHADOW);
         headerRect = new Rect(0, 0, getSurfaceWidth(), 260);
         // Body starts 43 px below the header, at y 303, so it is 129 px tall.
         bodyRect = new Rect(0, headerRect.bottom + 43, getSurfaceWidth(), getSurfaceHeight());
-        tempPaint = createTextPaintDefault(accentBlueColor, 100);
-        descPaint = createTextPaintDefault(accentBlueColor, 35);
-        dayPaint = createTextPaintDefault(shadowDarkColor, 40);
+        tempPaint = createTextPaintDefault(blueColor, 100);
+        descPaint = createTextPaintDefault(blueColor, 35);
+        dayPaint = createTextPaintDefault(COLOR_SHADOW, 40);
         boldTypeface = loadTypeface("roboto-black.ttf");
         dayPaint.setTypeface(boldTypeface);
         temperatureText = "15°";

@@ -36,14 +36,14 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
      * offsetY is negative, so subtracting it moves positions down by 5 pixels.
      */
     private final int horizontalInset = 65, dayGap = 30, temperatureOffset = 60, offsetY = -5,
-            smallGap = 35, gapA = 10, gapB = 25, gapC = 25, labelGap = 15, margin = 45;
+            smallGap = 35, gapA = 10, gapB = 25, labelInset = 25, labelGap = 15, margin = 45;
 
     private Rect[] dayRects = new Rect[5];
 
     private int currentIcon;
 
     private String temperatureText = "24°",
-            humidityText = "15%",
+            rainText = "15%",
             pressureText = "1.600 bar",
             windText = "3 km/h",
             locationText = "Los Angeles";
@@ -171,7 +171,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
 
         // The three labels share one left edge 25 past the icon box: rain at the top, pressure
         // centered, wind at the bottom.
-        int left = infoRect.right + gapC;
+        int left = infoRect.right + labelInset;
 
         drawAlignedText(
                 pressureLabel,
@@ -185,7 +185,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
                 rainLabel,
                 Alignment.TOP_LEFT,
                 left,
-                infoRect.top + gapC,
+                infoRect.top + labelInset,
                 infoPaint
         );
 
@@ -193,7 +193,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
                 windLabel,
                 Alignment.BOTTOM_LEFT,
                 left,
-                infoRect.bottom - gapC,
+                infoRect.bottom - labelInset,
                 infoPaint
         );
 
@@ -211,12 +211,13 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
         );
 
         infoPaint.getTextBounds(rainLabel, 0, rainLabel.length(), textBounds);
-        // A bottom at top + gapC + label height matches the bottom of the top-aligned rain label.
+        // A bottom at top + labelInset + label height matches the bottom of the top-aligned rain
+        // label.
         drawAlignedText(
-                humidityText,
+                rainText,
                 Alignment.BOTTOM_LEFT,
                 left + textBounds.width() + labelGap,
-                infoRect.top + gapC + textBounds.height(),
+                infoRect.top + labelInset + textBounds.height(),
                 valuePaint
         );
 
@@ -225,7 +226,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
                 windText,
                 Alignment.BOTTOM_LEFT,
                 left + textBounds.width() + labelGap,
-                infoRect.bottom - gapC,
+                infoRect.bottom - labelInset,
                 valuePaint
         );
 
@@ -235,7 +236,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
                 locationText,
                 Alignment.BOTTOM_RIGHT,
                 getSurfaceWidth() - margin,
-                infoRect.bottom - gapC,
+                infoRect.bottom - labelInset,
                 locationPaint
         );
 
@@ -243,7 +244,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
                 temperatureText,
                 Alignment.TOP_RIGHT,
                 getSurfaceWidth() - margin,
-                infoRect.top + gapC,
+                infoRect.top + labelInset,
                 temperaturePaint
         );
 
@@ -258,7 +259,7 @@ public final class ForecastWidgetDark extends WidgetCanvas implements WidgetPart
         // Only caches the values; they are drawn at the next refresh.
         currentIcon = weather.getClimaconId(IconMapper.IconStyle.MATERIAL);
         temperatureText = weather.getTemperature() + "°";
-        humidityText = UnitConverter.formatPercent(weather.getPrecipProbability());
+        rainText = UnitConverter.formatPercent(weather.getPrecipProbability());
         pressureText = UnitConverter.formatPressure(weather.getPressure());
         windText = UnitConverter.formatWindSpeed(weather.getWindSpeed());
 

@@ -36,14 +36,14 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
      * offsetY is negative, so subtracting it moves positions down by 5 pixels.
      */
     private final int horizontalInset = 65, dayGap = 30, temperatureOffset = 60, offsetY = -5,
-            smallGap = 35, gapA = 10, gapB = 25, gapC = 25, labelGap = 15, margin = 45;
+            smallGap = 35, gapA = 10, gapB = 25, labelInset = 25, labelGap = 15, margin = 45;
 
     private Rect[] dayRects = new Rect[5];
 
     private int currentIcon;
 
     private String temperatureText = "24°",
-            humidityText = "15%",
+            rainText = "15%",
             pressureText = "1.600 bar",
             windText = "3 km/h",
             locationText = "Los Angeles";
@@ -172,7 +172,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
         );
 
         // All three labels share this left edge, 25 past the icon box.
-        int left = infoRect.right + gapC;
+        int left = infoRect.right + labelInset;
 
         drawAlignedText( // pressure label
                 pressureLabel,
@@ -186,7 +186,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
                 rainLabel,
                 Alignment.TOP_LEFT,
                 left,
-                infoRect.top + gapC,
+                infoRect.top + labelInset,
                 infoPaint
         );
 
@@ -194,7 +194,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
                 windLabel,
                 Alignment.BOTTOM_LEFT,
                 left,
-                infoRect.bottom - gapC,
+                infoRect.bottom - labelInset,
                 infoPaint
         );
 
@@ -212,12 +212,13 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
         );
 
         infoPaint.getTextBounds(rainLabel, 0, rainLabel.length(), textBounds);
-        // A bottom at top + gapC + label height matches the bottom of the top-aligned rain label.
+        // A bottom at top + labelInset + label height matches the bottom of the top-aligned rain
+        // label.
         drawAlignedText( // rain value
-                humidityText,
+                rainText,
                 Alignment.BOTTOM_LEFT,
                 left + textBounds.width() + labelGap,
-                infoRect.top + gapC + textBounds.height(),
+                infoRect.top + labelInset + textBounds.height(),
                 valuePaint
         );
 
@@ -227,7 +228,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
                 windText,
                 Alignment.BOTTOM_LEFT,
                 left + textBounds.width() + labelGap,
-                infoRect.bottom - gapC,
+                infoRect.bottom - labelInset,
                 valuePaint
         );
 
@@ -237,7 +238,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
                 locationText,
                 Alignment.BOTTOM_RIGHT,
                 getSurfaceWidth() - margin,
-                infoRect.bottom - gapC,
+                infoRect.bottom - labelInset,
                 locationPaint
         );
 
@@ -245,7 +246,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
                 temperatureText,
                 Alignment.TOP_RIGHT,
                 getSurfaceWidth() - margin,
-                infoRect.top + gapC,
+                infoRect.top + labelInset,
                 temperaturePaint
         );
 
@@ -260,7 +261,7 @@ public final class ForecastWidgetLight extends WidgetCanvas implements WidgetPar
         // Only caches the values; they are drawn at the next refresh.
         currentIcon = weather.getClimaconId(IconMapper.IconStyle.MATERIAL);
         temperatureText = weather.getTemperature() + "°";
-        humidityText = UnitConverter.formatPercent(weather.getPrecipProbability());
+        rainText = UnitConverter.formatPercent(weather.getPrecipProbability());
         pressureText = UnitConverter.formatPressure(weather.getPressure());
         windText = UnitConverter.formatWindSpeed(weather.getWindSpeed());
 

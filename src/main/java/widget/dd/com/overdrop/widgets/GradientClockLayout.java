@@ -17,7 +17,7 @@ import widget.dd.com.overdrop.util.DateFormatter;
 public final class GradientClockLayout extends WidgetCanvas {
 
     private Paint barPaint = createStrokePaintDefault(COLOR_WHITE, 15);
-    private Paint strokePaint = createFillPaintWithMode(COLOR_WHITE, 1);
+    private Paint clearPaint = createFillPaintWithMode(COLOR_WHITE, 1);
     private TextPaint hourPaint;
     private TextPaint weekdayPaint;
     private DateFormatter hourFormat = new DateFormatter("HH", Locale.getDefault());

@@ -33,11 +33,11 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 
     private final Typeface typeface;
     private final DateFormatter dayFormat;
-	private final DateFormatter minuteFormat5;
-	private final DateFormatter hourFormat8;
-    private final DateFormatter dateFormat5;
+	private final DateFormatter minuteFormat;
+	private final DateFormatter hourFormat;
+    private final DateFormatter dateFormat;
 
-	private final Rect textBounds6;
+	private final Rect textBounds;
     private Shader gradientFill;
     private Shader gradientFade;
     private String dayLabel;
@@ -71,12 +71,12 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 		labelX = (int) frame.right + 80;
 
 		dayFormat = new DateFormatter("dd");
-		minuteFormat5 = new DateFormatter("mm");
-		hourFormat8 = new DateFormatter("HH");
-		dateFormat5 = new DateFormatter("EEEE, MMMM");
-		textBounds6 = new Rect();
+		minuteFormat = new DateFormatter("mm");
+		hourFormat = new DateFormatter("HH");
+		dateFormat = new DateFormatter("EEEE, MMMM");
+		textBounds = new Rect();
 		// Placeholder until onCurrentWeather supplies a summary.
-		weatherText = (String) "Partly Cloudy".toUpperCase();
+		weatherText = "Partly Cloudy".toUpperCase();
         typeface = loadTypeface("league_spartan_bold.otf");
         hourPaint.setTypeface(typeface);
 		weatherPaint.setTypeface(typeface);
@@ -84,7 +84,7 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 		dateLinePaint.setTypeface(typeface);
     }
 
-    private static int[] getBatteryIntent()
+    private static int[] gradientColors()
     {
         return new int[] { Color.parseColor("#4e54c8"), Color.parseColor("#8f94fb") };
     }
@@ -98,7 +98,7 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
         // allocate nothing for it.
         if (gradientFill == null)
         {
-            gradientFill = new LinearGradient(0, 0, 0, getSurfaceHeight(), getBatteryIntent(), null, Shader.TileMode.MIRROR);
+            gradientFill = new LinearGradient(0, 0, 0, getSurfaceHeight(), gradientColors(), null, Shader.TileMode.MIRROR);
 
             Matrix gradientMatrix = new Matrix();
             gradientMatrix.setRotate(90f);
@@ -124,31 +124,31 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 		drawRect(frame, gradientPaint);
 		drawAlignedText(dayLabel, Alignment.BOTTOM_RIGHT, frame.right - 80, frame.bottom - 80, weatherPaint);
 
-		hourLabel = getHourLabelOrOClock(Integer.valueOf(hourFormat8.formatHour())).toUpperCase();
-	    hourPaint.getTextBounds(hourLabel, 0, hourLabel.length(), textBounds6);
+		hourLabel = getHourLabelOrOClock(Integer.valueOf(hourFormat.formatHour())).toUpperCase();
+	    hourPaint.getTextBounds(hourLabel, 0, hourLabel.length(), textBounds);
 		// cursorY is the running bottom edge of the column. Each line adds a gap plus its own
 		// measured height, so a taller font pushes every later line down.
-		cursorY = 80 + textBounds6.height();
+		cursorY = 80 + textBounds.height();
 		drawAlignedText(hourLabel, Alignment.BOTTOM_LEFT, labelX, cursorY, hourPaint);
 
-		minuteLabel = getMinuteLabel(minuteFormat5.formatNow()).toUpperCase();
-		// textBounds6 is shared scratch. Each getTextBounds call overwrites it, so measure right
+		minuteLabel = getMinuteLabel(minuteFormat.formatNow()).toUpperCase();
+		// textBounds is shared scratch. Each getTextBounds call overwrites it, so measure right
 		// before reading height().
-		hourPaint.getTextBounds(minuteLabel, 0, minuteLabel.length(), textBounds6);
-		cursorY += 53 + textBounds6.height();
+		hourPaint.getTextBounds(minuteLabel, 0, minuteLabel.length(), textBounds);
+		cursorY += 53 + textBounds.height();
 		drawAlignedText(minuteLabel, Alignment.BOTTOM_LEFT, labelX, cursorY, hourPaint);
 
 		cursorY += 26;
 		// A 3 px rule 26 px below the minutes, running from labelX to the right edge.
 		drawRect(labelX, cursorY, getSurfaceWidth(), cursorY + 3, fadePaint);
 
-		dateLine = dateFormat5.formatNow().toUpperCase();
-		dateLinePaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds6);
-		cursorY += 26 + textBounds6.height();
+		dateLine = dateFormat.formatNow().toUpperCase();
+		dateLinePaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds);
+		cursorY += 26 + textBounds.height();
 		drawAlignedText(dateLine, Alignment.BOTTOM_LEFT, labelX, cursorY, dateLinePaint);
 
-		dateLinePaint.getTextBounds(weatherText, 0, weatherText.length(), textBounds6);
-		cursorY += 26 + textBounds6.height();
+		dateLinePaint.getTextBounds(weatherText, 0, weatherText.length(), textBounds);
+		cursorY += 26 + textBounds.height();
 		drawAlignedText(weatherText, Alignment.BOTTOM_LEFT, labelX, cursorY, dateLinePaint);
     }
 
@@ -156,7 +156,7 @@ public final class GradientClockWidget2 extends WidgetCanvas implements WidgetRe
 	public void onCurrentWeather(CurrentWeather current)
 	{
 		// Replaces the placeholder. It shows on the next refresh.
-		weatherText = (String) current.getSummary().toUpperCase();
+		weatherText = current.getSummary().toUpperCase();
 	}
 
 	@Override

@@ -30,9 +30,6 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
     private static final int darkButtonColor = Color.parseColor("#424242");
     private static final int mutedDarkTextColor = Color.parseColor("#b0b0b0");
     private static final int translucentWhite = Color.parseColor("#6dffffff");
-    private static final int whiteColor = Color.parseColor("#ffffff");
-    private static final int whiteTextColor = Color.parseColor("#ffffff");
-    private static final int whiteAccentColor = Color.parseColor("#ffffff");
     private static final int darkFrameColor = Color.parseColor("#212121");
 
 
@@ -42,7 +39,7 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
      * stay in use until setVariant is called.
      */
     private int variant = -1;
-    private int touchId = 1;
+    private int toggleVariant = 1;
     private int iconTint = translucentBlack;
     private int statusColor = COLOR_BLACK;
 
@@ -52,7 +49,7 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
     private Path framePath = new Path();
     private CornerPathEffect cornerEffect = new CornerPathEffect(15);
 
-    private RectF cardRect;
+    private RectF searchRect;
 
     private TextPaint labelPaint;
     private TextPaint searchPaint;
@@ -98,7 +95,7 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
         framePaint.setShadowLayer(10, 0, 5, COLOR_SHADOW);
 
         // Search bar 80 pixels tall, inset 50 from the left and top and 50 from the right edge.
-        cardRect = new RectF(50, 50, getSurfaceWidth() - 10 - 40, 130);
+        searchRect = new RectF(50, 50, getSurfaceWidth() - 10 - 40, 130);
 
         labelPaint = createTextPaintDefault(COLOR_BLACK, 21);
         searchPaint = createTextPaintDefault(mutedTextColor, 25);
@@ -127,17 +124,17 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
 
         // Square at the right end of the search bar, inset 25 on every side. With a bar height of
         // 80 this leaves 30 by 30.
-        iconRect = new RectF(cardRect.right - cardRect.height() + 25, cardRect.top + 25, cardRect.right - 25, cardRect.bottom - 25);
+        iconRect = new RectF(searchRect.right - searchRect.height() + 25, searchRect.top + 25, searchRect.right - 25, searchRect.bottom - 25);
 
     }
 
     @Override
     public void refresh() {
 
-        // Light and dark variants set every color used below. touchId holds the other variant's
-        // index and goes with the toggle area in getParts.
+        // Light and dark variants set every color used below. toggleVariant holds the other
+        // variant's index and goes with the toggle area in getParts.
         if(variant == 0) {
-            touchId = 1;
+            toggleVariant = 1;
             iconTint = translucentBlack;
             framePaint.setColor(COLOR_WHITE);
             buttonPaint.setColor(lightButtonColor);
@@ -147,13 +144,13 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
             searchPaint.setColor(mutedTextColor);
         }
         else if(variant == 1) {
-            touchId = 0;
+            toggleVariant = 0;
             iconTint = translucentWhite;
             framePaint.setColor(darkFrameColor);
             buttonPaint.setColor(darkButtonColor);
-            statusColor = whiteAccentColor;
-            valuePaint.setColor(whiteTextColor);
-            labelPaint.setColor(whiteColor);
+            statusColor = COLOR_WHITE;
+            valuePaint.setColor(COLOR_WHITE);
+            labelPaint.setColor(COLOR_WHITE);
             searchPaint.setColor(mutedDarkTextColor);
         }
 
@@ -174,7 +171,7 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
 
         drawPath(framePath, framePaint);
 
-        drawRoundRect(cardRect, 40, 40, buttonPaint);
+        drawRoundRect(searchRect, 40, 40, buttonPaint);
 
         // Labels sit 20 above mid-height and values 20 below. Each value is centered under its
         // label's width.
@@ -201,7 +198,7 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
                 getHalfHeight() + 20, valuePaint);
 
         // The 12-pixel offset lowers the baseline so the text sits near the bar's middle.
-        drawText("Search", 100, cardRect.centerY() + 12, searchPaint);
+        drawText("Search", 100, searchRect.centerY() + 12, searchPaint);
 
         drawCircle(getSurfaceWidth() - 70, getSurfaceHeight() - 80, 50, buttonPaint);
 
@@ -231,9 +228,9 @@ public final class QuickStatsWidget extends WidgetCanvas implements WidgetSettin
     @Override
     public WidgetUpdate[] getParts() {
         return new WidgetUpdate[] {
-                new WidgetUpdate(cardRect, "a1"),
+                new WidgetUpdate(searchRect, "a1"),
                 new WidgetUpdate(weatherRect, "b1"),
-                WidgetUpdate.of(new RectF(iconRect.left - 25, iconRect.top - 25, iconRect.right + 25, iconRect.bottom + 25), touchId)
+                WidgetUpdate.of(new RectF(iconRect.left - 25, iconRect.top - 25, iconRect.right + 25, iconRect.bottom + 25), toggleVariant)
         };
     }
 

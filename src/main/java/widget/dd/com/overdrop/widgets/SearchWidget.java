@@ -40,7 +40,7 @@ public final class SearchWidget extends WidgetCanvas implements WidgetParts, Wid
      * continuous sweep.
      */
     private Shader gradientShader = new LinearGradient(0, 0, getSurfaceWidth(), 0, gradientColors(), null, Shader.TileMode.MIRROR);
-    private Rect textRect;
+    private Rect iconRect;
     private int weatherIcon;
 
     public SearchWidget() {
@@ -53,10 +53,10 @@ public final class SearchWidget extends WidgetCanvas implements WidgetParts, Wid
         searchPaint = createTextPaintDefault(COLOR_WHITE, 100);
         textPaint = createTextPaintDefault(COLOR_WHITE, 80);
 
-        int localeLeft = (int) (weatherRect.left + 50);
+        int iconLeft = (int) (weatherRect.left + 50);
         // A square as tall as the surface, 50 px inside weatherRect (x 676 to 996). The icon fills
         // it and both text lines start at its right edge.
-        textRect = new Rect(localeLeft, 0, localeLeft + getSurfaceHeight(), getSurfaceHeight());
+        iconRect = new Rect(iconLeft, 0, iconLeft + getSurfaceHeight(), getSurfaceHeight());
 
         conditionText = "Partly Cloudy, 15°";
         rangeText = "Min: 10° Max: 17°";
@@ -71,11 +71,11 @@ public final class SearchWidget extends WidgetCanvas implements WidgetParts, Wid
         drawRoundRectOutline(searchRect, 30, 200f, 210f, cardPaint);
         drawRoundRectOutline(weatherRect, 30, 200f, 210f, cardPaint);
         drawAlignedText("Search", Alignment.CENTER, searchRect.centerX(), searchRect.centerY(), searchPaint);
-        drawDrawable(weatherIcon, COLOR_WHITE, textRect);
+        drawDrawable(weatherIcon, COLOR_WHITE, iconRect);
         // The condition ends 10 px above the card's center and the range starts 10 px below,
         // leaving a 20 px gap.
-        drawAlignedText(conditionText, Alignment.BOTTOM_LEFT, textRect.right, weatherRect.centerY() - 10, textPaint);
-        drawAlignedText(rangeText, Alignment.TOP_LEFT, textRect.right, weatherRect.centerY() + 10, textPaint);
+        drawAlignedText(conditionText, Alignment.BOTTOM_LEFT, iconRect.right, weatherRect.centerY() - 10, textPaint);
+        drawAlignedText(rangeText, Alignment.TOP_LEFT, iconRect.right, weatherRect.centerY() + 10, textPaint);
     }
 
     @Override

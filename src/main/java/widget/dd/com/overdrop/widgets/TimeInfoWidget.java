@@ -31,7 +31,7 @@ public final class TimeInfoWidget extends WidgetCanvas implements WidgetRenderer
 
 	private final Rect bounds;
 
-	private final DateFormatter hourFormat10;
+	private final DateFormatter hourFormat;
 	private final DateFormatter dayFormat;
 
 	private final Typeface typeface;
@@ -76,8 +76,8 @@ public final class TimeInfoWidget extends WidgetCanvas implements WidgetRenderer
 		// General bounds
 		bounds = new Rect();
 
-		hourFormat10 = new DateFormatter("HH");
-		hourFormat10.setSeparator(":");
+		hourFormat = new DateFormatter("HH");
+		hourFormat.setSeparator(":");
 		// Locale.US keeps day names in English, to match the English "TODAY IS" prefix.
 		dayFormat = new DateFormatter("EEEE dd", Locale.US);
 		// Placeholder until onCurrentWeather supplies an icon name.
@@ -115,7 +115,7 @@ public final class TimeInfoWidget extends WidgetCanvas implements WidgetRenderer
 
 		// Draw "IS"
 		drawAlignedText("IS", Alignment.BOTTOM_LEFT, textX, textY, largePaint);
-		timeText = hourFormat10.formatClock();
+		timeText = hourFormat.formatClock();
 
 		// Calculate for next text
 		largePaint.getTextBounds(timeText, 0, timeText.length(), bounds);

@@ -26,22 +26,21 @@ import widget.dd.com.overdrop.weather.api.json.DailyResponse;
  */
 public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts, WidgetRenderer {
     private Rect[] rowRects;
-    private static final int whiteColor = Color.parseColor("#ffffff");
-    private TextPaint smallTextPaint;
+    private TextPaint subtitlePaint;
     private Paint iconPaint;
     private Rect[] iconRects;
     private String temperatureText;
     private Paint rowPaint;
     private String windText;
-    private TextPaint largeTextPaint;
+    private TextPaint titlePaint;
     private Bitmap iconBitmap;
-    private int iconColor;
+    private int iconRes;
     private static final int shadowColor = Color.parseColor("#26000000");
-    private static final int greyBorderColor = Color.parseColor("#bdbdbd");
+    private static final int lightGreyColor = Color.parseColor("#bdbdbd");
     private static final int darkTextColor = Color.parseColor("#212121");
     private DateFormatter timeFormat;
     private DateFormatter dateFormat;
-    private Rect iconArea;
+    private Rect micBounds;
 
     public WeatherCardWidget() {
         this(960, 831);
@@ -62,7 +61,7 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
         int rectHeight = 163;
         // Square 163 px on a side, with the same vertical span as the first row. With width 960 it
         // covers x 782..945 and y 30..193.
-        iconArea = new Rect(getSurfaceWidth() - 15 - rectHeight, topPadding, getSurfaceWidth() - 15, topPadding + rectHeight);
+        micBounds = new Rect(getSurfaceWidth() - 15 - rectHeight, topPadding, getSurfaceWidth() - 15, topPadding + rectHeight);
         // Four stacked rows, each with an icon slot on its left
         for (int i = 0; i < 4; i++) {
             // Rows are 163 tall on a 201 px pitch, leaving 38 px gaps. Tops fall at 30, 231, 432
@@ -73,11 +72,11 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
             iconRects[i] = new Rect(55, topPadding + 40, 138, topPadding + rectHeight - 40);
             topPadding += 201;
         }
-        largeTextPaint = createTextPaintDefault(greyBorderColor, 34);
-        smallTextPaint = createTextPaintDefault(whiteColor, 41);
-        iconPaint = createFillPaint(whiteColor);
-        largeTextPaint.setTypeface(loadTypeface("louis_george_cafe_bold.ttf"));
-        smallTextPaint.setTypeface(loadTypeface("louis_george_cafe_bold.ttf"));
+        titlePaint = createTextPaintDefault(lightGreyColor, 34);
+        subtitlePaint = createTextPaintDefault(COLOR_WHITE, 41);
+        iconPaint = createFillPaint(COLOR_WHITE);
+        titlePaint.setTypeface(loadTypeface("louis_george_cafe_bold.ttf"));
+        subtitlePaint.setTypeface(loadTypeface("louis_george_cafe_bold.ttf"));
         timeFormat = new DateFormatter("HH", Locale.getDefault());
         timeFormat.setSeparator(":");
         dateFormat = new DateFormatter("dd MMMM, EEEE", Locale.getDefault());
@@ -89,28 +88,27 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
             drawRect(rowRects[i], rowPaint);
         }
         float textX = 178;
-        // largeTextPaint is shared by the other rows, so the size goes back to 34 right after the
+        // titlePaint is shared by the other rows, so the size goes back to 34 right after the
         // search label.
-        largeTextPaint.setTextSize(35);
-        drawAlignedText(getResourceString(R.string.search), Alignment.LEFT_CENTER, textX, rowRects[0].centerY(), largeTextPaint);
-        largeTextPaint.setTextSize(34);
-        drawDrawable(R.drawable.g_logo, whiteColor, iconRects[0]);
-        drawAlignedText("" + dateFormat.formatNow(), Alignment.TOP_LEFT, textX, rowRects[1].centerY() + 10, largeTextPaint);
+        titlePaint.setTextSize(35);
+        drawAlignedText(getResourceString(R.string.search), Alignment.LEFT_CENTER, textX, rowRects[0].centerY(), titlePaint);
+        titlePaint.setTextSize(34);
+        drawDrawable(R.drawable.g_logo, COLOR_WHITE, iconRects[0]);
+        drawAlignedText(dateFormat.formatNow(), Alignment.TOP_LEFT, textX, rowRects[1].centerY() + 10, titlePaint);
         // Together with the date above, this stacks two lines around the row centre: the time ends
         // 8 px above it and the date starts 10 px below it.
-        drawAlignedText("" + timeFormat.formatTime(), Alignment.BOTTOM_LEFT, textX, rowRects[1].centerY() - 10 + 2, smallTextPaint);
-        drawDrawable(R.drawable.ic_clock, whiteColor, iconRects[1]);
-        drawAlignedText(getResourceString(R.string.battery), Alignment.BOTTOM_LEFT, textX, rowRects[2].centerY() - 10 + 3, smallTextPaint);
-        drawAlignedText(getResourceString(R.string.level) + ": " + getBatteryPercent(), Alignment.TOP_LEFT, textX, rowRects[2].centerY() + 10, largeTextPaint);
-        drawDrawable(R.drawable.ic_battery_charging_full, whiteColor, iconRects[2]);
-        drawAlignedText(temperatureText, Alignment.BOTTOM_LEFT, true, textX, rowRects[3].centerY() - 10 + 3, smallTextPaint);
-        drawAlignedText(windText, Alignment.TOP_LEFT, textX, rowRects[3].centerY() + 10, largeTextPaint);
-        // iconColor holds the id from getClimaconId, not a colour; it stays 0 until the first
-        // onCurrentWeather.
-        iconBitmap = loadBitmap(iconColor);
+        drawAlignedText(timeFormat.formatTime(), Alignment.BOTTOM_LEFT, textX, rowRects[1].centerY() - 10 + 2, subtitlePaint);
+        drawDrawable(R.drawable.ic_clock, COLOR_WHITE, iconRects[1]);
+        drawAlignedText(getResourceString(R.string.battery), Alignment.BOTTOM_LEFT, textX, rowRects[2].centerY() - 10 + 3, subtitlePaint);
+        drawAlignedText(getResourceString(R.string.level) + ": " + getBatteryPercent(), Alignment.TOP_LEFT, textX, rowRects[2].centerY() + 10, titlePaint);
+        drawDrawable(R.drawable.ic_battery_charging_full, COLOR_WHITE, iconRects[2]);
+        drawAlignedText(temperatureText, Alignment.BOTTOM_LEFT, true, textX, rowRects[3].centerY() - 10 + 3, subtitlePaint);
+        drawAlignedText(windText, Alignment.TOP_LEFT, textX, rowRects[3].centerY() + 10, titlePaint);
+        // iconRes holds the id from getClimaconId; it stays 0 until the first onCurrentWeather.
+        iconBitmap = loadBitmap(iconRes);
         drawBitmap(iconBitmap, null, iconRects[3], rowPaint);
         // Inset of 40 on each side leaves an 83x83 mic icon centred in the 163 px square.
-        drawDrawableInRect(R.drawable.ic_mic_none, whiteColor, iconArea.left + 40, iconArea.top + 40, iconArea.right - 40, iconArea.bottom - 40);
+        drawDrawableInRect(R.drawable.ic_mic_none, COLOR_WHITE, micBounds.left + 40, micBounds.top + 40, micBounds.right - 40, micBounds.bottom - 40);
     }
 
     @Override
@@ -123,7 +121,7 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
         }
         temperatureText = summary + " " + weatherData.getTemperature() + "°";
         windText = getResourceString(R.string.wind) + ": " + UnitConverter.formatWindSpeed(weatherData.getWindSpeed()) + ", " + getResourceString(R.string.rain) + ": " + UnitConverter.formatPercent(weatherData.getPrecipProbability());
-        iconColor = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
+        iconRes = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
     }
 
     @Override
@@ -136,7 +134,7 @@ public final class WeatherCardWidget extends WidgetCanvas implements WidgetParts
         // inside the first row's bounds.
         return new WidgetUpdate[]{
                 new WidgetUpdate(rowRects[0], "a1"),
-                new WidgetUpdate(iconArea, "a2"),
+                new WidgetUpdate(micBounds, "a2"),
                 new WidgetUpdate(rowRects[1], "c1"),
                 new WidgetUpdate(rowRects[2], "e1"),
                 new WidgetUpdate(rowRects[3], "b1")

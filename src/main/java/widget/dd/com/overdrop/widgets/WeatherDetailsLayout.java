@@ -36,7 +36,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
     private String temperatureText = "Clear 28°";
     private String detailsText = "Wind: 12km/h, rain: 15%";
     private Paint rowPaint = createFillPaint(COLOR_WHITE);
-    private Rect clockBounds;
+    private Rect micBounds;
     private TextPaint titlePaint;
     private TextPaint subtitlePaint;
     private DateFormatter hourFormatter;
@@ -44,7 +44,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
     private Paint iconPaint;
     private Bitmap icon;
 
-    private int iconStyle;
+    private int iconRes;
 
     public WeatherDetailsLayout() {
         this(960, 831);
@@ -60,7 +60,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
         final int rowHeight = 163;
         // A 163 px square at the top right. It covers the right end of row 0 (x 782..945, y
         // 30..193) and holds the mic icon.
-        clockBounds = new Rect(getSurfaceWidth() - 15 - rowHeight, 30, getSurfaceWidth() - 15, 30 + rowHeight);
+        micBounds = new Rect(getSurfaceWidth() - 15 - rowHeight, 30, getSurfaceWidth() - 15, 30 + rowHeight);
         // Rows are 163 px tall at a 201 px pitch, leaving 38 px gaps. Tops are 30, 231, 432 and
         // 633, and the last row ends at 796 within the 831 px height.
         for (int i = 0; i < 4; ++i) {
@@ -93,18 +93,18 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
         drawDrawable(R.drawable.g_logo, darkGreyColor, iconBounds[0]);
         // Two-line rows: the title hangs 10 px below the row centre and the subtitle sits about 10
         // px above it.
-        drawAlignedText("" + dateFormatter.formatNow(), Alignment.TOP_LEFT, 49 + 129, rowBounds[1].centerY() + 10, titlePaint);
-        drawAlignedText("" + hourFormatter.formatTime(), Alignment.BOTTOM_LEFT, 49 + 129, rowBounds[1].centerY() - 10 + 2, subtitlePaint);
+        drawAlignedText(dateFormatter.formatNow(), Alignment.TOP_LEFT, 49 + 129, rowBounds[1].centerY() + 10, titlePaint);
+        drawAlignedText(hourFormatter.formatTime(), Alignment.BOTTOM_LEFT, 49 + 129, rowBounds[1].centerY() - 10 + 2, subtitlePaint);
         drawDrawable(R.drawable.ic_clock, darkGreyColor, iconBounds[1]);
         drawAlignedText(getResourceString(R.string.battery), Alignment.BOTTOM_LEFT, 49 + 129, rowBounds[2].centerY() - 10 + 3, subtitlePaint);
         drawAlignedText(getResourceString(R.string.level) + ": " + getBatteryPercent(), Alignment.TOP_LEFT, 49 + 129, rowBounds[2].centerY() + 10, titlePaint);
         drawDrawable(R.drawable.ic_battery_charging_full, darkGreyColor, iconBounds[2]);
         drawAlignedText(temperatureText, Alignment.BOTTOM_LEFT, true, 49 + 129, rowBounds[3].centerY() - 10 + 3, subtitlePaint);
         drawAlignedText(detailsText, Alignment.TOP_LEFT, 49 + 129, rowBounds[3].centerY() + 10, titlePaint);
-        // Reloaded on every refresh. iconStyle stays 0 until the first onCurrentWeather call.
-        icon = loadBitmap(iconStyle);
+        // Reloaded on every refresh. iconRes stays 0 until the first onCurrentWeather call.
+        icon = loadBitmap(iconRes);
         drawBitmap(icon, null, iconBounds[3], rowPaint);
-        drawDrawableInRect(R.drawable.ic_mic_none, darkGreyColor, clockBounds.left + 40, clockBounds.top + 40, clockBounds.right - 40, clockBounds.bottom - 40);
+        drawDrawableInRect(R.drawable.ic_mic_none, darkGreyColor, micBounds.left + 40, micBounds.top + 40, micBounds.right - 40, micBounds.bottom - 40);
     }
 
     @Override
@@ -120,7 +120,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
                 weatherData.getTemperature() + "°";
         detailsText = getResourceString(R.string.wind) + ": " + UnitConverter.formatWindSpeed(weatherData.getWindSpeed()) + ", " +
                 getResourceString(R.string.rain) + ": " + UnitConverter.formatPercent(weatherData.getPrecipProbability());
-        iconStyle = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
+        iconRes = weatherData.getClimaconId(IconMapper.IconStyle.MATERIAL);
     }
 
     @Override
@@ -133,7 +133,7 @@ public final class WeatherDetailsLayout extends WidgetCanvas implements WidgetPa
         // Each row and the mic square form their own part. Row 0 and the mic square overlap at the
         // right end of the first row.
         return new WidgetUpdate[]{new WidgetUpdate(rowBounds[0], "a1"),
-                new WidgetUpdate(clockBounds, "a2"),
+                new WidgetUpdate(micBounds, "a2"),
                 new WidgetUpdate(rowBounds[1], "c1"),
                 new WidgetUpdate(rowBounds[2], "e1"),
                 new WidgetUpdate(rowBounds[3], "b1")};

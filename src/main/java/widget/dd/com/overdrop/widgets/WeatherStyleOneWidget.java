@@ -37,10 +37,10 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
     private static final int amberColor = Color.parseColor("#fbc02d");
 
     private String conditionText = "Clear Sky";
-    private String humidity = "45%";
-    private String windSpeed = "20 m/s";
-    private String temperature = "20°";
-    private String maxTemp = "20°";
+    private String rainText = "45%";
+    private String windText = "20 m/s";
+    private String feelsLikeText = "20°";
+    private String temperatureText = "20°";
     private String tempRange = "25° | 34°";
     private String batteryLabel;
     private String feelsLikeLabel;
@@ -48,11 +48,11 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
     private String windLabel;
 
     private Paint backgroundPaint = createFillPaint(COLOR_WHITE);
-    private Paint iconPaint;
+    private Paint photoPaint;
 
     private TextPaint dayPaint;
-    private TextPaint humidityPaint;
-    private TextPaint windPaint;
+    private TextPaint datePaint;
+    private TextPaint batteryPaint;
     private TextPaint tempPaint;
     private TextPaint conditionTextPaint;
     private TextPaint detailPaint;
@@ -63,23 +63,23 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
 
     private Rect iconBounds;
     private Rect dayBounds;
-    private Rect tempBounds;
-    private Rect progressBounds;
+    private Rect dateBounds;
+    private Rect batteryBounds;
     private Rect detailBounds;
 
     private Rect dateRect;
-    private Rect conditionRect;
-    private Rect topRect;
+    private Rect timeRect;
+    private Rect batteryRect;
 
-    private Rect bottomRowRect;
+    private Rect dividerRect;
     private Paint dividerPaint;
 
     private Paint barPaint;
     private Paint gradientPaint;
 
-    private Bitmap iconBitmap;
+    private Bitmap photoBitmap;
 
-    private int iconRes;
+    private int photoRes;
     private int climaconsIcon;
 
     public WeatherStyleOneWidget() {
@@ -92,10 +92,10 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
         // Rounds the corners of the background rectangle with a 40 px radius.
         backgroundPaint.setPathEffect(new CornerPathEffect(40));
 
-        iconPaint = createFillPaintWithMode(COLOR_BLACK, 3);
+        photoPaint = createFillPaintWithMode(COLOR_BLACK, 3);
         dayPaint = createTextPaintDefault(COLOR_WHITE, 70);
-        Typeface googleSans = loadTypeface("gilroy-extrabold.otf");
-        dayPaint.setTypeface(googleSans);
+        Typeface boldTypeface = loadTypeface("gilroy-extrabold.otf");
+        dayPaint.setTypeface(boldTypeface);
 
         weekdayFormat = new DateFormatter("EEEE", Locale.getDefault());
 
@@ -104,52 +104,52 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
         hourFormat.setSeparator(":");
         monthFormat = new DateFormatter("MMMM, dd", Locale.getDefault());
 
-        humidityPaint = createTextPaintDefault(whiteTranslucent, 40);
-        Typeface sansSerif = loadTypeface("louis_george_cafe_bold.ttf");
-        humidityPaint.setTypeface(sansSerif);
-        windPaint = createTextPaintDefault(whiteTranslucent, 40);
-        windPaint.setTypeface(sansSerif);
+        datePaint = createTextPaintDefault(whiteTranslucent, 40);
+        Typeface bodyTypeface = loadTypeface("louis_george_cafe_bold.ttf");
+        datePaint.setTypeface(bodyTypeface);
+        batteryPaint = createTextPaintDefault(whiteTranslucent, 40);
+        batteryPaint.setTypeface(bodyTypeface);
 
-        tempBounds = new Rect();
+        dateBounds = new Rect();
         batteryLabel = getResourceString(R.string.battery);
 
         barPaint = createFillPaint(whiteTransparent);
-        progressBounds = new Rect();
+        batteryBounds = new Rect();
 
         // A 10 px wide vertical divider from y 387 to 50 px above the bottom. At the default
         // height of 585 that is y 535, so it is 148 tall.
-        bottomRowRect = new Rect(
+        dividerRect = new Rect(
                 55, 387, 65,
                 getSurfaceHeight() - 50
         );
         dividerPaint = createFillPaint(amberColor);
         conditionTextPaint = createTextPaintDefault(COLOR_BLACK, 45);
-        conditionTextPaint.setTypeface(googleSans);
+        conditionTextPaint.setTypeface(boldTypeface);
 
         detailPaint = createTextPaintDefault(Color.GRAY, 35);
-        detailPaint.setTypeface(sansSerif);
+        detailPaint.setTypeface(bodyTypeface);
         rainLabel = getResourceString(R.string.rain) + ": ";
         windLabel = getResourceString(R.string.wind) + ": ";
 
         detailBounds = new Rect();
         feelsLikeLabel = getResourceString(R.string.feels_like_temperature) + ": ";
         tempPaint = createTextPaintDefault(COLOR_BLACK, 80);
-        tempPaint.setTypeface(googleSans);
+        tempPaint.setTypeface(boldTypeface);
 
         int right = getSurfaceWidth() - 200;
         // The icon box is 30 px larger than the divider's span on every side. With the defaults
         // that is x 702–910, y 357–565.
         iconBounds = new Rect(
-                right - bottomRowRect.height() - 30,
-                bottomRowRect.top - 30,
+                right - dividerRect.height() - 30,
+                dividerRect.top - 30,
                 right + 30,
-                bottomRowRect.bottom + 30
+                dividerRect.bottom + 30
         );
-        iconRes = R.drawable.weather_style1_clear_day;
+        photoRes = R.drawable.weather_style1_clear_day;
 
-        topRect = new Rect();
+        batteryRect = new Rect();
         dateRect = new Rect();
-        conditionRect = new Rect();
+        timeRect = new Rect();
 
         gradientPaint = createFillPaintWithMode(COLOR_WHITE, 3);
         // A horizontal fade from translucent black at x 0 to fully transparent at the right edge.
@@ -161,20 +161,20 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
     @Override
     public void refresh() {
         // white background
-        iconBitmap = loadBitmap(iconRes);
+        photoBitmap = loadBitmap(photoRes);
         drawRect(0, 0, getSurfaceWidth(), getSurfaceHeight(), backgroundPaint);
 
         // weather image
-        drawBitmap(iconBitmap, null, new Rect(
+        drawBitmap(photoBitmap, null, new Rect(
                 0, 0, getSurfaceWidth(), 337
-        ), iconPaint);
+        ), photoPaint);
 
         // gradient overlay
         drawRect(0, 0, getSurfaceWidth(), 337.545f, gradientPaint);
 
         // release
-        if (iconBitmap != null && !iconBitmap.isRecycled()) {
-            iconBitmap.recycle();
+        if (photoBitmap != null && !photoBitmap.isRecycled()) {
+            photoBitmap.recycle();
         }
 
         String weekday = weekdayFormat.formatNow();
@@ -184,54 +184,54 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
         dateRect.set(55, 0, dayBounds.width() + 55, dayBounds.height() + 35 + 15);
 
         int top = dayBounds.height() + 15 + 35;
-        String h = hourFormat.formatTime() + " • " + monthFormat.formatNow();
-        drawAlignedText(h, Alignment.TOP_LEFT, 55, top, humidityPaint);
-        humidityPaint.getTextBounds(h, 0, h.length(), tempBounds);
+        String line = hourFormat.formatTime() + " • " + monthFormat.formatNow();
+        drawAlignedText(line, Alignment.TOP_LEFT, 55, top, datePaint);
+        datePaint.getTextBounds(line, 0, line.length(), dateBounds);
         // The time-and-month area has 25 px of padding below the text.
-        conditionRect.set(55, top, tempBounds.width() + 55,
-                tempBounds.height() + top + 25);
+        timeRect.set(55, top, dateBounds.width() + 55,
+                dateBounds.height() + top + 25);
 
-        top += tempBounds.height() + 85;
+        top += dateBounds.height() + 85;
 
-        h = batteryLabel + " " + getBatteryPercent();
-        drawAlignedText(h, Alignment.TOP_LEFT, 55, top, windPaint);
+        line = batteryLabel + " " + getBatteryPercent();
+        drawAlignedText(line, Alignment.TOP_LEFT, 55, top, batteryPaint);
         // Only the height of these bounds is used, to place the battery bar.
-        windPaint.getTextBounds(h.toLowerCase(), 0, h.toLowerCase().length(), progressBounds);
+        batteryPaint.getTextBounds(line.toLowerCase(), 0, line.toLowerCase().length(), batteryBounds);
 
         // battery bar from x = 350 to the right margin
         int progress = lerp(getBatteryLevel(), 350, getSurfaceWidth() - 100);
         // The bar is 6 px tall, centered half a text height below the battery label's top.
-        int stroke = progressBounds.height() / 2 + top;
-        drawRect(350, stroke - 3, getSurfaceWidth() - 100, stroke + 3, barPaint);
-        // The filled part reuses windPaint, so it has the same translucent white as the label
+        int lineY = batteryBounds.height() / 2 + top;
+        drawRect(350, lineY - 3, getSurfaceWidth() - 100, lineY + 3, barPaint);
+        // The filled part reuses batteryPaint, so it has the same translucent white as the label
         // text.
-        drawRect(350, stroke - 3, progress, stroke + 3, windPaint);
+        drawRect(350, lineY - 3, progress, lineY + 3, batteryPaint);
 
         // The battery row area has 25 px of padding above and below. It spans the bar's full
         // width.
-        topRect.set(55, top - 25, getSurfaceWidth() - 100,
-                top + progressBounds.height() + 25);
+        batteryRect.set(55, top - 25, getSurfaceWidth() - 100,
+                top + batteryBounds.height() + 25);
 
-        top = bottomRowRect.top;
+        top = dividerRect.top;
 
-        int width = bottomRowRect.width();
+        int width = dividerRect.width();
         // The text column begins 30 px right of the divider: 55 + 10 + 30 = 95.
         int start = 55 + width + 30;
 
-        drawRect(bottomRowRect, dividerPaint);
+        drawRect(dividerRect, dividerPaint);
         drawAlignedText(conditionText, Alignment.TOP_LEFT, start, top, conditionTextPaint);
 
-        h = rainLabel + humidity + " " + windLabel + windSpeed;
-        drawAlignedText(h, Alignment.BOTTOM_LEFT, start, bottomRowRect.bottom, detailPaint);
-        detailPaint.getTextBounds(h, 0, h.length(), detailBounds);
+        line = rainLabel + rainText + " " + windLabel + windText;
+        drawAlignedText(line, Alignment.BOTTOM_LEFT, start, dividerRect.bottom, detailPaint);
+        detailPaint.getTextBounds(line, 0, line.length(), detailBounds);
 
         // The feels-like line sits above the rain/wind line by that line's height plus 10 px.
-        stroke = bottomRowRect.bottom - (detailBounds.height()) - 10;
-        drawAlignedText(feelsLikeLabel + temperature, Alignment.BOTTOM_LEFT, start, stroke, detailPaint);
+        lineY = dividerRect.bottom - (detailBounds.height()) - 10;
+        drawAlignedText(feelsLikeLabel + feelsLikeText, Alignment.BOTTOM_LEFT, start, lineY, detailPaint);
 
-        int left = getSurfaceWidth() - 55;
-        drawAlignedText(maxTemp, Alignment.TOP_RIGHT, left, top + 10, tempPaint);
-        drawAlignedText(tempRange, Alignment.BOTTOM_RIGHT, left, bottomRowRect.bottom - 10, detailPaint);
+        int right = getSurfaceWidth() - 55;
+        drawAlignedText(temperatureText, Alignment.TOP_RIGHT, right, top + 10, tempPaint);
+        drawAlignedText(tempRange, Alignment.BOTTOM_RIGHT, right, dividerRect.bottom - 10, detailPaint);
 
         // draw climacons
         drawDrawable(climaconsIcon, Color.GRAY, iconBounds);
@@ -240,12 +240,12 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
     @Override
     public void onCurrentWeather(CurrentWeather model) {
         conditionText = model.getShortSummary(20);
-        humidity = UnitConverter.formatPercent(model.getPrecipProbability());
-        windSpeed = UnitConverter.formatWindSpeed(model.getWindSpeed());
+        rainText = UnitConverter.formatPercent(model.getPrecipProbability());
+        windText = UnitConverter.formatWindSpeed(model.getWindSpeed());
         // The apparent temperature is rounded to a whole number. getTemperature() is shown as
         // returned.
-        temperature = (int) Math.round(model.getApparentTemperature()) + "°";
-        maxTemp = model.getTemperature() + "°";
+        feelsLikeText = (int) Math.round(model.getApparentTemperature()) + "°";
+        temperatureText = model.getTemperature() + "°";
 
         // use climacons icon set
         climaconsIcon = model.getClimaconId(IconMapper.IconStyle.CLIMACONS);
@@ -253,29 +253,29 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
         // get background asset
         switch (model.getWeatherCondition()) {
             case CLEAR:
-                iconRes = R.drawable.weather_style1_clear_day;
+                photoRes = R.drawable.weather_style1_clear_day;
                 break;
             case CLEAR_NIGHT:
-                iconRes = R.drawable.weather_style1_clear_night;
+                photoRes = R.drawable.weather_style1_clear_night;
                 break;
             case RAIN:
-                iconRes = R.drawable.weather_style1_rain;
+                photoRes = R.drawable.weather_style1_rain;
                 break;
             case SNOW:
             case SLEET:
-                iconRes = R.drawable.weather_style1_snow;
+                photoRes = R.drawable.weather_style1_snow;
                 break;
             case PARTLY_CLOUDY:
-                iconRes = R.drawable.weather_style1_cloudy_day;
+                photoRes = R.drawable.weather_style1_cloudy_day;
                 break;
             case PARTLY_CLOUDY_NIGHT:
-                iconRes = R.drawable.weather_style1_cloudy_night;
+                photoRes = R.drawable.weather_style1_cloudy_night;
                 break;
             case FOG:
-                iconRes = R.drawable.weather_style1_fog;
+                photoRes = R.drawable.weather_style1_fog;
                 break;
             case WIND:
-                iconRes = R.drawable.weather_style1_wind;
+                photoRes = R.drawable.weather_style1_wind;
                 break;
         }
     }
@@ -294,9 +294,9 @@ public final class WeatherStyleOneWidget extends WidgetCanvas implements
         // the rectangles set by the last refresh().
         return new WidgetUpdate[]{
                 new WidgetUpdate(0, 337, getSurfaceWidth(), getSurfaceHeight(), "b1"),
-                new WidgetUpdate(topRect, "e1"),
+                new WidgetUpdate(batteryRect, "e1"),
                 new WidgetUpdate(dateRect, "d1"),
-                new WidgetUpdate(conditionRect, "c1")
+                new WidgetUpdate(timeRect, "c1")
         };
     }
 

@@ -22,7 +22,7 @@ import widget.dd.com.overdrop.weather.api.json.DailyResponse;
 
 public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer {
 
-    private int temperature;
+    private int weatherIcon;
 
     private float cursorY;
 
@@ -41,11 +41,11 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
     private String temperatureText;
     private String dateLine;
 
-    private String dayName;
-    private String nextDayName;
+    private String batteryText;
+    private String timeText;
 
-    private TextPaint bigPaint = createTextPaintDefault(COLOR_WHITE, 50);
-    private TextPaint smallPaint = createTextPaintDefault(COLOR_WHITE, 75);
+    private TextPaint sentencePaint = createTextPaintDefault(COLOR_WHITE, 50);
+    private TextPaint cardTextPaint = createTextPaintDefault(COLOR_WHITE, 75);
 
     private Paint linePaint = createFillPaint(COLOR_WHITE);
     private Paint leftPaint = createFillPaint(COLOR_WHITE);
@@ -54,17 +54,17 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
     private DateFormatter dateFormatter;
     private DateFormatter timeFormatter;
 
-    private Rect textBounds13;
+    private Rect textBounds;
 
     private Typeface typeface = loadTypeface("product_sans.ttf");
 
     /**
      * Gradients are sized from the surface height, which the super call has already set.
      */
-    private Shader leftGradient = new LinearGradient(0, 0, 0, getSurfaceHeight(), getBatteryIntent(), null, Shader.TileMode.MIRROR);
+    private Shader leftGradient = new LinearGradient(0, 0, 0, getSurfaceHeight(), warmGradientColors(), null, Shader.TileMode.MIRROR);
     private Shader rightGradient = new LinearGradient(0, 0, 0, getSurfaceHeight(), coolGradientColors(), null, Shader.TileMode.MIRROR);
 
-    private static int[] getBatteryIntent() {
+    private static int[] warmGradientColors() {
         return new int[]{Color.parseColor("#f86d6a"), Color.parseColor("#e89d5a")};
     }
     private static int[] coolGradientColors() {
@@ -97,7 +97,7 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
         timeFormatter = new DateFormatter("HH");
         timeFormatter.setSeparator(":");
 
-        textBounds13 = new Rect();
+        textBounds = new Rect();
 
         // Drawn until onCurrentWeather replaces them.
         conditionText = "Partly Cloudy";
@@ -114,7 +114,7 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
     @Override
     public void refresh() {
 
-        drawDrawableInRectF(temperature, COLOR_WHITE, topRect);
+        drawDrawableInRectF(weatherIcon, COLOR_WHITE, topRect);
 
         drawRect(dividerTop, linePaint);
         drawRect(dividerBottom, linePaint);
@@ -126,42 +126,42 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
 
         dateLine = "Today is " + dateFormatter.formatNow();
 
-        bigPaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds13);
-        cursorY += textBounds13.height();
+        sentencePaint.getTextBounds(dateLine, 0, dateLine.length(), textBounds);
+        cursorY += textBounds.height();
 
         // Subtracting half the measured width centers the line.
-        drawAlignedText(dateLine, Alignment.BOTTOM_LEFT, (getHalfWidth() - (textBounds13.width()/2)),
-                cursorY, bigPaint);
+        drawAlignedText(dateLine, Alignment.BOTTOM_LEFT, (getHalfWidth() - (textBounds.width()/2)),
+                cursorY, sentencePaint);
 
         String weatherLine = "the weather is " + conditionText;
 
-        bigPaint.getTextBounds(weatherLine, 0, weatherLine.length(), textBounds13);
-        cursorY += textBounds13.height() + 10;
+        sentencePaint.getTextBounds(weatherLine, 0, weatherLine.length(), textBounds);
+        cursorY += textBounds.height() + 10;
 
-        drawAlignedText(weatherLine, Alignment.BOTTOM_LEFT, (getHalfWidth() - (textBounds13.width()/2)),
-                cursorY, bigPaint);
+        drawAlignedText(weatherLine, Alignment.BOTTOM_LEFT, (getHalfWidth() - (textBounds.width()/2)),
+                cursorY, sentencePaint);
 
-        String temperatureLine = " and the temperature is " + temperatureText;
+        String temperatureLine = " and the weatherIcon is " + temperatureText;
 
-        bigPaint.getTextBounds(temperatureLine, 0, temperatureLine.length(), textBounds13);
-        cursorY += textBounds13.height() + 10;
+        sentencePaint.getTextBounds(temperatureLine, 0, temperatureLine.length(), textBounds);
+        cursorY += textBounds.height() + 10;
 
-        drawAlignedText(temperatureLine, Alignment.BOTTOM_LEFT, (getHalfWidth() - (textBounds13.width()/2)),
-                cursorY, bigPaint);
+        drawAlignedText(temperatureLine, Alignment.BOTTOM_LEFT, (getHalfWidth() - (textBounds.width()/2)),
+                cursorY, sentencePaint);
 
         drawRoundRectOutline(leftCard, 10, 150, 160, leftPaint);
 
         drawRoundRect(rightCard, 150, 150, rightPaint);
 
         // The left card shows the battery percent and the right card the time.
-        dayName = getBatteryPercent();
-        nextDayName = timeFormatter.formatClock();
+        batteryText = getBatteryPercent();
+        timeText = timeFormatter.formatClock();
 
-        drawAlignedText(dayName, Alignment.CENTER,
-                leftCard.centerX(), leftCard.centerY(), smallPaint);
+        drawAlignedText(batteryText, Alignment.CENTER,
+                leftCard.centerX(), leftCard.centerY(), cardTextPaint);
 
-        drawAlignedText(nextDayName, Alignment.CENTER,
-                rightCard.centerX(), rightCard.centerY(), smallPaint);
+        drawAlignedText(timeText, Alignment.CENTER,
+                rightCard.centerX(), rightCard.centerY(), cardTextPaint);
 
     }
 
@@ -171,9 +171,9 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
 
     @Override
     public void onCurrentWeather(CurrentWeather weather) {
-        this.temperature = weather.getDefaultIcon();
+        this.weatherIcon = weather.getDefaultIcon();
         conditionText = weather.getSummary();
-        // The degree sign is appended to the raw temperature value.
+        // The degree sign is appended to the raw weatherIcon value.
         temperatureText = weather.getTemperature() + "°";
     }
 

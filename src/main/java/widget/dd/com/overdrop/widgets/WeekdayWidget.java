@@ -17,7 +17,7 @@ public final class WeekdayWidget extends WidgetCanvas
 	private final Paint dotPaint;
 	private final Paint activeDotPaint;
 	private final DateFormatter weekdayFormat;
-	private final DateFormatter dateFormat7;
+	private final DateFormatter dateFormat;
 	private final TextPaint labelPaint;
 
 	private final Typeface typeface;
@@ -36,7 +36,7 @@ public final class WeekdayWidget extends WidgetCanvas
 		dotPaint = createFillPaint(COLOR_WHITE);
 		activeDotPaint = createStrokePaintDefault(COLOR_WHITE, 10);
 		weekdayFormat = new DateFormatter("EEEE", Locale.getDefault());
-		dateFormat7 = new DateFormatter("dd MMMM", Locale.getDefault());
+		dateFormat = new DateFormatter("dd MMMM", Locale.getDefault());
 		labelPaint = createTextPaintDefault(COLOR_WHITE, 100);
 
 		typeface = loadTypeface("futurist_fixed_width_bold.ttf");
@@ -81,12 +81,12 @@ public final class WeekdayWidget extends WidgetCanvas
 			posX += 152.22223f;
 		}
 
-		weekdayLine = (String) ("•" + weekdayFormat.formatNow().toUpperCase() + "•");
+		weekdayLine = ("•" + weekdayFormat.formatNow().toUpperCase() + "•");
 
 		// Weekday at a quarter of the height, date at three quarters.
 		drawAlignedText(weekdayLine, Alignment.CENTER, getHalfWidth(), getHalfHeight() / 2f, labelPaint);
 
-		dateLine = (String) ("•" + dateFormat7.formatNow().toUpperCase() + "•");
+		dateLine = ("•" + dateFormat.formatNow().toUpperCase() + "•");
 
 		drawAlignedText(dateLine, Alignment.CENTER, getHalfWidth(), getHalfHeight() + getHalfHeight() / 2f, labelPaint);
 	}
