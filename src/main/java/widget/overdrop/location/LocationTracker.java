@@ -124,14 +124,14 @@ public class LocationTracker implements LocationListener {
         double latitude;
         double longitude;
         Address address;
-        // Live coordinates are used only when isShowTitle() is set and the fix is real; otherwise
+        // Live coordinates are used only when isGpsLocation() is set and the fix is real; otherwise
         // the stored ones are reused.
-        if (settings.isShowTitle() && !isDummy) {
+        if (settings.isGpsLocation() && !isDummy) {
             latitude = newLocation.getLatitude();
             longitude = newLocation.getLongitude();
             address = BaseApplication.getInstance().getAddressFromCoordinates(latitude, longitude);
-            settings.setAltitude(latitude);
-            settings.setAltitudeOffset(longitude);
+            settings.setGpsLatitude(latitude);
+            settings.setGpsLongitude(longitude);
             settings.setHomeAddress(address);
         } else {
             latitude = settings.getLatitude();

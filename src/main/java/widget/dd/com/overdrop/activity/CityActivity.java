@@ -161,7 +161,7 @@ public class CityActivity extends ThemedActivity implements
 
                 AppConfig.configDatabase.setSavedLocations(addresses);
                 isGpsPosition = false;
-                AppConfig.configDatabase.setShowTitle(isGpsPosition);
+                AppConfig.configDatabase.setGpsLocation(isGpsPosition);
                 saveAddress(address);
                 selectedAddress = address;
                 finish();
@@ -208,7 +208,7 @@ public class CityActivity extends ThemedActivity implements
         saveAddress(address);
         selectedAddress = address;
         isGpsPosition = false;
-        AppConfig.configDatabase.setShowTitle(isGpsPosition);
+        AppConfig.configDatabase.setGpsLocation(isGpsPosition);
         finish();
     }
 
@@ -266,7 +266,7 @@ public class CityActivity extends ThemedActivity implements
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .build();
         placesClient = new Gson();
-        isGpsPosition = AppConfig.configDatabase.isShowTitle();
+        isGpsPosition = AppConfig.configDatabase.isGpsLocation();
         // The cast requires the saved list to come back as an ArrayList.
         addresses = (ArrayList<Address>) AppConfig.configDatabase.getSavedLocations();
         recentAdapter = new CityAdapter(addresses, this);
@@ -354,7 +354,7 @@ public class CityActivity extends ThemedActivity implements
                         selectedAddress = currentAddress;
                         saveAddress(currentAddress);
                         isGpsPosition = true;
-                        AppConfig.configDatabase.setShowTitle(isGpsPosition);
+                        AppConfig.configDatabase.setGpsLocation(isGpsPosition);
                         finish();
                     } catch (IllegalStateException e) {
                         ToastUtil.show(this, getString(R.string.enable_gps));

@@ -28,7 +28,7 @@ import widget.dd.com.overdrop.weather.WeatherCondition;
 
 /**
  * Preview of the weather notification. The selected NotificationTheme is applied to a sample
- * layout inside preview_wrapper. The layout is compact or expanded depending on the precipitation
+ * layout inside preview_wrapper. The layout is compact or expanded depending on the hourly forecast
  * preference.
  */
 public final class NotificationPreferenceActivity extends ThemedActivity {
@@ -327,9 +327,9 @@ public final class NotificationPreferenceActivity extends ThemedActivity {
         }
 
         NotificationDatabase database = NotificationDatabase.Companion.getInstance(this);
-        boolean showPrecipitation = WidgetConfigDatabase.getInstance(this).isShowPrecipitation();
+        boolean showHourly = WidgetConfigDatabase.getInstance(this).isHourlyForecastShown();
         // Must come before applyNotificationTheme, which needs the child this adds.
-        this.setLayoutExpanded(showPrecipitation);
+        this.setLayoutExpanded(showHourly);
         NotificationTheme selectedTheme = database.getSelectedTheme();
         this.applyNotificationTheme(selectedTheme);
         if (AppConfig.isFreeVersion()) {

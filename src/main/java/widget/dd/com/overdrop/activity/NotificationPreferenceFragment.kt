@@ -228,7 +228,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
             when (key) {
                 "persistent_notification_switch" -> {
-                    AppConfig.configDatabase.isShowSunTimes = isChecked
+                    AppConfig.configDatabase.isPersistentNotification = isChecked
 
                     // The start-hour picker can only be used while the persistent notification
                     // switch is off.
@@ -244,7 +244,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
                 "hourly_forecast_switch" -> {
 
                     if (!AppConfig.isHourlyEnabled()) {
-                        AppConfig.configDatabase.isShowPrecipitation = isChecked
+                        AppConfig.configDatabase.isHourlyForecastShown = isChecked
 
                         pushSettings(isChecked, settings)
                     }
@@ -257,7 +257,7 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         pref.setChecked(false)
                     } else {
-                        AppConfig.configDatabase.setShowCompact(isChecked)
+                        AppConfig.configDatabase.setTemperatureInStatusBar(isChecked)
 
                         AlarmHelper.scheduleExact(requireContext())
                     }
@@ -333,8 +333,8 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
             val currentCalendar = Calendar.getInstance()
             val selectedCalendar = Calendar.getInstance()
 
-            selectedCalendar.set(Calendar.HOUR_OF_DAY, AppConfig.configDatabase.columnCount)
-            selectedCalendar.set(Calendar.MINUTE, AppConfig.configDatabase.rowCount)
+            selectedCalendar.set(Calendar.HOUR_OF_DAY, AppConfig.configDatabase.notificationHour)
+            selectedCalendar.set(Calendar.MINUTE, AppConfig.configDatabase.notificationMinute)
             // Seconds are cleared but milliseconds keep the current value, so a time equal to the
             // current minute counts as already passed.
             selectedCalendar.set(Calendar.SECOND, 0)
@@ -389,16 +389,16 @@ class NotificationPreferenceFragment : PreferenceFragmentCompat(),
 
         // The pending time starts from the stored values, so pressing OK without moving the picker
         // keeps the stored time.
-        startHour = configDatabase.columnCount
-        startMinute = configDatabase.rowCount
+        startHour = configDatabase.notificationHour
+        startMinute = configDatabase.notificationMinute
 
         val builder = AlertDialog
             .Builder(context)
             .setView(view)
             .setPositiveButton(getString(R.string.ok)) { _, _ ->
 
-                configDatabase.columnCount = startHour
-                configDatabase.rowCount = startMinute
+                configDatabase.notificationHour = startHour
+                configDatabase.notificationMinute = startMinute
 
                 updateHourSummary("notificationHourStart")
             }

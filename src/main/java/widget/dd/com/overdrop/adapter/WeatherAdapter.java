@@ -182,7 +182,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             gifViewHolder.cityPosition.setText(cityPosition);
             loadIcon(condition, gifViewHolder.gifBackground);
             // GONE rather than INVISIBLE, so the icon takes no space when GPS location is off.
-            int status = AppConfig.configDatabase.isShowTitle() ? View.VISIBLE : View.GONE;
+            int status = AppConfig.configDatabase.isGpsLocation() ? View.VISIBLE : View.GONE;
             gifViewHolder.gpsIcon.setVisibility(status);
         }
 

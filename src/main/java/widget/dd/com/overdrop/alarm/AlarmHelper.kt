@@ -37,15 +37,15 @@ object AlarmHelper {
     fun schedule(context: Context) {
         val alarm = getAlarmManager(context)
 
-        val isSunTimes = AppConfig.configDatabase.isShowSunTimes
-        val interval = if (isSunTimes) AppConfig.configDatabase.updateInterval else AlarmManager.INTERVAL_DAY
+        val isPersistent = AppConfig.configDatabase.isPersistentNotification
+        val interval = if (isPersistent) AppConfig.configDatabase.updateInterval else AlarmManager.INTERVAL_DAY
 
         val calendarNight = Calendar.getInstance()
         val calendarNow = Calendar.getInstance()
 
-        // The stored columnCount and rowCount are used as the trigger's hour and minute.
-        calendarNight.set(Calendar.HOUR_OF_DAY, AppConfig.configDatabase.columnCount)
-        calendarNight.set(Calendar.MINUTE, AppConfig.configDatabase.rowCount)
+        // The stored notification hour and minute give the trigger time.
+        calendarNight.set(Calendar.HOUR_OF_DAY, AppConfig.configDatabase.notificationHour)
+        calendarNight.set(Calendar.MINUTE, AppConfig.configDatabase.notificationMinute)
         calendarNight.set(Calendar.SECOND, 0)
 
         Log.d("AlarmManagerHelper", "Started NotificationAlarmManager")
@@ -56,10 +56,10 @@ object AlarmHelper {
             calendarNight.add(Calendar.DAY_OF_MONTH, 1)
         }
 
-        val time = if (isSunTimes) System.currentTimeMillis() else calendarNight.timeInMillis
+        val time = if (isPersistent) System.currentTimeMillis() else calendarNight.timeInMillis
 
         // With alerts off nothing is scheduled, and an alarm already set is left as it is.
-        if (AppConfig.configDatabase.isShowAlerts) {
+        if (AppConfig.configDatabase.isWeatherNotificationEnabled) {
             alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, time, interval, getPendingIntent(context))
         }
     }

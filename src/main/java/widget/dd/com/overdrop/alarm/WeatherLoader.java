@@ -25,16 +25,14 @@ public final class WeatherLoader {
      * Serves cached JSON from the database while the cache is fresh, otherwise requests new data;
      * results arrive only through the listener.
      */
-    public final void loadWeather(double lat, double lon, WeatherDataListener weatherPartlyCompleteResponse) {
-        Intrinsics.checkNotNullParameter(weatherPartlyCompleteResponse, "weatherPartlyCompleteResponse");
+    public final void loadWeather(double lat, double lon, WeatherDataListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
 
         long now = System.currentTimeMillis();
         Gson gson = new Gson();
         WidgetConfigDatabase database = AppConfig.configDatabase;
         Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
         long elapsed = now - database.getCacheTime();
-        database = AppConfig.configDatabase;
-        Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
         String message;
         // Ages are in milliseconds: cached at 3,000,000 and now 5,000,000 gives 2,000,000, which
         // exceeds an interval of 1,800,000 and triggers a fetch.
@@ -44,41 +42,35 @@ public final class WeatherLoader {
             AppConfig.configDatabase.setCacheTime(System.currentTimeMillis());
             // 0,0 means no coordinates, so the saved location is used instead.
             if (lat == 0.0D && lon == 0.0D) {
-                WeatherApi.fetchSavedLocationForecast(weatherPartlyCompleteResponse);
+                WeatherApi.fetchSavedLocationForecast(listener);
             } else {
-                WeatherApi.fetchForecastWithStoredUnits(lat, lon, weatherPartlyCompleteResponse);
+                WeatherApi.fetchForecastWithStoredUnits(lat, lon, listener);
             }
 
             message = "Loaded Weather From API";
         } else {
-            database = AppConfig.configDatabase;
-            Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
-            String savedCurrentWeather = database.getTimeZone();
-            database = AppConfig.configDatabase;
-            Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
-            String savedForecastWeather = database.getProviderName();
+            String savedCurrentWeather = database.getCurrentWeatherJson();
+            String savedForecastWeather = database.getDailyWeatherJson();
             CurrentWeather currentWeather = gson.fromJson(savedCurrentWeather, CurrentWeather.class);
             DailyResponse dailyResponse = gson.fromJson(savedForecastWeather, DailyResponse.class);
             // Gson gives null for a missing or empty saved string, so each part is delivered only
             // when present.
             if (currentWeather != null) {
-                weatherPartlyCompleteResponse.onCurrentWeather(currentWeather);
+                listener.onCurrentWeather(currentWeather);
             }
 
             if (dailyResponse != null) {
-                weatherPartlyCompleteResponse.onDailyLoaded(dailyResponse);
+                listener.onDailyLoaded(dailyResponse);
             }
 
-            if (weatherPartlyCompleteResponse instanceof WeatherCallbacks) {
-                database = AppConfig.configDatabase;
-                Intrinsics.checkNotNullExpressionValue(database, "DATABASE");
-                HourlyResponse hourlyResponse = gson.fromJson(database.getAlternateName(), HourlyResponse.class);
+            if (listener instanceof WeatherCallbacks) {
+                HourlyResponse hourlyResponse = gson.fromJson(database.getHourlyWeatherJson(), HourlyResponse.class);
                 // onRefresh fires only for a WeatherRefreshListener and only when hourly data
                 // parsed.
                 if (hourlyResponse != null) {
-                    ((WeatherCallbacks)weatherPartlyCompleteResponse).onHourlyLoaded(hourlyResponse);
-                    if (weatherPartlyCompleteResponse instanceof WeatherRefreshListener) {
-                        ((WeatherRefreshListener)weatherPartlyCompleteResponse).onRefresh();
+                    ((WeatherCallbacks)listener).onHourlyLoaded(hourlyResponse);
+                    if (listener instanceof WeatherRefreshListener) {
+                        ((WeatherRefreshListener)listener).onRefresh();
                     }
                 }
             }

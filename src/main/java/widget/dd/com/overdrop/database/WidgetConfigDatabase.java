@@ -229,11 +229,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return value;
     }
 
-    public void setAlternateName(String alternateName) {
-        save(new WidgetSetting(8, alternateName));
+    public void setHourlyWeatherJson(String hourlyJson) {
+        save(new WidgetSetting(8, hourlyJson));
     }
 
-    public String getAlternateName() {
+    public String getHourlyWeatherJson() {
         String value = loadConfig(8).getValue();
         if (isEmpty(value)) {
             return "";
@@ -242,11 +242,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return value;
     }
 
-    public void setProviderName(String providerName) {
-        save(new WidgetSetting(22, providerName));
+    public void setDailyWeatherJson(String dailyJson) {
+        save(new WidgetSetting(22, dailyJson));
     }
 
-    public String getProviderName() {
+    public String getDailyWeatherJson() {
         String value = loadConfig(22).getValue();
         if (isEmpty(value)) {
             return "";
@@ -283,11 +283,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Long.valueOf(value);
     }
 
-    public void setLocale(String locale) {
-        save(new WidgetSetting(6, locale));
+    public void setUnits(String units) {
+        save(new WidgetSetting(6, units));
     }
 
-    public String getLocale() {
+    public String getUnits() {
         String value = loadConfig(6).getValue();
         if (isEmpty(value)) {
             return "ca";
@@ -296,11 +296,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return value;
     }
 
-    public void setTimeZone(String timeZone) {
-        save(new WidgetSetting(10, timeZone));
+    public void setCurrentWeatherJson(String currentJson) {
+        save(new WidgetSetting(10, currentJson));
     }
 
-    public String getTimeZone() {
+    public String getCurrentWeatherJson() {
         String value = loadConfig(10).getValue();
         if (isEmpty(value)) {
             return "";
@@ -336,12 +336,12 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return value;
     }
 
-    public void setAltitude(Double altitude) {
-        save(new WidgetSetting(24, String.valueOf(altitude)));
+    public void setGpsLatitude(Double latitude) {
+        save(new WidgetSetting(24, String.valueOf(latitude)));
     }
 
-    public void setAltitudeOffset(Double altitudeOffset) {
-        save(new WidgetSetting(25, String.valueOf(altitudeOffset)));
+    public void setGpsLongitude(Double longitude) {
+        save(new WidgetSetting(25, String.valueOf(longitude)));
     }
 
     public void setDateFormat(String value) {
@@ -426,11 +426,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Boolean.valueOf(value);
     }
 
-    public void setShowAlerts(boolean showAlerts) {
-        save(new WidgetSetting(16, String.valueOf(showAlerts)));
+    public void setWeatherNotificationEnabled(boolean enabled) {
+        save(new WidgetSetting(16, String.valueOf(enabled)));
     }
 
-    public boolean isShowAlerts() {
+    public boolean isWeatherNotificationEnabled() {
         String value = loadConfig(16).getValue();
         if (isEmpty(value)) {
             return true;
@@ -439,11 +439,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Boolean.valueOf(value);
     }
 
-    public void setShowTitle(boolean showTitle) {
-        save(new WidgetSetting(23, String.valueOf(showTitle)));
+    public void setGpsLocation(boolean gpsLocation) {
+        save(new WidgetSetting(23, String.valueOf(gpsLocation)));
     }
 
-    public boolean isShowTitle() {
+    public boolean isGpsLocation() {
         String value = loadConfig(23).getValue();
         if (isEmpty(value)) {
             return true;
@@ -452,11 +452,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Boolean.valueOf(value);
     }
 
-    public void setColumnCount(int columnCount) {
-        save(new WidgetSetting(27, String.valueOf(columnCount)));
+    public void setNotificationHour(int notificationHour) {
+        save(new WidgetSetting(27, String.valueOf(notificationHour)));
     }
 
-    public int getColumnCount() {
+    public int getNotificationHour() {
         String value = loadConfig(27).getValue();
         if (isEmpty(value)) {
             return 8;
@@ -466,11 +466,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Integer.valueOf(value);
     }
 
-    public void setRowCount(int rowCount) {
-        save(new WidgetSetting(28, String.valueOf(rowCount)));
+    public void setNotificationMinute(int notificationMinute) {
+        save(new WidgetSetting(28, String.valueOf(notificationMinute)));
     }
 
-    public int getRowCount() {
+    public int getNotificationMinute() {
         String value = loadConfig(28).getValue();
         if (isEmpty(value)) {
             // Row count defaults to 0, while column count defaults to 8.
@@ -480,11 +480,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Integer.valueOf(value);
     }
 
-    public void setShowSunTimes(boolean showSunTimes) {
-        save(new WidgetSetting(30, String.valueOf(showSunTimes)));
+    public void setPersistentNotification(boolean persistent) {
+        save(new WidgetSetting(30, String.valueOf(persistent)));
     }
 
-    public boolean isShowSunTimes() {
+    public boolean isPersistentNotification() {
         String value = loadConfig(30).getValue();
         if (isEmpty(value)) {
             return false;
@@ -493,11 +493,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Boolean.valueOf(value);
     }
 
-    public void setShowPrecipitation(boolean showPrecipitation) {
-        save(new WidgetSetting(31, String.valueOf(showPrecipitation)));
+    public void setHourlyForecastShown(boolean shown) {
+        save(new WidgetSetting(31, String.valueOf(shown)));
     }
 
-    public boolean isShowPrecipitation() {
+    public boolean isHourlyForecastShown() {
         String value = loadConfig(31).getValue();
         if (isEmpty(value)) {
             return true;
@@ -506,11 +506,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Boolean.valueOf(value);
     }
 
-    public void setShowCompact(boolean showCompact) {
-        save(new WidgetSetting(32, String.valueOf(showCompact)));
+    public void setTemperatureInStatusBar(boolean inStatusBar) {
+        save(new WidgetSetting(32, String.valueOf(inStatusBar)));
     }
 
-    public boolean isCompactMode() {
+    public boolean isTemperatureInStatusBar() {
         String value = loadConfig(32).getValue();
         if (isEmpty(value)) {
             return false;
@@ -519,11 +519,11 @@ public class WidgetConfigDatabase extends SQLiteOpenHelper {
         return Boolean.valueOf(value);
     }
 
-    public void setShowClock(boolean showClock) {
-        save(new WidgetSetting(33, String.valueOf(showClock)));
+    public void setClickVibrationEnabled(boolean enabled) {
+        save(new WidgetSetting(33, String.valueOf(enabled)));
     }
 
-    public boolean isShowClock() {
+    public boolean isClickVibrationEnabled() {
         String value = loadConfig(33).getValue();
         if (isEmpty(value)) {
             return true;

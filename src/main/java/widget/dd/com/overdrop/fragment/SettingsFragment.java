@@ -106,7 +106,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             // get their summary updated.
             switch (key) {
                 case "key2":
-                    AppConfig.configDatabase.setLocale(value);
+                    AppConfig.configDatabase.setUnits(value);
                     break;
                 case "key4":
                     AppConfig.configDatabase.setDistanceUnit(value);
@@ -155,7 +155,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     AppConfig.configDatabase.setLoadGifEnabled(status);
                     break;
                 case "can_show_weather_notification":
-                    AppConfig.configDatabase.setShowAlerts(status);
+                    AppConfig.configDatabase.setWeatherNotificationEnabled(status);
                     // Assumes a "notification" preference exists in the loaded hierarchy; the cast
                     // fails otherwise.
                     preference = (ThemedPreference)findPreference("notification");
@@ -169,7 +169,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                     preference.setEnabled(status);
                     break;
                 case "widget_click_vibration":
-                    AppConfig.configDatabase.setShowClock(status);
+                    AppConfig.configDatabase.setClickVibrationEnabled(status);
                     break;
             }
         }

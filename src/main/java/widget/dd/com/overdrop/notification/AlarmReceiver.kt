@@ -198,8 +198,8 @@ class AlarmReceiver : BroadcastReceiver() {
 
                 var formatted = ""
                 try {
-                    val geocoder = BaseApplication.getInstance().getAddressFromCoordinates(latitude, longitude)
-                    formatted = geocoder?.formatAddress() ?: ""
+                    val address = BaseApplication.getInstance().getAddressFromCoordinates(latitude, longitude)
+                    formatted = address?.formatAddress() ?: ""
                 } catch (ignored: IOException) { }
 
                 val currentString = currently.temperature.toString() + "°"
@@ -249,20 +249,20 @@ class AlarmReceiver : BroadcastReceiver() {
                         .setSmallIcon(if (useBitmap) Icon.createWithBitmap(cachedBitmap) else Icon.createWithResource(context, iconId))
                         .setWhen(System.currentTimeMillis())
                         .setCustomContentView(smallLayout)
-                        .setOngoing(db.isShowSunTimes)
+                        .setOngoing(db.isPersistentNotification)
                         .addAction(Notification.Action.Builder(Icon.createWithResource(context, R.mipmap.ic_launcher),
                             context.getString(R.string.disable_notification),
                             PendingIntent.getBroadcast(context, 0, disable, PendingIntent.FLAG_UPDATE_CURRENT)).build())
                     // The expanded layout is attached only when a custom theme is in use and
-                    // showPrecipitation is set. Otherwise only the compact view shows.
-                    if (!AppConfig.useDefaultNotificationTheme() && db.isShowPrecipitation) {
+                    // the hourly forecast is shown. Otherwise only the compact view shows.
+                    if (!AppConfig.useDefaultNotificationTheme() && db.isHourlyForecastShown) {
                         builder = builder.setCustomBigContentView(largeLayout)
                     }
 
                     notification = builder.build()
                 } else {
                     val disable = Intent(context, NotificationReceiver::class.java).setAction("openNotificationSettings")
-                    val builder = Notification.Builder(context).setWhen(System.currentTimeMillis()).setOngoing(db.isShowSunTimes)
+                    val builder = Notification.Builder(context).setWhen(System.currentTimeMillis()).setOngoing(db.isPersistentNotification)
                         .addAction(Notification.Action(R.mipmap.ic_launcher, context.getString(R.string.disable_notification),
                             PendingIntent.getBroadcast(context, 0, disable, PendingIntent.FLAG_UPDATE_CURRENT)))
                     when {
@@ -276,7 +276,7 @@ class AlarmReceiver : BroadcastReceiver() {
                     // Before O the custom views go on the deprecated Notification fields after
                     // build(); the method's @Suppress covers this.
                     notification.contentView = smallLayout
-                    if (!AppConfig.useDefaultNotificationTheme() && db.isShowPrecipitation) {
+                    if (!AppConfig.useDefaultNotificationTheme() && db.isHourlyForecastShown) {
                         notification.bigContentView = largeLayout
                     }
                 }

@@ -204,7 +204,7 @@ public class AppConfig {
     }
 
     public static boolean useBitmapIcon() {
-        return configDatabase.isCompactMode();
+        return configDatabase.isTemperatureInStatusBar();
     }
 
     public static boolean isOnline(Context context) {

@@ -27,7 +27,7 @@ public class UnitConverter {
     public static String formatWindSpeed(final double kmh) {
 
         String windSpeed;
-        String country = AppConfig.configDatabase.getLocale();
+        String country = AppConfig.configDatabase.getUnits();
         String windUnitUser = AppConfig.configDatabase.getWindUnit();
 
         // The input is treated as km/h only for locale "ca". Otherwise it is treated as mph: 10

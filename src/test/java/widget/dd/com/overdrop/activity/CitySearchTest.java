@@ -65,7 +65,7 @@ public class CitySearchTest {
         assertEquals(Activity.RESULT_OK, shadowOf(city).getResultCode());
         assertEquals("London", ((Address) result.getParcelableExtra("ChoosenAddress")).getLocality());
         assertFalse(result.getBooleanExtra("isgpsposition", true));
-        assertFalse("the weather no longer follows the GPS", AppConfig.configDatabase.isShowTitle());
+        assertFalse("the weather no longer follows the GPS", AppConfig.configDatabase.isGpsLocation());
         assertEquals(51.5073509, AppConfig.configDatabase.getLatitude(), 1e-6);
 
         // the weather tab reloads for the chosen place

@@ -95,7 +95,7 @@ public class NotificationStyleTest {
         AppHost.runUntil(() -> shadowOf(notifications).getNotification(1256) != null);
         Notification posted = shadowOf(notifications).getNotification(1256);
         assertNotNull(posted);
-        CurrentWeather now = new Gson().fromJson(AppConfig.configDatabase.getTimeZone(), CurrentWeather.class);
+        CurrentWeather now = new Gson().fromJson(AppConfig.configDatabase.getCurrentWeatherJson(), CurrentWeather.class);
         View shown = posted.contentView.apply(context, new FrameLayout(context));
         assertEquals(now.getTemperature() + "°", ((TextView) shown.findViewById(R.id.current_temp)).getText().toString());
         assertTrue(((TextView) shown.findViewById(R.id.current_summary)).getText().toString()

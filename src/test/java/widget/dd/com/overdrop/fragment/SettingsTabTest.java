@@ -52,17 +52,17 @@ public class SettingsTabTest {
         SettingsFragment settings = settingsTab(main);
         WidgetConfigDatabase store = AppConfig.configDatabase;
 
-        AppHost.runUntil(() -> !store.getTimeZone().isEmpty());
-        double celsius = new Gson().fromJson(store.getTimeZone(), JsonObject.class).get("temperature").getAsDouble();
+        AppHost.runUntil(() -> !store.getCurrentWeatherJson().isEmpty());
+        double celsius = new Gson().fromJson(store.getCurrentWeatherJson(), JsonObject.class).get("temperature").getAsDouble();
 
         ListPreference temperature = (ListPreference) settings.findPreference("key2");
         assertEquals("Current: Celsius", temperature.getSummary().toString());
         temperature.setValue("us");
         assertEquals("Current: Fahrenheit", temperature.getSummary().toString());
-        assertEquals("the forecast's units", "us", store.getLocale());
+        assertEquals("the forecast's units", "us", store.getUnits());
         // the weather tab reloads in the new unit
-        AppHost.runUntil(() -> new Gson().fromJson(store.getTimeZone(), JsonObject.class).get("temperature").getAsDouble() != celsius);
-        double fahrenheit = new Gson().fromJson(store.getTimeZone(), JsonObject.class).get("temperature").getAsDouble();
+        AppHost.runUntil(() -> new Gson().fromJson(store.getCurrentWeatherJson(), JsonObject.class).get("temperature").getAsDouble() != celsius);
+        double fahrenheit = new Gson().fromJson(store.getCurrentWeatherJson(), JsonObject.class).get("temperature").getAsDouble();
         assertEquals(celsius * 9 / 5 + 32, fahrenheit, 1);
 
         ((ListPreference) settings.findPreference("wind_speed")).setValue("m/s");
@@ -77,15 +77,15 @@ public class SettingsTabTest {
         ((TwoStatePreference) settings.findPreference("load_gif_switch")).setChecked(false);
         assertFalse(store.isGifEnabled());
         ((TwoStatePreference) settings.findPreference("widget_click_vibration")).setChecked(false);
-        assertFalse("the widgets' tap vibration", store.isShowClock());
+        assertFalse("the widgets' tap vibration", store.isClickVibrationEnabled());
 
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         ((TwoStatePreference) settings.findPreference("can_show_weather_notification")).setChecked(false);
-        assertFalse(store.isShowAlerts());
+        assertFalse(store.isWeatherNotificationEnabled());
         assertFalse(settings.findPreference("notification").isEnabled());
         assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
         ((TwoStatePreference) settings.findPreference("can_show_weather_notification")).setChecked(true);
-        assertTrue(store.isShowAlerts());
+        assertTrue(store.isWeatherNotificationEnabled());
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 
         // a closed settings tab no longer hears the settings change

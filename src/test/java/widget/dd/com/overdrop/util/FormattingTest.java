@@ -50,7 +50,7 @@ public class FormattingTest {
 
     @Test
     public void unitsFollowTheStoredUnits() {
-        AppConfig.configDatabase.setLocale("ca");
+        AppConfig.configDatabase.setUnits("ca");
         AppConfig.configDatabase.setWindUnit("mph");
         assertEquals("6.21 mph", UnitConverter.formatWindSpeed(10));
         AppConfig.configDatabase.setWindUnit("m/s");

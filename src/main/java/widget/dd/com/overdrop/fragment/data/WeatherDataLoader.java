@@ -49,7 +49,7 @@ public final class WeatherDataLoader {
     public final void loadWeather(double latitude, double longitude) {
         // The callbacks object must also implement WeatherDataListener, or this cast throws
         // ClassCastException.
-        WeatherApi.fetchForecast(latitude, longitude, database.getLocale(), (WeatherDataListener) weatherCompleteResponse);
+        WeatherApi.fetchForecast(latitude, longitude, database.getUnits(), (WeatherDataListener) weatherCompleteResponse);
     }
 
     public final void startLocationUpdates() {

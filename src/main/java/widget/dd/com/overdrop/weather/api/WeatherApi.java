@@ -51,14 +51,14 @@ public class WeatherApi {
                               final WeatherDataListener listener) {
 
         fetchForecast(latitude, longitude, settings
-                .getLocale(), listener);
+                .getUnits(), listener);
     }
 
     public static void fetchSavedLocationForecast(final WeatherDataListener listener) {
         Double latitude = settings.getLatitude();
         Double longitude = settings.getLongitude();
 
-        requestForecast(latitude, longitude, getApiKey(), settings.getLocale(),
+        requestForecast(latitude, longitude, getApiKey(), settings.getUnits(),
                 Locale.getDefault().getLanguage(), listener);
     }
 
@@ -68,7 +68,7 @@ public class WeatherApi {
     }
 
     private static void requestForecast(Double latitude, Double longitude, String apiKey,
-                                        String units, String locale,
+                                        String units, String language,
                                         final WeatherDataListener listener) {
 
         ForecastService apiService = createService(apiKey);
@@ -81,7 +81,7 @@ public class WeatherApi {
         Log.i("API", call.request().url().toString().replace(apiKey, ""));
 
         // Excluding "minutely,flags" means the response does not carry those blocks.
-        allInfoCall = apiService.getFilteredForecast(latitude, longitude, units, locale,
+        allInfoCall = apiService.getFilteredForecast(latitude, longitude, units, language,
                 "minutely,flags");
         allInfoCall.enqueue(new Callback<ForecastResponse>() {
             @Override
@@ -105,14 +105,14 @@ public class WeatherApi {
                         listener.onDailyLoaded(daily);
 
                         String dailyJson = gson.toJson(daily);
-                        settings.setProviderName(dailyJson);
+                        settings.setDailyWeatherJson(dailyJson);
                     }
 
                     if (currently != null) {
                         listener.onCurrentWeather(currently);
 
                         String currentJson = gson.toJson(currently);
-                        settings.setTimeZone(currentJson);
+                        settings.setCurrentWeatherJson(currentJson);
                     }
 
                     if (hourly != null) {
@@ -122,7 +122,7 @@ public class WeatherApi {
                             ((WeatherCallbacks) listener).onHourlyLoaded(hourly);
 
                             String hourlyJson = gson.toJson(hourly);
-                            settings.setAlternateName(hourlyJson);
+                            settings.setHourlyWeatherJson(hourlyJson);
                         }
                     }
 

@@ -112,7 +112,7 @@ public class MainWidget extends AppWidgetProvider {
         if (action != null && isLaunchable(context, action)) {
             Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-            if (vibrator != null && configDatabase.isShowClock()) {
+            if (vibrator != null && configDatabase.isClickVibrationEnabled()) {
                 vibrator.vibrate(40);
             }
 
