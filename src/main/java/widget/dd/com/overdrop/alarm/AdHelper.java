@@ -25,8 +25,7 @@ public class AdHelper {
         final AdView adView = new AdView(context);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(context.getString(R.string.admob_id));
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         AdRequest.Builder builder = new AdRequest.Builder();
         adView.loadAd(builder.build());
         adView.setAdListener(new AdListener() {

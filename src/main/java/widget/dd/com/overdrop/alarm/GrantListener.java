@@ -11,9 +11,9 @@ final class GrantListener implements DialogInterface.OnClickListener {
     final Context context;
     final Intent intent;
 
-    GrantListener(Function0 action, Context $receiver, Intent intent) {
+    GrantListener(Function0 action, Context context, Intent intent) {
         this.action = action;
-        this.context = $receiver;
+        this.context = context;
         this.intent = intent;
     }
 

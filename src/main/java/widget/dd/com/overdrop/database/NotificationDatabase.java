@@ -139,13 +139,11 @@ public final class NotificationDatabase extends SQLiteOpenHelper {
     * NotificationTheme.
     */
    public final void setSelectedTheme(NotificationThemeType theme) {
-      int tempCode = theme.getValue();
-      updateSelectedId(tempCode);
+      updateSelectedId(theme.getValue());
    }
 
    public final void updateCustomTheme(NotificationTheme updatedNotificationTheme) {
-      // 99999 is the custom theme's row id, the same value as NotificationThemeType.CUSTOM.
-      updateNotificationTheme(99999, updatedNotificationTheme);
+      updateNotificationTheme(NotificationThemeType.CUSTOM.getValue(), updatedNotificationTheme);
    }
 
    public final void updateNotificationTheme(int id, NotificationTheme updatedNotificationTheme) {
@@ -161,10 +159,9 @@ public final class NotificationDatabase extends SQLiteOpenHelper {
       contentValues.put("iconTint", Integer.valueOf(updatedNotificationTheme.getIconTint()));
       contentValues.put("layoutResource", Integer.valueOf(updatedNotificationTheme.getLayoutRes()));
       contentValues.put("layoutResourceExpanded", Integer.valueOf(updatedNotificationTheme.getLayoutResExpanded()));
-      String s = "id = ?";
       String[] selectionArgs = new String[]{String.valueOf(id)};
       // This only updates. If no row has this id, nothing is written.
-      db.update("NotificationTheme", contentValues, s, selectionArgs);
+      db.update("NotificationTheme", contentValues, "id = ?", selectionArgs);
    }
 
    public final void updateSelectedId(int idTheme) {
@@ -195,10 +192,10 @@ public final class NotificationDatabase extends SQLiteOpenHelper {
          // Seed the default (0) and custom (99999) themes and select the custom one
          NotificationTheme defaultTheme = new NotificationTheme(0, null, null, null, 0, 0, 0, 0, 0, 0, 1023, null);
          insertNotificationTheme(db, 0, defaultTheme);
-         insertNotificationTheme(db, 99999, defaultTheme);
+         insertNotificationTheme(db, NotificationThemeType.CUSTOM.getValue(), defaultTheme);
          // This runs after both theme rows exist, so the reference to 99999 satisfies the foreign
          // key.
-         insertSettedTheme(db, 99999);
+         insertSettedTheme(db, NotificationThemeType.CUSTOM.getValue());
       }
    }
 
@@ -241,9 +238,7 @@ public final class NotificationDatabase extends SQLiteOpenHelper {
             }
          }
 
-         NotificationDatabase database = NotificationDatabase.getInstance();
-
-         return database;
+         return NotificationDatabase.getInstance();
       }
    }
 }

@@ -12,17 +12,17 @@ public final class ViewUtilsKt {
     /**
      * Glide.with(View) ties this load to the view's lifecycle.
      */
-    public static final void loadImage(ImageView $receiver, int drawable) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
-        Glide.with((View) $receiver).load(Integer.valueOf(drawable)).into($receiver);
+    public static final void loadImage(ImageView imageView, int drawable) {
+        Intrinsics.checkNotNullParameter(imageView, "imageView");
+        Glide.with(imageView).load(Integer.valueOf(drawable)).into(imageView);
     }
 
-    public static final void hideIf(View $receiver, Function0<Boolean> condition) {
-        Intrinsics.checkNotNullParameter($receiver, "$receiver");
+    public static final void hideIf(View view, Function0<Boolean> condition) {
+        Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(condition, "condition");
-        // This only hides: 8 is View.GONE, and a false condition leaves visibility as it is.
+        // This only hides: a false condition leaves visibility as it is.
         if (condition.invoke().booleanValue()) {
-            $receiver.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

@@ -89,7 +89,7 @@ public class CurrentWeather {
 	 * Rounds half up: 21.5 gives 22 and -0.5 gives 0.
 	 */
 	public long getTemperature() {
-		return (long) Math.round(temperature);
+		return Math.round(temperature);
 	}
 
 	public double getApparentTemperature() {

@@ -45,7 +45,7 @@ public class DailyWeather {
 	 * Rounds half up: 12.5 gives 13, and -2.5 gives -2, not -3.
 	 */
 	private long roundToLong(double value) {
-		return (long) Math.round(value);
+		return Math.round(value);
 	}
 	
 	public long getTime() {
