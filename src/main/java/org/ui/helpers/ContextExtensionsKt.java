@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ContextExtensionsKt {
 
-    private static final Function1<Throwable, Unit> printStackTraceAction = (Function1)ThrowableLogger.INSTANCE;
+    private static final Function1<Throwable, Unit> printStackTraceAction = ThrowableLogger.INSTANCE;
 
     // Runs the block right away on the main thread, otherwise posts it to the main looper.
     public static final void runOnMainThread(final Context context, final Function1<? super Context, Unit> f) {
@@ -19,11 +19,11 @@ public final class ContextExtensionsKt {
         } else {
             // Handler.post returns false when the main looper is quitting; that result is ignored,
             // so the block is then dropped.
-            MainLooper.INSTANCE.getHandler().post((Runnable)(new Runnable() {
+            MainLooper.INSTANCE.getHandler().post(new Runnable() {
                 public final void run() {
                     f.invoke(context);
                 }
-            }));
+            });
         }
 
     }

@@ -28,7 +28,6 @@ final class MainLooper {
         INSTANCE = this;
         // Bound to the main looper whichever thread first loads this class.
         handler = new Handler(Looper.getMainLooper());
-        Thread thread = Looper.getMainLooper().getThread();
-        mainThread = thread;
+        mainThread = Looper.getMainLooper().getThread();
     }
 }

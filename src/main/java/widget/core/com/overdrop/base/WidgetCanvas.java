@@ -257,7 +257,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
             return "";
         }
 
-        String label = HourFormatter.formatHour(hour);
+        String label = HourFormatter.toWords(hour);
 
         return label.replace("-", "");
     }
@@ -268,7 +268,7 @@ public abstract class WidgetCanvas extends Canvas implements WidgetSurface, Addr
             return "O' Clock";
         }
 
-        String label = HourFormatter.formatHour(hour);
+        String label = HourFormatter.toWords(hour);
 
         return label.replace("-", "");
     }

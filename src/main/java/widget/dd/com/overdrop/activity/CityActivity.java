@@ -87,7 +87,7 @@ public class CityActivity extends ThemedActivity implements
     @BindView(R.id.city_layout)
     LinearLayout cityLayout;
     private PlacesAutoCompleteAdapter placesAdapter;
-    private Gson placesClient;
+    private Gson gson;
     private ArrayList<Address> addresses;
     private CityAdapter recentAdapter;
     private Address currentAddress;
@@ -177,9 +177,8 @@ public class CityActivity extends ThemedActivity implements
      * order as that list.
      */
     private void setupSwipeToDelete() {
-        // 12: swipe left or right
         ItemTouchHelper.SimpleCallback callback =
-                new ItemTouchHelper.SimpleCallback(0, 12) {
+                new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
                     @Override
                     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         return false;
@@ -262,10 +261,10 @@ public class CityActivity extends ThemedActivity implements
 
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Places.GEO_DATA_API)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .build();
-        placesClient = new Gson();
+        gson = new Gson();
         isGpsPosition = AppConfig.configDatabase.isGpsLocation();
         // The cast requires the saved list to come back as an ArrayList.
         addresses = (ArrayList<Address>) AppConfig.configDatabase.getSavedLocations();

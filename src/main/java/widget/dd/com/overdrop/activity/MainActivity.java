@@ -147,12 +147,11 @@ public class MainActivity extends ThemedActivity implements BottomNavigationView
             AdHelper.show(this, mainLayout, 1);
         }
 
-        setupAnalytics();
+        scheduleWeatherNotification();
     }
 
-    public void setupAnalytics() {
-        AlarmHelper helper = AlarmHelper.INSTANCE;
-        helper.schedule(this);
+    public void scheduleWeatherNotification() {
+        AlarmHelper.INSTANCE.schedule(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import widget.dd.com.overdrop.util.ProVersionDialog;
 public final class ThemeActivity extends ThemedActivity {
 
    public static final Companion Companion = new Companion();
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    @Override
    public void setOnThemeSelectedListener(Theme theme) {
@@ -41,13 +41,13 @@ public final class ThemeActivity extends ThemedActivity {
       super.setOnThemeSelectedListener(theme);
       // Lookups can return null when the layout has no view with that id, so each view is
       // null-checked before use.
-      LinearLayout background_layout = (LinearLayout) findCachedView(Id.background_layout);
-      if (background_layout != null) {
-         background_layout.setBackgroundResource(theme.getBackgroundColor());
+      LinearLayout backgroundLayout = (LinearLayout) findCachedView(Id.background_layout);
+      if (backgroundLayout != null) {
+         backgroundLayout.setBackgroundResource(theme.getBackgroundColor());
       }
-      TextView theme_title = (TextView) findCachedView(Id.theme_title);
-      if (theme_title != null) {
-         theme_title.setTextColor(ContextCompat.getColor(this, theme.getPrimaryTextColor()));
+      TextView themeTitle = (TextView) findCachedView(Id.theme_title);
+      if (themeTitle != null) {
+         themeTitle.setTextColor(ContextCompat.getColor(this, theme.getPrimaryTextColor()));
       }
       TextView subtitle = (TextView) findCachedView(Id.subtitle);
       if (subtitle != null) {
@@ -63,9 +63,9 @@ public final class ThemeActivity extends ThemedActivity {
       // accepted theme replaces it with RESULT_OK.
       setResult(RESULT_CANCELED);
 
-      RecyclerView theme_recycler = (RecyclerView) findCachedView(Id.theme_recycler);
-      if (theme_recycler != null) {
-         theme_recycler.setAdapter(
+      RecyclerView themeRecycler = (RecyclerView) findCachedView(Id.theme_recycler);
+      if (themeRecycler != null) {
+         themeRecycler.setAdapter(
                new ThemeAdapter(ThemeCatalog.getThemes(),
                      new Function1<ThemeType, Unit>() {
 
@@ -112,32 +112,32 @@ public final class ThemeActivity extends ThemedActivity {
       }
       // findCachedView returns the same view for the same id, so these blocks all configure the
       // one recycler.
-      RecyclerView theme_recycler2 = (RecyclerView) findCachedView(Id.theme_recycler);
-      if (theme_recycler2 != null) {
-         theme_recycler2.setLayoutManager(new GridLayoutManager(this, 2));
+      themeRecycler = (RecyclerView) findCachedView(Id.theme_recycler);
+      if (themeRecycler != null) {
+         themeRecycler.setLayoutManager(new GridLayoutManager(this, 2));
       }
-      RecyclerView theme_recycler3 = (RecyclerView) findCachedView(Id.theme_recycler);
-      if (theme_recycler3 != null) {
-         theme_recycler3.setHasFixedSize(true);
+      themeRecycler = (RecyclerView) findCachedView(Id.theme_recycler);
+      if (themeRecycler != null) {
+         themeRecycler.setHasFixedSize(true);
       }
-      RecyclerView theme_recycler4 = (RecyclerView) findCachedView(Id.theme_recycler);
-      if (theme_recycler4 != null) {
-         theme_recycler4.setNestedScrollingEnabled(false);
+      themeRecycler = (RecyclerView) findCachedView(Id.theme_recycler);
+      if (themeRecycler != null) {
+         themeRecycler.setNestedScrollingEnabled(false);
       }
    }
 
    // Caches views by id so repeated lookups skip findViewById
    public View findCachedView(int viewId) {
       // The map is created on first use.
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
-      View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
+      View view = (View) this.viewCache.get(Integer.valueOf(viewId));
       // A null result is stored, but get() cannot tell it from a missing entry, so a missing id is
       // searched again on every call.
       if (view == null) {
          view = this.findViewById(viewId);
-         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+         this.viewCache.put(Integer.valueOf(viewId), view);
       }
 
       return view;

@@ -32,19 +32,19 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private ArrayList<WidgetStyle> filteredWidgets;
     private Context context;
     private OnWidgetClickListener listener;
-    private int requestCode;
+    private int widgetId;
     private WidgetMode mode;
 
     public WidgetAdapter(Context context, WidgetStyle[] widgetStyles, WidgetMode mode, OnWidgetClickListener listener) {
         this(context, widgetStyles, 0, mode, listener);
     }
 
-    public WidgetAdapter(Context context, WidgetStyle[] widgetStyles, int requestCode, WidgetMode mode, OnWidgetClickListener listener) {
+    public WidgetAdapter(Context context, WidgetStyle[] widgetStyles, int widgetId, WidgetMode mode, OnWidgetClickListener listener) {
         // Copies the array into a growable list, so later writes to the passed array do not change
         // it.
         widgets = new ArrayList<>(Arrays.asList(widgetStyles));
         this.context = context;
-        this.requestCode = requestCode;
+        this.widgetId = widgetId;
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
         // The wallpaper is read only when storage permission is granted or storage use is off in
         // the config. Otherwise the bundled cover is used. It is loaded once and every card shares
@@ -166,13 +166,13 @@ public class WidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Looks up the visible list, so a click in a filtered view picks the style that is
                 // shown.
                 WidgetStyle widget = getWidget(getAdapterPosition());
-                listener.onWidgetClick(requestCode, widget, widget.isFeatured());
+                listener.onWidgetClick(widgetId, widget, widget.isFeatured());
             }
         }
     }
 
     public interface OnWidgetClickListener {
-        void onWidgetClick(int requestCode, WidgetStyle widget, boolean widgetInactive);
+        void onWidgetClick(int widgetId, WidgetStyle widget, boolean featured);
     }
 
     public enum WidgetMode {

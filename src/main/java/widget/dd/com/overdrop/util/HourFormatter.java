@@ -10,7 +10,7 @@ public class HourFormatter {
             "sixteen", "seventeen", "eighteen", "nineteen"};
     private static final String[] TENS = {"", "", "twenty", "thirty", "forty", "fifty"};
 
-    public static String formatHour(int value) {
+    public static String toWords(int value) {
         if (value < 20) {
             return UNITS[value];
         }

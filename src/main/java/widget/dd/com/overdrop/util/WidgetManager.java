@@ -82,8 +82,8 @@ public class WidgetManager {
         // changed since it was built.
         WidgetSurface widgetSurface = widgetMap.get(appWidgetId);
         // Read on every call, but only used to pick a class when nothing is cached yet.
-        int loadWidgetId = WidgetDataStore.loadWidgetId(context, appWidgetId);
-        Log.d("WidgetUtil","WidgetId: "+loadWidgetId);
+        int styleId = WidgetDataStore.loadWidgetId(context, appWidgetId);
+        Log.d("WidgetUtil","WidgetId: "+styleId);
         Log.d("WidgetUtil","AppWidgetId: "+appWidgetId);
         Log.d("WidgetUtil","Map Size: "+widgetMap.size());
         if (widgetSurface == null) {
@@ -91,7 +91,7 @@ public class WidgetManager {
             // Each case must match a styleId in the styles array below. Ids 8, 15 and 17 have a
             // case but no style entry. Any value outside 0–35 matches no case, so nothing is
             // stored and the method returns null.
-            switch (loadWidgetId) {
+            switch (styleId) {
                 case 0:
                     widgetMap.put(appWidgetId, new GradientClockWidget2());
                     break;
@@ -227,9 +227,9 @@ public class WidgetManager {
      * unregistered surface.
      */
     public void destroyWidget(int appWidgetId) {
-        WidgetCanvas layout = (WidgetCanvas) widgetMap.get(appWidgetId);
-        if (layout != null) {
-            layout.unregisterSource();
+        WidgetCanvas canvas = (WidgetCanvas) widgetMap.get(appWidgetId);
+        if (canvas != null) {
+            canvas.unregisterSource();
         }
     }
 

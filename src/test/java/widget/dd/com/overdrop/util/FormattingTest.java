@@ -17,11 +17,11 @@ public class FormattingTest {
 
     @Test
     public void hoursAndMinutesInWords() {
-        assertEquals("twelve", HourFormatter.formatHour(0));
-        assertEquals("seven", HourFormatter.formatHour(7));
-        assertEquals("nineteen", HourFormatter.formatHour(19));
-        assertEquals("twenty", HourFormatter.formatHour(20));
-        assertEquals("fifty-nine", HourFormatter.formatHour(59));
+        assertEquals("twelve", HourFormatter.toWords(0));
+        assertEquals("seven", HourFormatter.toWords(7));
+        assertEquals("nineteen", HourFormatter.toWords(19));
+        assertEquals("twenty", HourFormatter.toWords(20));
+        assertEquals("fifty-nine", HourFormatter.toWords(59));
     }
 
     @Test
