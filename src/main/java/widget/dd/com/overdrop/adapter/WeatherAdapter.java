@@ -51,7 +51,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<Object> items;
     private OnSearchClickListener listener;
     private String cityName;
-    private ThemeListener settings;
+    private ThemeListener themeListener;
 
 
     /**
@@ -59,12 +59,12 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * getItemViewType.
      */
     public WeatherAdapter(Context context, List<Object> mItems, String city,
-                          OnSearchClickListener listener, ThemeListener settings) {
+                          OnSearchClickListener listener, ThemeListener themeListener) {
         this.items = mItems;
         this.context = context;
         this.listener = listener;
         this.cityName = city;
-        this.settings = settings;
+        this.themeListener = themeListener;
     }
 
     /**
@@ -72,7 +72,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * ThemeListener.
      */
     private void loadIcon(WeatherCondition condition, ImageView gifBackground) {
-        ThemeHelper.loadWeatherGif(context, condition, gifBackground, settings);
+        ThemeHelper.loadWeatherGif(context, condition, gifBackground, themeListener);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @Override
         public void onClick(View v) {
-            // While arrowIcon.d() is true, the click is ignored and the expanded flag stays as it
+            // While the arrow is animating, the click is ignored and the expanded flag stays as it
             // was.
             if (arrowIcon.isAnimating()) {
                 return;

@@ -41,7 +41,7 @@ import widget.dd.com.overdrop.view.ThemedPreferenceCategory;
 
 /**
  * Settings screen. It handles preference changes, preference clicks and theme selection itself. It
- * is registered for shared-preference changes in a(Bundle, String) once the initial values are
+ * is registered for shared-preference changes in onCreatePreferences once the initial values are
  * synced.
  */
 public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener, Preference.OnPreferenceClickListener, ThemeSelectionListener {
@@ -80,7 +80,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     /**
      * Acts only when the key belongs to a ThemedListPreference, so other keys pass through
-     * harmlessly. If q() returns null, it returns before touching the summary or AppConfig.
+     * harmlessly. If getEntry() returns null, it returns before touching the summary or AppConfig.
      */
     private void updateListSummary(String key) {
         Preference pref;
@@ -207,8 +207,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -274,7 +273,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // The XML must be loaded first, because every a(key) lookup below depends on it.
+        // The XML must be loaded first, because every findPreference(key) lookup below depends on it.
         setPreferencesFromResource(R.xml.settings_preferences, rootKey);
         updateListSummary("key2");
         updateListSummary("key4");
@@ -365,7 +364,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     /**
-     * Cases that break fall through to a(intent), which launches the intent built for them. The
+     * Cases that break fall through to startActivity(intent), which launches the intent built for them. The
      * other cases handle the click themselves. Unknown keys are consumed with no action.
      */
     @Override
@@ -378,7 +377,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             }
             case "notification": {
                 intent = new Intent(getContext(), NotificationPreferenceActivity.class);
-                // The result code 953 is handled in a(int, int, Intent).
+                // The result code 953 is handled in onActivityResult.
                 startActivityForResult(intent, 953);
                 return true;
             }

@@ -66,7 +66,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
     }
 
     /**
-     * Request code 868 is matched in a(int, int, Intent).
+     * Request code 868 is matched in onActivityResult.
      */
     private final void launchCityPicker() {
         this.startActivityForResult(new Intent(this.getContext(), CityActivity.class), 868);
@@ -138,7 +138,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
 
     @Override
     public void showMessage(int message) {
-        // message is a string resource id, resolved through a(message).
+        // message is a string resource id, resolved through getText(message).
         TextView loadingText = (TextView)this.findCachedView(ResourceIds.Id.text_loading);
         if(loadingText != null) {
             loadingText.setText((CharSequence)this.getText(message));
@@ -185,7 +185,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)this.findCachedView(ResourceIds.Id.swiperefresh);
         if(refreshLayout != null) {
             // Posting defers the check until the layout's queued work has run. The view is looked
-            // up again because g() may have cleared the cache by then.
+            // up again because onDestroyView may have cleared the cache by then.
             refreshLayout.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -289,7 +289,7 @@ public final class WeatherFragment extends BaseFragment implements WeatherView, 
 
     @Override
     public void clearViews() {
-        // Called from g(), so views from a torn-down layout are never handed out again.
+        // Called from onDestroyView, so views from a torn-down layout are never handed out again.
         if(this.viewCache != null) {
             this.viewCache.clear();
         }

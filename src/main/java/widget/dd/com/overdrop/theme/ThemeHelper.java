@@ -69,11 +69,6 @@ public class ThemeHelper {
      * result as no theme.
      */
     private static Theme getCurrentTheme() {
-        ThemeType[] themes = ThemeCatalog.getThemes();
-        AppConfig.configDatabase.getTheme();
-
-        for (int i = 0; i < themes.length; i++) {}
-
         return AppConfig.configDatabase.getTheme();
 
     }
@@ -181,7 +176,7 @@ public class ThemeHelper {
                 summary.setTextColor(resources.getColor(currentTheme.getSummaryTextColor()));
 
             } else if (pref instanceof ThemedCheckBoxPreference) {
-                CheckBox switchCompat = (CheckBox) holder.findViewById(android.R.id.checkbox);
+                CheckBox checkBox = (CheckBox) holder.findViewById(android.R.id.checkbox);
                 TextView title = (TextView) holder.findViewById(android.R.id.title);
                 TextView summary = (TextView) holder.findViewById(android.R.id.summary);
 
@@ -189,7 +184,7 @@ public class ThemeHelper {
                 summary.setTextColor(resources.getColor(currentTheme.getSummaryTextColor()));
                 // The toggle is tinted through its background tint list, using the theme's switch
                 // tint color id resolved to a single color.
-                switchCompat.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(currentTheme.getSwitchTintColor())));
+                checkBox.setBackgroundTintList(ColorStateList.valueOf(resources.getColor(currentTheme.getSwitchTintColor())));
 
             }
         }
@@ -211,7 +206,7 @@ public class ThemeHelper {
 
 
     // Loads the gif matching the weather condition, with the theme's placeholder while it loads
-    private static void loadWeatherImage(WeatherCondition weatherCondition, Theme currentTheme, Context context, ThemeListener listner, ImageView imageView, List<GifItem> gifItems) {
+    private static void loadWeatherImage(WeatherCondition weatherCondition, Theme currentTheme, Context context, ThemeListener listener, ImageView imageView, List<GifItem> gifItems) {
 
         // The condition is matched to a gif by name. A toString of "PARTLY_CLOUDY_NIGHT" becomes
         // "partly cloudy night", which must equal GifItem.getName() exactly, case included.
@@ -291,7 +286,7 @@ public class ThemeHelper {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            listner.onThemeChanged();
+                            listener.onThemeChanged();
 
                             return false;
                         }
@@ -311,7 +306,7 @@ public class ThemeHelper {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            listner.onThemeChanged();
+                            listener.onThemeChanged();
 
                             return false;
                         }

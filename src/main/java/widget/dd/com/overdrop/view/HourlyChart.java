@@ -110,7 +110,7 @@ public class HourlyChart extends View {
     private float xTextSize;
     private final Rect textBounds;
     private final ArrayList<PointF> points;
-    private IconDrawer iconChart;
+    private IconDrawer iconDrawer;
     private int nextDataIndex;
     private int columnWidth;
     private float lastTouchX;
@@ -249,8 +249,8 @@ public class HourlyChart extends View {
 
                 // Only the bounds are set here. The IconDrawer does the drawing and also receives
                 // the rectangle and the data point.
-                if (iconChart != null)
-                    iconChart.draw(canvas, drawable, iconRect, data.get(i));
+                if (iconDrawer != null)
+                    iconDrawer.draw(canvas, drawable, iconRect, data.get(i));
             }
         }
     }
@@ -326,7 +326,7 @@ public class HourlyChart extends View {
         super.draw(canvas);
 
         // Nothing is drawn until an icon drawer is set and there is data.
-        if (canvas == null || iconChart == null || data.isEmpty()) return;
+        if (canvas == null || iconDrawer == null || data.isEmpty()) return;
 
         drawGridLines(canvas);
 
@@ -350,7 +350,7 @@ public class HourlyChart extends View {
     }
 
     public final IconDrawer getIconChart() {
-        return iconChart;
+        return iconDrawer;
     }
 
     public final int getIconTint() {
@@ -411,7 +411,7 @@ public class HourlyChart extends View {
 
     public final void setIconChart(IconDrawer iconDrawer) {
         invalidate();
-        this.iconChart = iconDrawer;
+        this.iconDrawer = iconDrawer;
     }
 
     public final void setIconTint(int v) {

@@ -19,23 +19,23 @@ public final class WeatherDataLoader {
 
     private final WidgetConfigDatabase database;
     private final ArrayList<Object> weatherItems;
-    private final LocationTracker gpsTracker;
-    private final WeatherCallbacks weatherCompleteResponse;
+    private final LocationTracker locationTracker;
+    private final WeatherCallbacks weatherCallbacks;
     private final AddressListener locationObserver;
     private final LocationUiListener locationUiObserver;
 
-    public WeatherDataLoader(WeatherCallbacks weatherCompleteResponse,
+    public WeatherDataLoader(WeatherCallbacks weatherCallbacks,
                              AddressListener locationObserver,
                              LocationUiListener locationUiObserver) {
-        this.weatherCompleteResponse = weatherCompleteResponse;
+        this.weatherCallbacks = weatherCallbacks;
         this.locationObserver = locationObserver;
         this.locationUiObserver = locationUiObserver;
         database = BaseApplication.getInstance().getConfigDatabase();
-        gpsTracker = BaseApplication.getInstance().getLocationTracker();
+        locationTracker = BaseApplication.getInstance().getLocationTracker();
         // Both observers are registered here, and registerListeners adds them again after
         // unregisterListeners.
-        gpsTracker.addObserver(locationObserver);
-        gpsTracker.addUiObserver(locationUiObserver);
+        locationTracker.addObserver(locationObserver);
+        locationTracker.addUiObserver(locationUiObserver);
         weatherItems = new ArrayList<>();
     }
 
@@ -49,21 +49,21 @@ public final class WeatherDataLoader {
     public final void loadWeather(double latitude, double longitude) {
         // The callbacks object must also implement WeatherDataListener, or this cast throws
         // ClassCastException.
-        WeatherApi.fetchForecast(latitude, longitude, database.getUnits(), (WeatherDataListener) weatherCompleteResponse);
+        WeatherApi.fetchForecast(latitude, longitude, database.getUnits(), (WeatherDataListener) weatherCallbacks);
     }
 
     public final void startLocationUpdates() {
-        gpsTracker.startLocationUpdates();
+        locationTracker.startLocationUpdates();
     }
 
     public final void registerListeners() {
-        gpsTracker.addObserver(locationObserver);
-        gpsTracker.addUiObserver(locationUiObserver);
+        locationTracker.addObserver(locationObserver);
+        locationTracker.addUiObserver(locationUiObserver);
     }
 
     public final void unregisterListeners() {
         // Removes both observers; registerListeners restores them.
-        gpsTracker.removeObserver(locationObserver);
-        gpsTracker.removeUiObserver(locationUiObserver);
+        locationTracker.removeObserver(locationObserver);
+        locationTracker.removeUiObserver(locationUiObserver);
     }
 }
