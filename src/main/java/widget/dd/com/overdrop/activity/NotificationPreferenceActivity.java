@@ -28,8 +28,8 @@ import widget.dd.com.overdrop.weather.WeatherCondition;
 
 /**
  * Preview of the weather notification. The selected NotificationTheme is applied to a sample
- * layout inside preview_wrapper. The layout is compact or expanded depending on the hourly forecast
- * preference.
+ * layout inside preview_wrapper. The layout is compact or expanded depending on the hourly
+ * forecast preference.
  */
 public final class NotificationPreferenceActivity extends ThemedActivity {
     private HashMap viewCache;

@@ -273,7 +273,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        // The XML must be loaded first, because every findPreference(key) lookup below depends on it.
+        // The XML must be loaded first, because every findPreference lookup below depends on it.
         setPreferencesFromResource(R.xml.settings_preferences, rootKey);
         updateListSummary("key2");
         updateListSummary("key4");
@@ -364,7 +364,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     /**
-     * Cases that break fall through to startActivity(intent), which launches the intent built for them. The
+     * Cases that break fall through to startActivity, which launches the intent built for them. The
      * other cases handle the click themselves. Unknown keys are consumed with no action.
      */
     @Override

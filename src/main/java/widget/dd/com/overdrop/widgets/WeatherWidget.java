@@ -173,7 +173,7 @@ public final class WeatherWidget extends WidgetCanvas implements WidgetRenderer 
     public void onCurrentWeather(CurrentWeather weather) {
         this.weatherIcon = weather.getDefaultIcon();
         conditionText = weather.getSummary();
-        // The degree sign is appended to the raw weatherIcon value.
+        // The degree sign is appended to the raw temperature value.
         temperatureText = weather.getTemperature() + "°";
     }
 
