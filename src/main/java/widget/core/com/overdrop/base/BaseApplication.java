@@ -53,6 +53,10 @@ public class BaseApplication extends Application {
         return configDatabase.getSecondaryAddress();
     }
 
+    private Address firstOrFallback(List<Address> addresses) {
+        return addresses != null && addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
+    }
+
     /**
      * Rounds to the nearest pixel. For example, at density 2.0, 16 dp gives 32 px, and 10.3 dp
      * gives 20.6 px, which rounds to 21.
@@ -86,7 +90,7 @@ public class BaseApplication extends Application {
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 5);
             // Takes the first of up to 5 matches. With no match (an empty or null list), or on
             // IOException, it falls back to the secondary address, which may be null.
-            result = addresses != null && addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
+            result = firstOrFallback(addresses);
         } catch (IOException e) {
             e.printStackTrace();
             result = getFallbackAddress();
@@ -109,7 +113,7 @@ public class BaseApplication extends Application {
 
         try {
             List<Address> addresses = geocoder.getFromLocationName(cityName, 5);
-            result = addresses != null && addresses.size() > 0 ? addresses.get(0) : getFallbackAddress();
+            result = firstOrFallback(addresses);
         } catch (IOException e) {
             e.printStackTrace();
             result = getFallbackAddress();

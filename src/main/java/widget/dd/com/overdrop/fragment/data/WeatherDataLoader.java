@@ -34,8 +34,7 @@ public final class WeatherDataLoader {
         locationTracker = BaseApplication.getInstance().getLocationTracker();
         // Both observers are registered here, and registerListeners adds them again after
         // unregisterListeners.
-        locationTracker.addObserver(locationObserver);
-        locationTracker.addUiObserver(locationUiObserver);
+        registerListeners();
         weatherItems = new ArrayList<>();
     }
 
